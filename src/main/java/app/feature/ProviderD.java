@@ -1,0 +1,8 @@
+package app.feature;
+
+import track.PageTrackEvent;
+
+/**
+ * Has no members of its own; all behavior comes from PageTrackEvent.
+ */
+public final class ProviderD extends PageTrackEvent {}

@@ -1,0 +1,21 @@
+package app.image;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+public final class DrawableImageTarget extends ViewTarget<Drawable> {
+    public DrawableImageTarget(View view) {
+        super(view);
+    }
+
+    /**
+     * A null resource clears the image; a non-ImageView view throws ClassCastException.
+     */
+    @Override
+    public final void setResource(@Nullable Drawable resource) {
+        ((ImageView) this.view).setImageDrawable(resource);
+    }
+}

@@ -1,0 +1,66 @@
+package app.sqladapter;
+
+import serialize.DateAdapter;
+
+import java.sql.Date;
+
+/**
+ * Holds the java.sql factories, or nulls when java.sql.Date cannot be loaded. Callers must check
+ * SQL_TYPES_SUPPORTED or null before registering them.
+ */
+public final class SqlTypeAdapters {
+    public static final boolean SQL_TYPES_SUPPORTED;
+    public static SqlDateFactory DATE_FACTORY = null;
+    public static SqlTimestampFactory TIMESTAMP_FACTORY = null;
+    public static SqlDateTypeAdapter.SqlDateTypeAdapterFactory SQL_DATE_FACTORY = null;
+    public static SqlTimeTypeAdapter.SqlTimeTypeAdapterFactory SQL_TIME_FACTORY = null;
+    public static SqlTimestampTypeAdapter.SqlTimestampTypeAdapterFactory SQL_TIMESTAMP_FACTORY = null;
+
+    public static final class SqlDateFactory extends DateAdapter.TypeAdapterFactoryBase<Date> {
+        SqlDateFactory() {
+            super(Date.class);
+        }
+
+        @Override // serialize.DateAdapter.TypeAdapterFactoryBase
+        public final Date convert(java.util.Date date) {
+            // Keeps only the epoch millis of the parsed java.util.Date.
+            return new java.sql.Date(date.getTime());
+        }
+    }
+
+    public static final class SqlTimestampFactory extends DateAdapter.TypeAdapterFactoryBase<java.sql.Timestamp> {
+        SqlTimestampFactory() {
+            super(java.sql.Timestamp.class);
+        }
+
+        @Override // serialize.DateAdapter.TypeAdapterFactoryBase
+        public final java.sql.Timestamp convert(java.util.Date date) {
+            // Nanos are derived from the millis only.
+            return new java.sql.Timestamp(date.getTime());
+        }
+    }
+
+    static {
+        boolean z = false;
+        try {
+            // A failed lookup leaves SQL_TYPES_SUPPORTED false and every factory null.
+            Class.forName("java.sql.Date");
+            z = true;
+        } catch (ClassNotFoundException unused) {
+        }
+        SQL_TYPES_SUPPORTED = z;
+        if (z) {
+            DATE_FACTORY = new SqlDateFactory();
+            TIMESTAMP_FACTORY = new SqlTimestampFactory();
+            SQL_DATE_FACTORY = SqlDateTypeAdapter.FACTORY;
+            SQL_TIME_FACTORY = SqlTimeTypeAdapter.FACTORY;
+            SQL_TIMESTAMP_FACTORY = SqlTimestampTypeAdapter.FACTORY;
+        } else {
+            DATE_FACTORY = null;
+            TIMESTAMP_FACTORY = null;
+            SQL_DATE_FACTORY = null;
+            SQL_TIME_FACTORY = null;
+            SQL_TIMESTAMP_FACTORY = null;
+        }
+    }
+}

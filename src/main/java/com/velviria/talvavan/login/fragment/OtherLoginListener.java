@@ -1,0 +1,6 @@
+package com.velviria.talvavan.login.fragment;
+
+import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
+
+public final class OtherLoginListener implements ShanYanCustomInterface {
+}

@@ -1,0 +1,12 @@
+package evvora;
+
+import oms.mmc.versionhelper.VersionPayListener;
+
+public abstract class EvvoRaBase extends anetwork.channel.stat.a_2 {
+
+	/**
+	 * Public so subclasses and callers can assign the listener directly.
+	 */
+	public VersionPayListener payListener;
+	
+}

@@ -1,0 +1,37 @@
+package guide;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+public final class DelayedHandler extends Handler {
+    public final GuideController guide;
+
+    public DelayedHandler(GuideController guide, Looper l, Callback c) {
+        super(l, c);
+        this.guide = guide;
+    }
+
+    /**
+     * Message 1002 must always pass through, since only its handling sets started.
+     */
+    @Override
+    public final void dispatchMessage(Message msg) {
+        // 未开始前,除 1002 外的消息按原定时间重新投递
+        if (!this.guide.started && 1002 != msg.what) {
+            // The first repost stores one ms before the original time in "atTime"; later reposts
+            // reuse it, so the time does not drift.
+            long time = msg.getData().getLong("atTime", msg.getWhen() - 1);
+
+            Message newMsg = Message.obtain(msg);
+            newMsg.getData().putLong("atTime", time);
+
+            // That time is already past, so the message comes back on the next pass until started
+            // is true.
+            this.sendMessageAtTime(newMsg, time);
+        } else {
+            super.dispatchMessage(msg);
+        }
+
+    }
+}

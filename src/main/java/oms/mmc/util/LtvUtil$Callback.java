@@ -1,0 +1,5 @@
+package oms.mmc.util;
+
+public interface LtvUtil$Callback {
+    void onFinish(String ltv);
+}

@@ -1,0 +1,58 @@
+package oms.mmc.util;
+
+import com.tencent.mmkv.MMKV;
+
+public final class MmkvUtil {
+    // 单例模式：双重检查锁定
+    public static MmkvUtil instance;
+    // MMKV实例
+    public static MMKV mmkv;
+
+    // 设置默认mmkv
+    public MmkvUtil() {
+        mmkv = MMKV.c();
+    }
+
+
+    // 作用：存储数据，(如: MmkvUtil.put("key","value"))
+    // 局限：统一类型
+    @Deprecated
+    public static void put(String key, Object value) {
+        // 执行操作
+        if (value instanceof String) {
+            mmkv.i(key, (String) value);
+        } else if (value instanceof Integer) {
+            mmkv.e((int) value, key);
+        } else if (value instanceof Boolean) {
+            mmkv.j(key, (boolean) value);
+        } else if (value instanceof Float) {
+            mmkv.g(key, (float) value);
+        } else if (value instanceof Long) {
+            mmkv.h(key, (long) value);
+        } else if (value instanceof Double) {
+            mmkv.f(key, (double) value);
+        } else if (value instanceof byte[]) {
+            mmkv.k(key, (byte[]) value);
+        } else {
+            // 兜底：存储为字符串
+            mmkv.i(key, value.toString());
+        }
+    }
+
+    // 作用：读取数据，(如: MmkvUtil.get("key"))
+    // 局限：统一类型
+    @Deprecated
+    public static Object get(String key) {
+        return mmkv.b(key, "");
+    }
+
+    public static void getInstance() {
+        if (instance == null) {
+            synchronized (MmkvUtil.class) {
+                if (instance == null) {
+                    instance = new MmkvUtil();
+                }
+            }
+        }
+    }
+}
