@@ -21,13 +21,13 @@ public final class LogFlushTask implements Runnable {
         try {
             String log = DataPickCache.getInstance().preferences.getString("logStr", "");
             String cachedLog = DataPickCache.getInstance().preferences.getString("logStrCache", "");
-            uploader.uploading = true;
-            uploader.pendingLogs.clear();
+            uploader.enabled = true;
+            uploader.pending.clear();
             // The stored logs are wiped before any upload is attempted.
             DataPickCache.getInstance().clear();
             String allLogs = log + cachedLog;
             if (!TextUtils.isEmpty(allLogs)) {
-                LogUploader.upload(allLogs);
+                LogUploader.uploadLog(allLogs);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -94,18 +94,18 @@ public class LogManager {
         this.appVersion = versionName;
         Context context2 = com.google.gson.internal.e_2.a;
         // channel lookup falls through several keys until one is set
-        channel2 = MMCUtil.getConfigValue(context2, "BIGDATA_CHANNEL");
+        channel2 = MMCUtil.readAppProperty(context2, "BIGDATA_CHANNEL");
         if (channel2 == null || channel2.isEmpty()) {
-            channel2 = MMCUtil.getConfigValue(context2, "UMENG_CHANNEL");
+            channel2 = MMCUtil.readAppProperty(context2, "UMENG_CHANNEL");
         }
         if (channel2 == null || channel2.isEmpty()) {
-            channel2 = MMCUtil.getChannelValue(context2, "UMENG_CHANNEL");
+            channel2 = MMCUtil.getMetaDataValue(context2, "UMENG_CHANNEL");
         }
         if (TextUtils.isEmpty(channel2)) {
-            channel2 = MMCUtil.getConfigValue(context2, "LINGJI_CHANNEL");
+            channel2 = MMCUtil.readAppProperty(context2, "LINGJI_CHANNEL");
         }
         if (channel2 == null || channel2.isEmpty()) {
-            channel2 = MMCUtil.getChannelValue(context2, "APP_CHANNEL");
+            channel2 = MMCUtil.getMetaDataValue(context2, "APP_CHANNEL");
         }
         if (channel2 == null || channel2.isEmpty()) {
             // def_channel is the last fallback. After the next check the channel is never null, at
@@ -116,7 +116,7 @@ public class LogManager {
             channel2 = "";
         }
         this.channel = channel2;
-        this.equipmentId = oms.mmc.util.DeviceIdUtil.getDeviceId(com.google.gson.internal.e_2.a);
+        this.equipmentId = oms.mmc.util.DeviceUtil.getDeviceId(com.google.gson.internal.e_2.a);
         Context context3 = com.google.gson.internal.e_2.a;
         try {
             // If this throws, the http.agent system property is used instead, and that may be
@@ -133,7 +133,7 @@ public class LogManager {
             // "" and stores nothing.
             imei2 = DataPickPrefs.getInstance().preferences.getString("android_id", "");
             if (TextUtils.isEmpty(imei2)) {
-                imei2 = oms.mmc.util.DeviceIdUtil.getAndroidId(context4);
+                imei2 = oms.mmc.util.DeviceUtil.getAndroidId(context4);
                 DataPickPrefs.getInstance().preferences.edit().putString("android_id", imei2).apply();
             }
         } catch (Exception e2) {
@@ -194,9 +194,9 @@ public class LogManager {
         // When e_2.a is null, no uploader is created and sender stays null.
         if (com.google.gson.internal.e_2.a != null) {
             LogUploader logUploader = new LogUploader();
-            logUploader.uploading = false;
+            logUploader.enabled = false;
             logUploader.lock = new ReentrantLock();
-            logUploader.pendingLogs = new CopyOnWriteArrayList<>();
+            logUploader.pending = new CopyOnWriteArrayList<>();
             if (logUploader.scheduler == null) {
                 logUploader.scheduler = Executors.newSingleThreadScheduledExecutor();
             }
@@ -465,7 +465,7 @@ public class LogManager {
             jSONObject.put("android_id", androidId);
             jSONObject.put("mac", macAddress);
             // The equipment id is fetched again for every log rather than taken from equipmentId.
-            jSONObject.put("$equipment_id", oms.mmc.util.DeviceIdUtil.getDeviceId(com.google.gson.internal.e_2.a));
+            jSONObject.put("$equipment_id", oms.mmc.util.DeviceUtil.getDeviceId(com.google.gson.internal.e_2.a));
             jSONObject.put("$phone", "");
             jSONObject.put("$sku_good_id", "");
         }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import app.cache.DataPickCache;
 import app.net.CallResult;
 import callback.HttpCallback;
-import http.HttpHelper;
+import http.mmc.MMCHttp;
 import oms.mmc.util.AesUtil;
 import settings.AppSettings;
 
@@ -84,7 +84,7 @@ public final class LogUploader {
             if (scheduler != null && scheduler.isTerminated()) {
                 scheduler = null;
                 scheduler = Executors.newSingleThreadScheduledExecutor();
-                scheduler.scheduleAtFixedRate(new LogFlushTask(this), SCHEDULE_INTERVAL, SCHEDULE_INTERVAL, TimeUnit.SECONDS);
+                scheduler.scheduleAtFixedRate(new LogFlushTask(LogManager.getInstance()), SCHEDULE_INTERVAL, SCHEDULE_INTERVAL, TimeUnit.SECONDS);
             }
         }
         // A previously failed payload goes first, followed by the new lines.
@@ -101,7 +101,7 @@ public final class LogUploader {
             return;
         }
 
-        ((PostRequest) ((PostRequest) HttpHelper.postRequest("https://sdk-log.example/")
+        ((PostRequest) ((PostRequest) MMCHttp.postRequest("https://sdk-log.example/")
                 .upString(AesUtil.encrypt("AES/CBC/PKCS5Padding", str))).cacheMode(CacheMode.NO_CACHE))
                 .execute(new HttpCallback() {
             @Override

@@ -32,7 +32,7 @@ public final class TipButtonClickListener implements TagFlowLayout.OnTagClickLis
 		// The dispatcher is shared, so it is re-enabled before every action.
 		dispatcher.setEnabled(true);
 		// The application context is passed because the dialog finishes right after this call.
-		dispatcher.action(dialog.getApplicationContext(), button.action, button.actioncontent);
+		dispatcher.dispatch(dialog.getApplicationContext(), button.action, button.actioncontent);
 		dialog.finish();
 		// Returning true consumes the click.
 		return true;

@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.google.gson.internal.e_2;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -27,15 +28,18 @@ import oms.mmc.util.MMCConstants;
 import oms.mmc.util.MMCUtil;
 import oms.mmc.util.MmkvUtil;
 import oms.mmc.util.StringUtil;
+import oms.mmc.h5lib.H5LibManager;
 import evvora.VersionHelper;
 
 public class MMCApplication extends Application {
-    public VersionHelper mmcConfig;
+    public VersionHelper versionHelper;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        MMKV.m(this);
+        e_2.a = this;
+        MMKV.initialize(this);
+        H5LibManager.getInstance().init(this);
         MmkvUtil.getInstance();
         // 更新相关
         SharedPreferences preferences = this.getSharedPreferences("update_data", Context.MODE_PRIVATE);
@@ -141,6 +145,6 @@ public class MMCApplication extends Application {
 
         VersionHelper helper = new VersionHelper();
         new HashMap<String, String>();
-        mmcConfig = helper;
+        versionHelper = helper;
     }
 }

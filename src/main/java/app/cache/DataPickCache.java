@@ -41,4 +41,13 @@ public final class DataPickCache {
                 .apply();
     }
 
+    /**
+     * Empties the stored logs, both the failed upload ("logStr") and the rolling copy ("logStrCache").
+     */
+    public final void clear() {
+        preferences.edit()
+                .putString("logStr", "")
+                .putString("logStrCache", "")
+                .apply();
+    }
 }

@@ -74,14 +74,14 @@ public final class CouponAdapter extends BaseAdapter {
             // followed by unit.
             float couponPrice = Math.min(model.getSave(), model.getMaxSave());
             Spanny spanny = new Spanny();
-            spanny.b(priceFormat.format(couponPrice), new RelativeSizeSpan(2.0F));
-            spanny.a(this.unit);
+            spanny.appendRelativeSize(priceFormat.format(couponPrice), new RelativeSizeSpan(2.0F));
+            spanny.appendText(this.unit);
             holder.saleView.setText(spanny);
         } else if ("discount".equals(couponType)) {
             // A discount of 0 shows the free label instead of a number.
             if (model.getDiscount() == 0.0F) {
                 Spanny spanny = new Spanny();
-                spanny.b(parent.getContext().getString(R.string.pay_coupon_free), new RelativeSizeSpan(2.0F));
+                spanny.appendRelativeSize(parent.getContext().getString(R.string.pay_coupon_free), new RelativeSizeSpan(2.0F));
                 holder.saleView.setText(spanny);
             } else {
                 float discountRate = model.getDiscount();
@@ -93,15 +93,15 @@ public final class CouponAdapter extends BaseAdapter {
                 }
 
                 Spanny spanny = new Spanny();
-                spanny.b(priceFormat.format((double) discountRate), new RelativeSizeSpan(2.0F));
-                spanny.a("\u6298");
+                spanny.appendRelativeSize(priceFormat.format((double) discountRate), new RelativeSizeSpan(2.0F));
+                spanny.appendText("\u6298");
                 holder.saleView.setText(spanny);
             }
         } else if ("save".equals(couponType)) {
             float couponPrice = Math.min(model.getSave(), model.getMaxSave());
             Spanny spanny = new Spanny();
-            spanny.b(priceFormat.format(couponPrice), new RelativeSizeSpan(2.0F));
-            spanny.a(this.unit);
+            spanny.appendRelativeSize(priceFormat.format(couponPrice), new RelativeSizeSpan(2.0F));
+            spanny.appendText(this.unit);
             holder.saleView.setText(spanny);
         } else {
             // Unknown types clear the text, since a recycled row may still hold an older coupon's

@@ -2,10 +2,9 @@ package app.image;
 
 import androidx.annotation.NonNull;
 
-import app.util.DimensionUtil;
-
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.util.Util;
 
 @Deprecated
 public abstract class SizedImageTarget<Z> extends BaseImageTarget<Z> {
@@ -27,7 +26,7 @@ public abstract class SizedImageTarget<Z> extends BaseImageTarget<Z> {
         int height = this.height;
 
         // Valid means both dimensions positive or SIZE_ORIGINAL.
-        if (!DimensionUtil.isValidSize(width, height)) {
+        if (!Util.isValidDimensions(width, height)) {
             throw new IllegalArgumentException(
                     "Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
                             + " width: "

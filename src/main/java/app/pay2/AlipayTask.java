@@ -35,6 +35,6 @@ public final class AlipayTask implements Runnable {
         // The handler receives the result map in msg.obj with what 1.
         msg.what = 1;
         msg.obj = result;
-        WxPayHelper.getHandler(manager).sendMessage(msg);
+        manager.handler.sendMessage(msg);
     }
 }

@@ -3,10 +3,9 @@ package app.pay2;
 import androidx.fragment.app.FragmentActivity;
 
 import analytics.LogManager;
-import app.feature.ClickTrackEvent;
-import app.feature.CustomTrackEvent;
+import track.PageTrackEvent;
 import app.support.AnalyticsConfig;
-import config.AppSettings;
+import settings.AppSettings;
 
 import com.talvavan.pay.model.CouponModel;
 
@@ -36,12 +35,12 @@ public final class PayAnalytics {
             map.put("$module", "支付模块");
             map.put(event, tag);
             if (com.google.gson.internal.e_2.a != null) {
-                AppSettings settings = AppSettings.DebugConfig.INSTANCE;
+                AppSettings settings = AppSettings.DebugConfig.config;
             }
-            ClickTrackEvent clickEvent = new ClickTrackEvent();
-            clickEvent.name = "$Click";
+            PageTrackEvent clickEvent = new PageTrackEvent();
+            clickEvent.pageName = "$Click";
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                clickEvent.put(entry.getKey(), entry.getValue());
+                clickEvent.putParam(entry.getKey(), entry.getValue());
             }
             // The map is only a staging area; the event already holds copies of the entries.
             map.clear();
@@ -76,12 +75,12 @@ public final class PayAnalytics {
             // The source is always reported as 新手优惠券.
             map.put("coupon_source", "新手优惠券");
             if (com.google.gson.internal.e_2.a != null) {
-                AppSettings settings = AppSettings.DebugConfig.INSTANCE;
+                AppSettings settings = AppSettings.DebugConfig.config;
             }
-            CustomTrackEvent customEvent = new CustomTrackEvent();
-            customEvent.name = "CouponEmploy";
+            PageTrackEvent customEvent = new PageTrackEvent();
+            customEvent.pageName = "CouponEmploy";
             for (Map.Entry<String, String> entry : map.entrySet()) {
-                customEvent.put(entry.getKey(), entry.getValue());
+                customEvent.putParam(entry.getKey(), entry.getValue());
             }
             map.clear();
             customEvent.track();

@@ -154,7 +154,7 @@ public final class WxPayHelper {
                 IWXAPI api = createWxApi(activity, wxAppId);
                 // The callback is attached before sendReq, so it is already in place when the
                 // result arrives.
-                WxPayCallbackHolder.SingletonHolder.INSTANCE.attach(activity, new WxPayCallback(payFragment));
+                WxPayCallbackHolder.SingletonHolder.instance.attach(activity, new WxPayCallback(payFragment));
                 api.sendReq(req);
             }
         } catch (Exception e) {

@@ -62,7 +62,6 @@ class CallbackWebViewClient(
         handler: SslErrorHandler?,
         error: SslError?
     ) {
-        super.onReceivedSslError(view, handler, error)
         // The handler is passed on so the caller chooses proceed or cancel.
         sslErrorHandler(handler)
     }

@@ -62,20 +62,20 @@ public final class MMCHttp {
 
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor("MMCHttp");
             // Full bodies are logged only when LogUtil.debug is set. Otherwise nothing is logged.
-            if (LogUtil.debug) {
+            if (LogUtil.enabled) {
                 HttpLoggingInterceptor.Level printLevel = HttpLoggingInterceptor.Level.BODY;
                 if (printLevel == null) {
                     throw new NullPointerException("level == null. Use Level.NONE instead.");
                 }
-                httpLoggingInterceptor.a = printLevel;
+                httpLoggingInterceptor.setPrintLevel(printLevel);
             } else {
                 HttpLoggingInterceptor.Level printLevel = HttpLoggingInterceptor.Level.NONE;
                 if (printLevel == null) {
                     throw new NullPointerException("level == null. Use Level.NONE instead.");
                 }
-                httpLoggingInterceptor.a = printLevel;
+                httpLoggingInterceptor.setPrintLevel(printLevel);
             }
-            httpLoggingInterceptor.b = Level.INFO;
+            httpLoggingInterceptor.setColorLevel(Level.INFO);
             builder.addInterceptor(httpLoggingInterceptor);
             http.okHttpClient = builder.build();
             instance = http;
@@ -86,11 +86,11 @@ public final class MMCHttp {
      * Both factories pass the url through MMCHostManage before building the request.
      */
     public static <T> GetRequest<T> getRequest(String url) {
-        return new GetRequest<>(MMCHostManage.b().a(url));
+        return new GetRequest<>(MMCHostManage.getInstance().replaceHost(url));
     }
 
     public static <T> PostRequest<T> postRequest(String url) {
-        return new PostRequest<>(MMCHostManage.b().a(url));
+        return new PostRequest<>(MMCHostManage.getInstance().replaceHost(url));
     }
 
     /**

@@ -15,8 +15,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import app.util.DimensionUtil;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -46,7 +44,7 @@ public class GlideImageLoader implements ImageLoader {
     public GlideImageLoader() {
         // Shared base options. Every loader clones them before changing anything, so loads never
         // alter this instance.
-        mOptions = ((RequestOptions) new RequestOptions().l(GifOptions.b, Boolean.TRUE)).n(false).d(DiskCacheStrategy.a);
+        mOptions = ((RequestOptions) new RequestOptions().set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     /**
@@ -65,14 +63,13 @@ public class GlideImageLoader implements ImageLoader {
      */
     @Override
     public void clearMemoryCache(Activity activity) {
-        Glide glide = Glide.b(activity);
-        char[] chars = DimensionUtil.CHAR_TABLE;
+        Glide glide = Glide.get(activity);
         // Throws when called on the main thread, so the cache clear below only ever runs on a
         // background thread.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalArgumentException("You must call this method on a background thread");
         }
-        glide.a.f.getDiskCache().clear();
+        glide.clearDiskCache();
     }
 
     /**
@@ -83,9 +80,9 @@ public class GlideImageLoader implements ImageLoader {
      */
     @Override
     public void loadDrawableResId(Activity activity, ImageView imageView, int drawableRes) {
-        RequestManager with = Glide.c(activity).b(activity);
+        RequestManager with = Glide.with(activity);
         Integer drawableRes1 = drawableRes;
-        with.a(Drawable.class).load(drawableRes1).w(imageView);
+        with.as(Drawable.class).load(drawableRes1).into(imageView);
     }
 
     /**
@@ -99,7 +96,7 @@ public class GlideImageLoader implements ImageLoader {
         RequestOptions options = (RequestOptions) mOptions.clone();
         // Only a positive defaultPic is applied here. Zero or a negative value leaves it unset.
         if (defaultPic > 0) {
-            options = (RequestOptions) ((RequestOptions) options.i(defaultPic)).e(defaultPic);
+            options = (RequestOptions) ((RequestOptions) options.placeholder(defaultPic)).error(defaultPic);
         }
         if (this.mLoadConfig != null && this.mLoadConfig.isLoadToCorner()) {
             RoundedCornerTransform bitmapTransformation = new RoundedCornerTransform();
@@ -108,21 +105,21 @@ public class GlideImageLoader implements ImageLoader {
                 // conversion the constructor does. A radius of 0 keeps the default of 8 dp.
                 bitmapTransformation.radius = this.mLoadConfig.getCornerRadius();
             }
-            options = (RequestOptions) options.o(bitmapTransformation, true);
+            options = (RequestOptions) options.transform(bitmapTransformation);
         }
         // Cleared after one use, so the config never carries over to the next load.
         this.mLoadConfig = null;
-        RequestManager with = Glide.c(activity).b(activity);
+        RequestManager with = Glide.with(activity);
         File file = new File(path);
 
-        with.a(Drawable.class).B(file).t(options).w(pathIv);
+        with.as(Drawable.class).load(file).apply(options).into(pathIv);
     }
 
     public void loadGif(Activity activity, ImageView imageView, int id) {
-        RequestManager with = Glide.c(activity).b(activity);
-        RequestBuilder<GifDrawable> drawableRequestBuilder = with.a(GifDrawable.class);
-        RequestBuilder<GifDrawable> gifRequest = drawableRequestBuilder.t(RequestManager.l);
-        gifRequest.load(id).w(imageView);
+        RequestManager with = Glide.with(activity);
+        RequestBuilder<GifDrawable> drawableRequestBuilder = with.as(GifDrawable.class);
+        RequestBuilder<GifDrawable> gifRequest = drawableRequestBuilder.apply(RequestOptions.decodeTypeOf(GifDrawable.class).lock());
+        gifRequest.load(id).into(imageView);
     }
 
     /**
@@ -133,16 +130,16 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void loadImageToBitmap(Activity activity, String path, final LoadImageCallback callback) {
         String replaceUrl = replaceEscape(path);
-        RequestManager with = Glide.c(activity).b(activity);
-        RequestBuilder<Bitmap> bitmapRequest = with.a(Bitmap.class).t(RequestManager.k);
-        RequestBuilder<Bitmap> load = bitmapRequest.B(replaceUrl);
-        load.x(new CallbackTarget(callback), load);
+        RequestManager with = Glide.with(activity);
+        RequestBuilder<Bitmap> bitmapRequest = with.as(Bitmap.class).apply(RequestOptions.decodeTypeOf(Bitmap.class).lock());
+        RequestBuilder<Bitmap> load = bitmapRequest.load(replaceUrl);
+        load.into(new CallbackTarget(callback));
     }
 
     public void loadImageToGif(Activity activity, int id, ImageView gifView) {
-        RequestManager with = Glide.c(activity).b(activity);
-        RequestBuilder<Drawable> drawableRequestBuilder = with.a(Drawable.class).load(id).y(new NoOpRequestListener());
-        drawableRequestBuilder.w(gifView);
+        RequestManager with = Glide.with(activity);
+        RequestBuilder<Drawable> drawableRequestBuilder = with.as(Drawable.class).load(id).listener(new NoOpRequestListener());
+        drawableRequestBuilder.into(gifView);
     }
 
     /**
@@ -159,9 +156,9 @@ public class GlideImageLoader implements ImageLoader {
         // A positive value uses that resource, a negative one falls back to base_def_img_rect, and
         // zero sets nothing. The same rule applies in the other URL loaders.
         if (defaultPic > 0) {
-            options = (RequestOptions) ((RequestOptions) options.i(defaultPic)).e(defaultPic);
+            options = (RequestOptions) ((RequestOptions) options.placeholder(defaultPic)).error(defaultPic);
         } else if (defaultPic != 0) {
-            options = (RequestOptions) ((RequestOptions) options.i(R.mipmap.base_def_img_rect)).e(R.mipmap.base_def_img_rect);
+            options = (RequestOptions) ((RequestOptions) options.placeholder(R.mipmap.base_def_img_rect)).error(R.mipmap.base_def_img_rect);
         }
         if (this.mLoadConfig != null && this.mLoadConfig.isLoadToCorner()) {
             RoundedCornerTransform bitmapTransformation;
@@ -176,13 +173,13 @@ public class GlideImageLoader implements ImageLoader {
             if (this.mLoadConfig.getCornerRadius() != 0) {
                 bitmapTransformation.radius = this.mLoadConfig.getCornerRadius();
             }
-            options = (RequestOptions) options.o(bitmapTransformation, true);
+            options = (RequestOptions) options.transform(bitmapTransformation);
         }
         this.mLoadConfig = null;
 
-        RequestManager with = Glide.c(activity).b(activity);
+        RequestManager with = Glide.with(activity);
         RequestBuilder<Drawable> load = with.load(replaceUrl);
-        load.t(options).w(pathIv);
+        load.apply(options).into(pathIv);
     }
 
     @Override
@@ -190,17 +187,17 @@ public class GlideImageLoader implements ImageLoader {
         String replaceUrl = replaceEscape(path);
         RequestOptions options = (RequestOptions) mOptions.clone();
         if (defaultPic > 0) {
-            options = (RequestOptions) options.i(defaultPic);
-            options = (RequestOptions) options.e(defaultPic);
+            options = (RequestOptions) options.placeholder(defaultPic);
+            options = (RequestOptions) options.error(defaultPic);
         } else if (defaultPic != 0) {
-            options = (RequestOptions) options.i(R.mipmap.base_def_img_rect);
-            options = (RequestOptions) options.e(R.mipmap.base_def_img_rect);
+            options = (RequestOptions) options.placeholder(R.mipmap.base_def_img_rect);
+            options = (RequestOptions) options.error(R.mipmap.base_def_img_rect);
         }
         // Always rounds with the default 8 dp radius, whatever LoadConfig is set.
-        options = (RequestOptions) options.o(new RoundedCornerTransform(), true);
-        RequestManager with = Glide.c(activity).b(activity);
+        options = (RequestOptions) options.transform(new RoundedCornerTransform());
+        RequestManager with = Glide.with(activity);
         RequestBuilder<Drawable> load = with.load(replaceUrl);
-        load.t(options).w(pathIv);
+        load.apply(options).into(pathIv);
     }
 
     public void loadUrlImageToCornerWithCrop(Activity activity, ImageView pathIv, String path, int defaultPic,
@@ -208,19 +205,19 @@ public class GlideImageLoader implements ImageLoader {
         String replaceUrl = replaceEscape(path);
         RequestOptions options = (RequestOptions) mOptions.clone();
         if (defaultPic > 0) {
-            options = (RequestOptions) options.i(defaultPic);
-            options = (RequestOptions) options.e(defaultPic);
+            options = (RequestOptions) options.placeholder(defaultPic);
+            options = (RequestOptions) options.error(defaultPic);
         } else if (defaultPic != 0) {
-            options = (RequestOptions) options.i(R.mipmap.base_def_img_rect);
-            options = (RequestOptions) options.e(R.mipmap.base_def_img_rect);
+            options = (RequestOptions) options.placeholder(R.mipmap.base_def_img_rect);
+            options = (RequestOptions) options.error(R.mipmap.base_def_img_rect);
         }
         // cornerRadius is in dp and is scaled by screen density in the constructor.
         RoundedCornerTransform bitmapTransformation = new RoundedCornerTransform(cornerRadius);
         bitmapTransformation.centerCrop = true;
-        options = (RequestOptions) options.o(bitmapTransformation, true);
-        RequestManager with = Glide.c(activity).b(activity);
+        options = (RequestOptions) options.transform(bitmapTransformation);
+        RequestManager with = Glide.with(activity);
         RequestBuilder<Drawable> load = with.load(replaceUrl);
-        load.t(options).w(pathIv);
+        load.apply(options).into(pathIv);
     }
 
     @Override
@@ -229,14 +226,14 @@ public class GlideImageLoader implements ImageLoader {
         String replaceUrl = replaceEscape(path);
         RequestOptions options = (RequestOptions) mOptions.clone();
         if (defaultPic > 0) {
-            options = (RequestOptions) ((RequestOptions) options.i(defaultPic)).e(defaultPic);
+            options = (RequestOptions) ((RequestOptions) options.placeholder(defaultPic)).error(defaultPic);
         } else if (defaultPic != 0) {
-            options = (RequestOptions) ((RequestOptions) options.i(R.mipmap.base_def_img_rect)).e(R.mipmap.base_def_img_rect);
+            options = (RequestOptions) ((RequestOptions) options.placeholder(R.mipmap.base_def_img_rect)).error(R.mipmap.base_def_img_rect);
         }
-        options = (RequestOptions) options.o(new RoundedCornerTransform(cornerRadius), true);
-        RequestManager with = Glide.c(activity).b(activity);
+        options = (RequestOptions) options.transform(new RoundedCornerTransform(cornerRadius));
+        RequestManager with = Glide.with(activity);
         RequestBuilder<Drawable> load = with.load(replaceUrl);
-        load.t(options).w(pathIv);
+        load.apply(options).into(pathIv);
     }
 
     @Override
@@ -244,17 +241,17 @@ public class GlideImageLoader implements ImageLoader {
         String replaceUrl = replaceEscape(path);
         RequestOptions options = (RequestOptions) mOptions.clone();
         if (defaultPic > 0) {
-            options = (RequestOptions) ((RequestOptions) options.i(defaultPic)).e(defaultPic);
+            options = (RequestOptions) ((RequestOptions) options.placeholder(defaultPic)).error(defaultPic);
             // Circle crop is applied only when defaultPic is non-zero. With zero, the image loads
             // uncropped.
-            options = (RequestOptions) options.p(DownsampleStrategy.b, new CircleCrop());
+            options = (RequestOptions) options.circleCrop();
         } else if (defaultPic != 0) {
-            options = (RequestOptions) ((RequestOptions) options.i(R.mipmap.base_def_img_rect)).e(R.mipmap.base_def_img_rect);
-            options = (RequestOptions) options.p(DownsampleStrategy.b, new CircleCrop());
+            options = (RequestOptions) ((RequestOptions) options.placeholder(R.mipmap.base_def_img_rect)).error(R.mipmap.base_def_img_rect);
+            options = (RequestOptions) options.circleCrop();
         }
-        RequestManager with = Glide.c(activity).b(activity);
+        RequestManager with = Glide.with(activity);
         RequestBuilder<Drawable> load = with.load(replaceUrl);
-        load.t(options).w(pathIv);
+        load.apply(options).into(pathIv);
     }
 
     @Override
@@ -279,7 +276,7 @@ public class GlideImageLoader implements ImageLoader {
         public final Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
             if (centerCrop) {
                 // Cropping first means the rounded corners land on the final visible bounds.
-                toTransform = TransformationUtils.b(pool, toTransform, outWidth, outHeight);
+                toTransform = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
                 return roundCorners(pool, toTransform);
             } else {
                 return roundCorners(pool, toTransform);

@@ -34,9 +34,10 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.net.CallResult;
 import callback.HttpCallback;
-import codec.Base64Encoder;
+import codec.ByteCodec;
 import errors.ErrorMessageParser;
-import http.RequestFactory;
+import http.mmc.MMCHttp;
+import app.fragment.click.ProductsListTypeToken;
 import oms.mmc.util.DeviceUtil;
 import oms.mmc.util.LogUtil;
 import oms.mmc.util.MMCUtil;
@@ -85,10 +86,15 @@ public final class OrderApi {
     public static HttpHeaders buildHmacHeaders(String url, String method, String path) {
         HttpHeaders headers = new HttpHeaders();
         if (TextUtils.isEmpty(hmacUsername) || TextUtils.isEmpty(hmacSecret)) {
+            // Read from the app's settings (assets/app.properties, else manifest meta-data).
+            hmacUsername = readSetting("PAY_HMAC_USERNAME");
+            hmacSecret = readSetting("PAY_HMAC_SECRET");
+        }
+        if (TextUtils.isEmpty(hmacUsername) || TextUtils.isEmpty(hmacSecret)) {
             throw new IllegalArgumentException("请设置hmac的相关信息");
         }
         // The Host header gets the value returned here, not the raw argument.
-        url = MMCHostManage.b().a(url);
+        url = MMCHostManage.getInstance().replaceHost(url);
         headers.put("Host", url);
         final Date newtime = new Date();
         // Locale.US keeps day and month names in English on any device. The GMT zone must match
@@ -119,8 +125,8 @@ public final class OrderApi {
             mac.init(HmacSHA1Key);
             final byte[] text = EncryptHeader.getBytes("UTF-8");
             final byte[] hmacBytes = mac.doFinal(text);
-            final char[] chars = Base64Encoder.CHARS;
-            final String HmacBase64 = Base64Encoder.encode(hmacBytes, hmacBytes.length);
+            final char[] chars = ByteCodec.CHARS;
+            final String HmacBase64 = ByteCodec.encode(hmacBytes, hmacBytes.length);
             final String HMacFormat = "hmac username=\"%1$s\",algorithm=\"%2$s\",headers=\"%3$s\",signature=\"%4$s\"";
             // The headers value "date request-line" lists the signed parts in the order they
             // appear in the signed text.
@@ -167,6 +173,15 @@ public final class OrderApi {
         return headers;
     }
 
+    private static String readSetting(String key) {
+        Context context = com.google.gson.internal.e_2.a;
+        if (context == null) {
+            return null;
+        }
+        String value = MMCUtil.readAppProperty(context, key);
+        return TextUtils.isEmpty(value) ? MMCUtil.getMetaDataValue(context, key) : value;
+    }
+
     public static String buildUrl(String url) {
         return buildUrlWithHost(url, getHost());
     }
@@ -185,7 +200,7 @@ public final class OrderApi {
      */
     public static <T> GetRequest<T> orderDetailRequest(Context context, String tag, String uuid, String userId) {
         final String path = "/order_app/orders/" + uuid;
-        final GetRequest<T> request = RequestFactory.getRequest(buildUrl(path));
+        final GetRequest<T> request = MMCHttp.getRequest(buildUrl(path));
         request.tag(tag);
         final String method = request.getMethod().toString();
         request.headers(buildHmacHeaders(getHost(), method, path));
@@ -215,7 +230,7 @@ public final class OrderApi {
      */
     public static void createOrder(Context context, OnDataCallBack callback, PayParams param, String tag) {
         String path = "/order_app/orders";
-        PostRequest request = RequestFactory.postRequest(buildUrl(path));
+        PostRequest request = MMCHttp.postRequest(buildUrl(path));
         request.tag(tag);
         String method = request.getMethod().toString();
         request.headers(buildHmacHeaders(getHost(), method, path));
@@ -223,7 +238,7 @@ public final class OrderApi {
         HttpParams httpParams = new HttpParams();
         httpParams.put("installation_id", param.getInstallationId()); //安装ID
         //将ProductString转为products
-        List<PayParams.Products> productList = (List<PayParams.Products>) JsonUtil.fromJson(param.getProductString(), new ProductListType().b);
+        List<PayParams.Products> productList = (List<PayParams.Products>) JsonUtil.fromJson(param.getProductString(), new ProductsListTypeToken().getType());
         JsonArray jsonArr = new JsonArray();
         for (PayParams.Products product : productList) {
             JsonObject mapJson = new JsonObject();
@@ -231,7 +246,7 @@ public final class OrderApi {
             if (product.getParameters() != null) {
                 mapJson.addProperty("parameters", product.getParameters().toString());
             }
-            jsonArr.a.add(mapJson);
+            jsonArr.add(mapJson);
         }
 
         httpParams.put("products", jsonArr.toString());
@@ -266,7 +281,7 @@ public final class OrderApi {
         if (param.getCustomAmount() != null) {
             // Compared as float. An amount of 0.01 is sent only when LogUtil.debug is on. Any
             // other non-null amount is always sent.
-            if (param.getCustomAmount().floatValue() == (float) 0.01 && LogUtil.debug) {
+            if (param.getCustomAmount().floatValue() == (float) 0.01 && LogUtil.enabled) {
                 httpParams.put("custom_amount", param.getCustomAmount().floatValue());
             } else if (param.getCustomAmount().floatValue() != (float) 0.01) {
                 httpParams.put("custom_amount", param.getCustomAmount().floatValue());
@@ -314,7 +329,7 @@ public final class OrderApi {
 
             InstallIdThenPayCallback then = new InstallIdThenPayCallback(activity, callback, param, tag);
             String path = "/order_app/installations";
-            PostRequest<String> request = RequestFactory.postRequest(buildUrl(path));
+            PostRequest<String> request = MMCHttp.postRequest(buildUrl(path));
             request.tag(tag);
             String method = request.getMethod().toString();
             request.headers(buildHmacHeaders(getHost(), method, path));
@@ -342,9 +357,9 @@ public final class OrderApi {
     public static void fetchCoupons(FragmentActivity activity, String tag,
                                     String userId, String appId, String prizeRule, String extend1,
                                     String extend2, String status, OnDataCallBack callback) {
-        final Type type = new CouponListType().b;
+        final Type type = new CouponListType().getType();
         String path = "/order_app/coupons";
-        GetRequest request = RequestFactory.getRequest(buildUrl(path));
+        GetRequest request = MMCHttp.getRequest(buildUrl(path));
         request.tag(tag);
         String method = request.getMethod().toString();
         request.headers(buildHmacHeaders(getHost(), method, path));
@@ -381,13 +396,13 @@ public final class OrderApi {
     }
 
     public static void chargeIap(Activity activity, String type,
-                                 String channelId, String orderId, HttpCallback<String> callback) {
+                                 String channelId, String orderId, HttpCallback callback) {
 
         // The host is read once, so the URL and the signature agree even if sandboxEnabled changes
         // between calls.
         String host = getHost();
         String url = buildUrlWithHost("/order_app/iap/charge", host);
-        PostRequest<String> request = RequestFactory.postRequest(url);
+        PostRequest<String> request = MMCHttp.postRequest(url);
         String path = "/order_app/iap/charge";
         String method = request.getMethod().toString();
         request.headers(buildHmacHeaders(host, method, path));
@@ -405,7 +420,7 @@ public final class OrderApi {
                                      OnDataCallBack callback) {
         // appId is part of the signed path. No query parameters are sent.
         String path = "/order_app/apps/" + appId + "/channels";
-        GetRequest request = RequestFactory.getRequest(buildUrl(path));
+        GetRequest request = MMCHttp.getRequest(buildUrl(path));
         request.tag(tag);
         String method = request.getMethod().toString();
         request.headers(buildHmacHeaders(getHost(), method, path));
@@ -417,7 +432,7 @@ public final class OrderApi {
                                          PayParams payParams, String tag) {
         // Ids are joined with "-". Example: ids a, b, c give "/order_app/products/a-b-c". An empty
         // list gives a path ending in "/".
-        List<PayParams.Products> list = (List<PayParams.Products>) JsonUtil.fromJson(payParams.getProductString(), new PayProductsListType().b);
+        List<PayParams.Products> list = (List<PayParams.Products>) JsonUtil.fromJson(payParams.getProductString(), new ProductsListTypeToken().getType());
         StringBuilder builder = new StringBuilder();
         for (int i = 0; i < list.size(); i++) {
             PayParams.Products product = list.get(i);
@@ -430,7 +445,7 @@ public final class OrderApi {
         String priceProductId = payParams.getPriceProductId();
         String priceType = payParams.getPriceType();
         String path = "/order_app/products/" + productIds;
-        GetRequest request = RequestFactory.getRequest(buildUrl(path));
+        GetRequest request = MMCHttp.getRequest(buildUrl(path));
         HttpParams httpParams = new HttpParams();
         if (!TextUtils.isEmpty(priceProductId) && !TextUtils.isEmpty(priceType)) {
             httpParams.put("price_product_id", priceProductId);
@@ -456,7 +471,7 @@ public final class OrderApi {
         String host = getHost();
         String path = "/order_app/google/order/upload";
         String url = buildUrlWithHost(path, host);
-        PostRequest<String> request = RequestFactory.postRequest(url);
+        PostRequest<String> request = MMCHttp.postRequest(url);
         request.headers(buildHmacHeaders(host, request.getMethod().toString(), path));
         request.headers(buildAppHeaders(activity));
         HttpParams httpParams = new HttpParams();
@@ -484,7 +499,7 @@ public final class OrderApi {
         httpParams.put("channel_id", channelId);
         httpParams.put("order_id", orderId);
         httpParams.put("out_trade_sn", outTradeSn);
-        httpParams.put("package_name", PackageUtil.getPackageInfo(activity, activity.getPackageName()).packageName);
+        httpParams.put("package_name", PackageUtil.getPackageInfo2(activity, activity.getPackageName()).packageName);
         // Unlike the other calls, these parameters are not passed through ParamEncryptor.
         request.params(httpParams);
         request.execute(new GooglePayUploadCallback());

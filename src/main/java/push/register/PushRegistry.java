@@ -1,7 +1,10 @@
 package push.register;
 
+import android.content.Context;
+
 import com.android.billingclient.api.i0_2;
 import com.velviria.core.action.messagehandle.IMessageHandlerBiz;
+import com.velviria.push.core.bizs.register.IRegister;
 import com.velviria.push.core.bizs.register.UmengRegister;
 
 import java.util.ArrayList;
@@ -28,5 +31,12 @@ public final class PushRegistry {
             }
         }
         return instance;
+    }
+
+    /** Registers every push service; MMCApplication calls this at start. */
+    public void register(Context context, String resourcePackageName) {
+        for (Object register : registers) {
+            ((IRegister) register).register(context, resourcePackageName);
+        }
     }
 }

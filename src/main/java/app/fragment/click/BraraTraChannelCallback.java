@@ -74,7 +74,7 @@ public final class BraraTraChannelCallback implements OnDataCallBack {
         braraTraFragment.channelListView.addHeaderView(viewInflate);
         braraTraFragment.channelListView.setAdapter(braraTraFragment.payListAdapter);
         braraTraFragment.channelListView.setOnItemClickListener(braraTraFragment.payListAdapter);
-        braraTraFragment.payListAdapter.onPosSelectCallback = new BraraTraPosSelectListener(braraTraFragment);
+        braraTraFragment.payListAdapter.posSelectCallback = new BraraTraPosSelectListener(braraTraFragment);
         // Both payMethod and channelId come from the entry at selectedIndex, so that index must be
         // below the filtered size.
         braraTraFragment.payMethod = ((PayChannelModel) braraTraFragment.payChannels.get(braraTraFragment.selectedIndex)).getMark();

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.talvavan.pay.R;
 import com.talvavan.pay.gm.BraraTraFragment;
 
-import app.callback.HttpCallback;
-import app.error.ErrorMessageParser;
+import callback.HttpCallback;
+import errors.ErrorMessageParser;
 import app.net.CallResult;
 
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public final class BraraTraChargeRequestCallback extends HttpCallback {
 
     @Override // app.callback.HttpCallback
     public final void onError(CallResult<String> callResult) {
-        int state = BraraTraFragment.DEFAULT_STATE;
+        int state = BraraTraFragment.DEFAULT_FLAG;
         BraraTraFragment braraTraFragment;
         braraTraFragment = this.fragment;
         // Loading is dismissed before parsing, so the dialog is gone on every path.
@@ -40,7 +40,7 @@ public final class BraraTraChargeRequestCallback extends HttpCallback {
         boolean zIsGoogleSub;
         braraTraFragment = this.fragment;
         try {
-            int state = BraraTraFragment.DEFAULT_STATE;
+            int state = BraraTraFragment.DEFAULT_FLAG;
             braraTraFragment.dismissLoading();
             // getString throws when "payment_id" is absent, which falls into the catch below.
             string = new JSONObject(callResult.data).getString("payment_id");
@@ -56,7 +56,7 @@ public final class BraraTraChargeRequestCallback extends HttpCallback {
             braraTraFragment.dismissLoading();
             return;
         }
-        BraraTraManager braraTraManager = BraraTraManager.SingletonHolder.INSTANCE;
+        BraraTraManager braraTraManager = BraraTraManager.SingletonHolder.instance;
         // The fragment itself is passed as the startPay callback. An exception from startPay is
         // caught and loading stops.
         try {

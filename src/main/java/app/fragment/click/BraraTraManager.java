@@ -10,6 +10,7 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.ProductDetails;
@@ -243,7 +244,7 @@ public final class BraraTraManager {
         // 2.点击购买时，首先需要和google建立连接
         billingClient.g(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(@NonNull com.android.billingclient.api.f_2 billingResult) {
+            public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
                 LogUtil.logInfo("braraTra", "----连接状态：" + billingResult.a + "----" + billingResult.b);
                 // Any non-zero billingResult.a fails both initCallback and payCallback.
                 if (billingResult.a == 0) {
@@ -269,8 +270,8 @@ public final class BraraTraManager {
                     ProductDetails productDetails = null;
                     // Cached details are matched where c equals productId. The first match
                     // launches at once without a network query.
-                    ProductDetailsCollector collector = ProductDetailsCollector.SingletonHolder.instance;
-                    for (ProductDetails details : (ArrayList<ProductDetails>) collector.productDetailsList) {
+                    ProductDetailsCollector collector = ProductDetailsCollector.SingletonHolder.INSTANCE;
+                    for (ProductDetails details : (ArrayList<ProductDetails>) collector.items) {
                         if (details.c.equals(productId)) {
                             productDetails = details;
                             break;
@@ -427,7 +428,7 @@ public final class BraraTraManager {
         OrderVerifyCallback callback = new OrderVerifyCallback(this, loadingDialog, purchase, purchaseToken, orderId);
         String host = OrderApi.getHost();
         // The same path string is used in the URL and the HMAC headers, so change both together.
-        PostRequest request = MMCHttp.postRequest(OrderApi.buildUrl("/order_oversea/iap/google", host));
+        PostRequest request = MMCHttp.postRequest(OrderApi.buildUrlWithHost("/order_oversea/iap/google", host));
         request.headers(OrderApi.buildHmacHeaders(host, request.getMethod().toString(), "/order_oversea/iap/google"));
         request.headers(OrderApi.buildAppHeaders(context));
         HttpParams params = new HttpParams();
@@ -479,7 +480,7 @@ public final class BraraTraManager {
     /**
      * 在主线程回调商品详情
      */
-    public static void dispatchProductDetails(ProductDetailsResponseListener listener, com.android.billingclient.api.f_2 billingResult, List productDetails) {
+    public static void dispatchProductDetails(ProductDetailsResponseListener listener, BillingResult billingResult, List productDetails) {
         // Runs directly when already on the main thread. Otherwise the call is posted to the main
         // looper.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {

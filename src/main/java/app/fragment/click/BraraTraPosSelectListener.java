@@ -8,7 +8,6 @@ import com.umeng.analytics.MobclickAgent;
 import app.pay2.PayAnalytics;
 import okhttp3.Call;
 import okhttp3.EventListener;
-import okhttp3.internal.Util;
 
 /**
  * The target's type depends on the role. For position callbacks it must be a BraraTraFragment, and as
@@ -43,6 +42,6 @@ public final class BraraTraPosSelectListener implements PayListAdapter.OnPosSele
 
     @Override // okhttp3.EventListener.Factory
     public final EventListener create(Call call) {
-        return Util.a((EventListener) this.target, call);
+        return (EventListener) this.target;
     }
 }

@@ -16,7 +16,7 @@ public final class BraraTraRefreshClickListener implements View.OnClickListener 
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int state = BraraTraFragment.DEFAULT_STATE;
+        int state = BraraTraFragment.DEFAULT_FLAG;
         this.fragment.requestOrder();
     }
 }

@@ -19,7 +19,7 @@ public final class BraraTraRetryClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int state = BraraTraFragment.DEFAULT_STATE;
+        int state = BraraTraFragment.DEFAULT_FLAG;
         BraraTraFragment braraTraFragment = this.fragment;
         // Sets state 1, with a fresh retry listener, before the new request. Its result then goes
         // to BraraTraChannelCallback.

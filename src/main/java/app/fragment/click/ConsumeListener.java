@@ -1,5 +1,6 @@
 package app.fragment.click;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.umeng.analytics.MobclickAgent;
 import oms.mmc.util.LogUtil;
@@ -17,7 +18,7 @@ public final class ConsumeListener implements ConsumeResponseListener {
     }
 
     @Override
-    public void onConsumeResponse(com.android.billingclient.api.f_2 billingResult, String purchaseToken) {
+    public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
         LogUtil.logInfo("braraTra", "---消耗：" + billingResult.a + "----" + purchaseToken);
         // 0 为成功
         if (billingResult.a == 0) {

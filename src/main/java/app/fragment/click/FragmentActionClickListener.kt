@@ -19,7 +19,7 @@ class FragmentActionClickListener constructor(val fragment: BaseFragment, val ac
                 val payFragment = fragment as BraraTraFragment
                 // The fail dialog is closed before the feedback handler gets the pay activity.
                 payFragment.failDialog.dismiss()
-                WxPayHelper.payEventHandler.onHandleFeedBack(payFragment.payActivity)
+                WxPayHelper.payEventHandler.onHandleFeedBack(payFragment.activity)
             }
 
             else -> {

@@ -8,7 +8,7 @@ import oms.mmc.h5lib.H5LibManager
 import oms.mmc.h5lib.R
 import oms.mmc.h5lib.ui.home.TabMineFragment
 import oms.mmc.h5lib.ui.web.H5WebActivity
-import app.webintent.WebIntentParamsFactory
+import app.webintent.createParams
 
 /**
  * Uses the same action codes as FragmentActionClickListener: 0 only closes the pay fail dialog,
@@ -34,7 +34,7 @@ private fun tabMineClick(fragment: TabMineFragment) {
     val intent = Intent(fragment.context, H5WebActivity::class.java)
     val manager = H5LibManager.getInstance()
     val params = manager.h5Config.let {
-        WebIntentParamsFactory.createParams(fragment, it,
+        fragment.createParams(it,
             fragment.resources.getString(R.string.mine_order_list_search_url)
         )
     }

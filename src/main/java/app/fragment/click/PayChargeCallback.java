@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.talvavan.pay.R;
 
-import app.callback.HttpCallback;
-import app.error.ErrorMessageParser;
+import callback.HttpCallback;
+import errors.ErrorMessageParser;
 import app.net.CallResult;
 
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public final class PayChargeCallback extends HttpCallback {
                     braraTraFlow.loadingDialog.dismiss();
                 }
                 zIsGoogleSub = braraTraFlow.params.isGoogleSub();
-                BraraTraManager braraTraManager = BraraTraManager.SingletonHolder.INSTANCE;
+                BraraTraManager braraTraManager = BraraTraManager.SingletonHolder.instance;
                 // Subscriptions pass the old subscription sku and token along with true. One-time
                 // buys pass null, null and false.
                 if (zIsGoogleSub) {

@@ -23,7 +23,7 @@ public final class ProductDetailsCallback implements ProductDetailsResponseListe
 
     @Override // com.android.billingclient.api.ProductDetailsResponseListener
     public final void onProductDetailsResponse(BillingResult billingResult, List list) {
-        int state = BraraTraFragment.DEFAULT_STATE;
+        int state = BraraTraFragment.DEFAULT_FLAG;
         BraraTraFragment braraTraFragment = this.fragment;
         // A null or empty list shows load state 2 and stops loading.
         if (list != null && list.size() > 0) {
@@ -31,16 +31,16 @@ public final class ProductDetailsCallback implements ProductDetailsResponseListe
             braraTraFragment.productDetails = productDetails;
             // A null first element returns without any error state.
             if (productDetails != null) {
-                braraTraFragment.productName = productDetails.e;
-                Pair pair = BraraTraManager.getPricePair(productDetails);
-                braraTraFragment.currency = (String) pair.first;
+                braraTraFragment.googleProductName = productDetails.e;
+                Pair pair = BraraTraManager.getPriceInfo(productDetails);
+                braraTraFragment.googlePriceFlag = (String) pair.first;
                 // The price comes in micro-units; show it with two decimals
                 float price = ((Long) pair.second).longValue() / 1E06F;
                 // Uses the default locale's format, so a German locale gives "4,99".
                 NumberFormat numberFormat = NumberFormat.getInstance();
                 numberFormat.setMaximumFractionDigits(2);
                 numberFormat.setMinimumFractionDigits(2);
-                braraTraFragment.priceText = numberFormat.format(price);
+                braraTraFragment.googlePriceValue = numberFormat.format(price);
                 braraTraFragment.refreshPriceView();
             }
             return;

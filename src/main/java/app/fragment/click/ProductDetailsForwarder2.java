@@ -1,5 +1,6 @@
 package app.fragment.click;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.talvavan.pay.gm.GmInitCallback;
 
@@ -19,7 +20,7 @@ public final class ProductDetailsForwarder2 implements ProductDetailsResponseLis
     }
 
     @Override
-    public void onProductDetailsResponse(com.android.billingclient.api.f_2 billingResult, List productDetails) {
+    public void onProductDetailsResponse(BillingResult billingResult, List productDetails) {
         // Goes through dispatchProductDetails, so listener always runs on the main thread,
         // whatever thread the reply arrives on.
         BraraTraManager.dispatchProductDetails(listener, billingResult, productDetails);

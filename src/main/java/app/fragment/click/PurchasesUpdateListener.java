@@ -2,6 +2,7 @@ package app.fragment.click;
 
 import androidx.annotation.Nullable;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.talvavan.pay.R;
@@ -22,7 +23,7 @@ public final class PurchasesUpdateListener implements PurchasesUpdatedListener {
     }
 
     @Override
-    public void onPurchasesUpdated(com.android.billingclient.api.f_2 billingResult, @Nullable List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
         //支付完成后回调方法
         if (purchases != null) {
             // Every returned purchase is uploaded before the result code is checked, so even

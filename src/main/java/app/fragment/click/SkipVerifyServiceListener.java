@@ -21,7 +21,7 @@ public final class SkipVerifyServiceListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         // Feedback opens only when WxPayHelper.payEventHandle is set. Otherwise the click only
         // records the event.
-        IPayEventHandle handle = WxPayHelper.payEventHandle;
+        IPayEventHandle handle = WxPayHelper.payEventHandler;
         if (handle != null) {
             handle.onHandleFeedBack(manager.activity);
         }

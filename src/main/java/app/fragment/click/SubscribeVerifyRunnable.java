@@ -52,11 +52,11 @@ public final class SubscribeVerifyRunnable implements Runnable {
         String host = OrderApi.getHost();
         // The URL and the signed headers must use the same path and host, or the signature will
         // not match the request.
-        PostRequest request = MMCHttp.post(OrderApi.buildUrl("/order_oversea/iap/google/subscribe", host));
+        PostRequest request = MMCHttp.postRequest(OrderApi.buildUrlWithHost("/order_oversea/iap/google/subscribe", host));
         // The signature covers host, HTTP method and path, so the request method must be fixed
         // before this line.
-        request.headers(OrderApi.buildSignHeaders(host, request.getMethod().toString(), "/order_oversea/iap/google/subscribe"));
-        request.headers(OrderApi.buildCommonHeaders(context));
+        request.headers(OrderApi.buildHmacHeaders(host, request.getMethod().toString(), "/order_oversea/iap/google/subscribe"));
+        request.headers(OrderApi.buildAppHeaders(context));
         HttpParams httpParams = new HttpParams();
         httpParams.put("purchase_token", str5, new boolean[0]);
         httpParams.put("channel_id", channelId, new boolean[0]);
@@ -65,7 +65,7 @@ public final class SubscribeVerifyRunnable implements Runnable {
         httpParams.put("payment_id", paymentId, new boolean[0]);
         httpParams.put("out_trade_sn", str6, new boolean[0]);
         // package_name is the app's own package, found through PackageUtil.
-        httpParams.put("package_name", PackageUtil.getPackageInfo(context, context.getPackageName()).packageName, new boolean[0]);
+        httpParams.put("package_name", PackageUtil.getPackageInfo2(context, context.getPackageName()).packageName, new boolean[0]);
         // All params are encrypted as one set. Params added after this line would not be sent.
         request.params(ParamEncryptor.encrypt(httpParams, Boolean.TRUE));
         // The callback receives the same purchase, dialog, token and trade number for its

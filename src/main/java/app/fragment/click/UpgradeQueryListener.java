@@ -2,6 +2,7 @@ package app.fragment.click;
 
 import android.app.Activity;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
@@ -24,7 +25,7 @@ public final class UpgradeQueryListener implements PurchasesResponseListener {
     }
 
     @Override
-    public void onQueryPurchasesResponse(com.android.billingclient.api.f_2 billingResult, List purchases) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List purchases) {
         // Only the first returned purchase is kept. With an empty list, lastPurchase from an
         // earlier query stays and is used below.
         if (!purchases.isEmpty()) {

@@ -10,7 +10,7 @@ import com.velviria.base.http.HttpListener;
 import com.velviria.talvavan.login.fragment.CancellationConfirmAgreementFragment.AgreementListener;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 import com.velviria.talvavan.login.http.AgreementInfo;
-import parser.ErrorMessageParser;
+import errors.ErrorMessageParser;
 import order.api.JsonUtil;
 import ui.toast.ToastManager;
 
@@ -41,7 +41,7 @@ public final class AgreementInfoCallback extends HttpCallback {
         if (LoginUIHelper.isContextGone(this.context)) return;
         this.uiHelper.dismissProgress();
 
-        ErrorMessageParser.ErrorInfo errorInfo = ErrorMessageParser.parse(error);
+        ErrorMessageParser.ParsedError errorInfo = ErrorMessageParser.parse(error);
         String errorMessage = errorInfo.message;
         this.toaster.showText(this.context, errorMessage);
     }
@@ -57,7 +57,7 @@ public final class AgreementInfoCallback extends HttpCallback {
         // called and no message is shown.
         try {
             JSONObject jsonObject = new JSONObject(success.data);
-            AgreementInfo info = (AgreementInfo) JsonUtil.gson.parse(AgreementInfo.class, jsonObject.getString("data"));
+            AgreementInfo info = JsonUtil.gson.fromJson(jsonObject.getString("data"), AgreementInfo.class);
             listener.onSuccess(info);
         } catch (JSONException e) {
             e.printStackTrace();

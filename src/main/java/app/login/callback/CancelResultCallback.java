@@ -9,7 +9,7 @@ import app.login.cancel.CancellationHttpListener;
 import app.net.CallResult;
 import com.velviria.base.http.HttpListener;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
-import parser.ErrorMessageParser;
+import errors.ErrorMessageParser;
 import ui.toast.ToastManager;
 
 import org.json.JSONException;
@@ -37,7 +37,7 @@ public final class CancelResultCallback extends HttpCallback {
         if (LoginUIHelper.isContextGone(this.context)) return;
         this.uiHelper.dismissProgress();
 
-        ErrorMessageParser.ErrorInfo errorInfo = ErrorMessageParser.parse(error);
+        ErrorMessageParser.ParsedError errorInfo = ErrorMessageParser.parse(error);
         String errorMessage = errorInfo.message;
         this.toaster.showText(this.context, errorMessage);
     }

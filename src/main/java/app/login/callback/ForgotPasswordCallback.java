@@ -8,7 +8,7 @@ import callback.HttpCallback;
 import app.net.CallResult;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
-import parser.ErrorMessageParser;
+import errors.ErrorMessageParser;
 import ui.toast.ToastManager;
 
 /**
@@ -33,7 +33,7 @@ public final class ForgotPasswordCallback extends HttpCallback {
             return;
         }
 
-        ErrorMessageParser.ErrorInfo errorInfo = ErrorMessageParser.parse(result);
+        ErrorMessageParser.ParsedError errorInfo = ErrorMessageParser.parse(result);
         String errorMessage = errorInfo.message;
         this.toaster.showText(this.context, errorMessage);
 

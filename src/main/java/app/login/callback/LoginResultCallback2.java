@@ -10,7 +10,7 @@ import com.velviria.talvavan.login.fragment.SendErrorFragment;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
 import com.umeng.analytics.MobclickAgent;
-import parser.ErrorMessageParser;
+import errors.ErrorMessageParser;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public final class LoginResultCallback2 extends HttpCallback {
         }
         this.uiHelper.dismissProgress();
 
-        ErrorMessageParser.ErrorInfo errorInfo = ErrorMessageParser.parse(result);
+        ErrorMessageParser.ParsedError errorInfo = ErrorMessageParser.parse(result);
 
         int code = errorInfo.code;
         if (code == 304025) {

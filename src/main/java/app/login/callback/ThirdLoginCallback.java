@@ -13,7 +13,7 @@ import com.velviria.talvavan.login.fragment.SendErrorFragment;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
-import parser.ErrorMessageParser;
+import errors.ErrorMessageParser;
 
 /**
  * 第三方登录网络请求结果回调
@@ -37,7 +37,7 @@ public final class ThirdLoginCallback extends HttpCallback {
         }
         this.uiHelper.dismissProgress();
 
-        ErrorMessageParser.ErrorInfo errorInfo = ErrorMessageParser.parse(error);
+        ErrorMessageParser.ParsedError errorInfo = ErrorMessageParser.parse(error);
 
         int code = errorInfo.code;
         // Only 304026, 304017 and 304025 open a dedicated page; any other code just passes the

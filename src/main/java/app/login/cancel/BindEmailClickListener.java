@@ -12,9 +12,9 @@ import com.lzy.okgo.request.PostRequest;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.fragment.BindEmailFragment;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
-import com.velviria.talvavan.login.http.LoginCrypto;
-import http.HttpRequests;
-import sign.RequestSigner;
+import com.velviria.talvavan.login.http.AesHelper;
+import http.mmc.MMCHttp;
+import order.api.OrderApi;
 import ui.toast.ToastManager;
 import login.validate.LoginValidator;
 
@@ -55,10 +55,10 @@ public final class BindEmailClickListener implements View.OnClickListener {
         if (LoginValidator.checkEmail(activity, email) && LoginValidator.checkVerifyCode(activity, code, true)) {
             loginUIHelper.showLoading(activity);
             BindEmailRequestCallback requestCallback = new BindEmailRequestCallback(loginUIHelper, activity, callback, toastManager);
-            PostRequest request = HttpRequests.post(com.android.billingclient.api.c0_2.a("/auth/user/email"));
+            PostRequest request = MMCHttp.postRequest(com.android.billingclient.api.c0_2.a("/auth/user/email"));
             // The signature covers the method and the path "/auth/user/email", which must match
             // the path passed to c0_2.a.
-            request.headers(RequestSigner.createHeaders(com.android.billingclient.api.c0_2.b(), request.getMethod().toString(),
+            request.headers(OrderApi.buildHmacHeaders(com.android.billingclient.api.c0_2.b(), request.getMethod().toString(),
                     "/auth/user/email"));
             request.headers("access_token", LoginMsgHandler.getInstance().getToken());
             // 邮箱以密文提交
@@ -73,7 +73,7 @@ public final class BindEmailClickListener implements View.OnClickListener {
             }
             // The email travels only inside the encrypted ciphertext, while the code is sent as
             // given.
-            request.params("ciphertext", LoginCrypto.encrypt(object.toString()), new boolean[0]);
+            request.params("ciphertext", AesHelper.encryptAes(object.toString()), new boolean[0]);
             request.params("code", code, new boolean[0]);
             request.execute(requestCallback);
         }

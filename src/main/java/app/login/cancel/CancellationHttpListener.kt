@@ -1,7 +1,7 @@
 package app.login.cancel
 
 import android.app.Activity
-import app.async.AsyncTaskError
+import asynctask.AsyncTaskError
 import app.http.HttpResponse
 import com.velviria.base.http.HttpListener
 import com.velviria.talvavan.login.core.LoginMsgHandler
@@ -9,7 +9,7 @@ import com.velviria.talvavan.login.fragment.CancellationConfirmFragment
 
 class CancellationHttpListener(
     private val fragment: CancellationConfirmFragment
-) : HttpListener {
+) : HttpListener<Any?> {
 
     /**
      * On success the user is logged out locally, then the host activity returns RESULT_OK and

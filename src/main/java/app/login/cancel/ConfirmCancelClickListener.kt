@@ -9,7 +9,7 @@ class ConfirmCancelClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        val loginUIHelper = fragment.mLoginUIHelper
+        val loginUIHelper = fragment.loginUIHelper
         // Requests a verification code for this account before cancellation can be submitted.
         loginUIHelper.sendVerifyCode(fragment.activity, null, null, account, true, fragment)
     }

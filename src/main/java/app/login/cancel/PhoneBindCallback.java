@@ -13,8 +13,8 @@ import com.velviria.talvavan.login.fragment.PhoneFragment;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.error.ErrorMessageParser;
-import app.http.HttpCallback;
+import errors.ErrorMessageParser;
+import callback.HttpCallback;
 import app.net.CallResult;
 
 /**

@@ -7,7 +7,7 @@ import com.android.billingclient.api.c0_2
 import com.bumptech.glide.load.data.mediastore.a_2
 import com.velviria.talvavan.login.R
 import com.velviria.talvavan.login.fragment.CancellationConfirmFragment
-import com.velviria.talvavan.login.http.AesUtil
+import com.velviria.talvavan.login.http.AesHelper
 import order.api.OrderApi
 import org.json.JSONException
 import org.json.JSONObject
@@ -24,7 +24,7 @@ class SubmitCancellationClickListener(
 
         // An empty code shows a hint and sends nothing.
         if (codeInput.text.toString().isNotEmpty()) {
-            val loginUIHelper = fragment.mLoginUIHelper
+            val loginUIHelper = fragment.loginUIHelper
             val activity = fragment.activity
             val cancellationCode = codeInput.text.toString()
             val cancellationHttpListener = CancellationHttpListener(fragment)
@@ -76,7 +76,7 @@ class SubmitCancellationClickListener(
             // plain form.
             request.params(
                 "ciphertext",
-                AesUtil.encryptAes(params)
+                AesHelper.encryptAes(params)
             )
             request.params("code", cancellationCode)
 

@@ -57,7 +57,7 @@ public class PayActivity extends BaseFragmentActivity {
             currentFragment = (PayFragment) Fragment.instantiate(getActivity(), PayFragment.class.getName(), args);
         }
 
-        d(R.id.pay_container, currentFragment);
+        replaceFragment(R.id.pay_container, currentFragment);
     }
 
     /**
@@ -101,7 +101,7 @@ public class PayActivity extends BaseFragmentActivity {
         // the activity.
         if (!exitConfirmed) {
             final PayConfirmDialog dialog = new PayConfirmDialog(getActivity());
-            dialog.messageView.setText(R.string.pay_user_cancel_tip);
+            dialog.contentText.setText(R.string.pay_user_cancel_tip);
             dialog.setSureListener(new GoBackConfirmListener(this, dialog));
             dialog.setCancelListener(new GoBackCancelListener(this, dialog));
             dialog.show();

@@ -23,6 +23,6 @@ public final class PayChannelSelectListener implements PayListAdapter.OnPosSelec
         // The same event id and text go to both Umeng and PayAnalytics.
         String event = "支付方式：" + channelName;
         MobclickAgent.onEvent(fragment.getActivity(), "v1024_pay", event);
-        PayAnalytics.onEvent("v1024_pay", event);
+        PayAnalytics.trackClick("v1024_pay", event);
     }
 }

@@ -64,7 +64,7 @@ import org.json.JSONObject;
 
 import analytics.LogManager;
 import app.fragment.click.BraraTraManager;
-import http.HttpManager;
+import http.mmc.MMCHttp;
 import imageloader.ImageLoaderManager;
 import launch.LaunchInfo;
 import payapi.AdjustPriceCallback;
@@ -84,17 +84,17 @@ import app.pay2.BraraTraResultCallback;
 import app.pay2.LogoImageCallback;
 import app.pay2.PayAnalytics;
 import app.pay2.PayCountDownTimer;
-import com.talvavan.pay.PayHelper;
+import app.pay2.WxPayHelper;
 import app.pay2.ProductDetailsListener;
 import app.pay2.ProductDetailsMapper;
 import app.pay2.ProductListTypeToken;
-import tracking.OrderEvent;
-import tracking.PayEvent;
+import track.PageTrackEvent;
 import pay.wx.WxPayCallbackHolder;
 
 public class PayFragment extends BaseFragment implements InnerPayCallbackWithReason, View.OnClickListener {
     private static final String FRAGMENT_TAG = "PayFragment";
     private static final int REQUEST_CODE_COUPON = 0x311;
+    public static final int ZERO = 0;
     /**
      * Drops trailing zeros: 12.50 shows as "12.5" and 12.00 as "12".
      */
@@ -113,7 +113,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
 
     public PayParams payParams;
     public Bundle arguments;
-    public PayHelper payHelper;
+    public WxPayHelper payHelper;
     public Handler handler;
 
     public LoadStateView loadStateView;
@@ -169,7 +169,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
             getActivity().finish();
             return;
         }
-        payHelper = new PayHelper();
+        payHelper = new WxPayHelper();
         try {
             LogManager.getInstance().startTimer("支付页");
         } catch (Exception ignored) {
@@ -221,18 +221,18 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
         confirmButton.setOnClickListener(this);
 
         vipImage = view.findViewById(R.id.pay_vip_img);
-        OnlineData onlineData = OnlineData.a();
+        OnlineData onlineData = OnlineData.getInstance();
         String vipUrl;
         // The online config value is read while holding the config instance's lock.
         synchronized (onlineData) {
-            vipUrl = onlineData.b("mmc_pay_vip_url", "");
+            vipUrl = onlineData.getValue("mmc_pay_vip_url", "");
         }
         if (!TextUtils.isEmpty(vipUrl)) {
             ImageLoaderManager imageLoaderManager = ImageLoaderManager.Holder.INSTANCE;
             FragmentActivity activity = getActivity();
             // Image loading is skipped when the host activity is already destroyed. The loader is
             // created lazily and shared through the manager.
-            if (!ImageLoaderManager.isActivityDestroyed(activity)) {
+            if (!ImageLoaderManager.isActivityInvalid(activity)) {
                 GlideImageLoader imageLoader = imageLoaderManager.imageLoader;
                 if (imageLoader == null) {
                     imageLoader = new GlideImageLoader();
@@ -259,11 +259,11 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
         // 获取 introducerImage 地址
         FragmentActivity activity = getActivity();
         LogoImageCallback logoImageCallback = new LogoImageCallback(this);
-        GetRequest request = HttpManager.get(OrderApi.getUrl("/order_app/apppages"));
+        GetRequest request = MMCHttp.getRequest(OrderApi.buildUrl("/order_app/apppages"));
         request.tag(FRAGMENT_TAG);
         String method = request.getMethod().toString();
-        request.headers(OrderApi.buildSignHeaders(OrderApi.getHost(), method, "/order_app/apppages"));
-        request.headers(OrderApi.buildCommonHeaders(activity));
+        request.headers(OrderApi.buildHmacHeaders(OrderApi.getHost(), method, "/order_app/apppages"));
+        request.headers(OrderApi.buildAppHeaders(activity));
         HttpParams params = new HttpParams();
         params.put("type", "service_link", new boolean[0]);
         request.params(ParamEncryptor.encrypt(params, Boolean.TRUE));
@@ -311,7 +311,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                 try {
                     // A malformed model leaves couponModel null. Analytics then send an empty
                     // coupon id.
-                    couponModel = (CouponModel) JsonUtil.gson.d(CouponModel.class, couponString);
+                    couponModel = (CouponModel) JsonUtil.gson.fromJson(couponString, CouponModel.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
@@ -339,11 +339,11 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
         super.onDestroy();
         // Every request in this class is tagged with FRAGMENT_TAG, so this cancels any that are
         // still pending.
-        HttpManager.Holder.INSTANCE.cancelTag(FRAGMENT_TAG);
+        MMCHttp.InstanceHolder.instance.cancelTag(FRAGMENT_TAG);
 
         // Clears the callback and activity held by the WeChat holder so that later results are not
         // delivered to this destroyed fragment.
-        WxPayCallbackHolder wxPayCallbackHolder = WxPayCallbackHolder.Holder.INSTANCE;
+        WxPayCallbackHolder wxPayCallbackHolder = WxPayCallbackHolder.SingletonHolder.instance;
         wxPayCallbackHolder.callback = null;
         wxPayCallbackHolder.activity = null;
 
@@ -385,8 +385,8 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
             MobclickAgent.onEvent(getActivity(), "V3_Pay_Feed", "底部文字点击");
             PayAnalytics.trackClick("V3_Pay_Feed", "底部文字点击");
             feedbackClicked = true;
-            if (PayHelper.payEventHandler != null) {
-                PayHelper.payEventHandler.onHandleFeedBack(getActivity());
+            if (WxPayHelper.payEventHandler != null) {
+                WxPayHelper.payEventHandler.onHandleFeedBack(getActivity());
             }
         } else if (view == couponLayout) {
             MobclickAgent.onEvent(getActivity(), "V3_Pay_Coupon", "点击去优惠券");
@@ -417,8 +417,8 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
             MobclickAgent.onEvent(getActivity(), "V3_Vip_Img", "点击去Vip介绍页");
             PayAnalytics.trackClick("V3_Vip_Img", "点击去Vip介绍页");
             feedbackClicked = true;
-            if (PayHelper.payEventHandler != null) {
-                PayHelper.payEventHandler.onHandleVipClick(getActivity());
+            if (WxPayHelper.payEventHandler != null) {
+                WxPayHelper.payEventHandler.onHandleVipClick(getActivity());
             }
         }
 
@@ -426,7 +426,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
 
     @Override
     public final void onPaySuccess() {
-        if (PayHelper.isContextInvalid(getActivity())) {
+        if (WxPayHelper.isContextInvalid(getActivity())) {
             return;
         }
         // Without a preset order id the order was created here, so success is confirmed by
@@ -442,7 +442,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
 
     @Override
     public final void onPayCancel() {
-        if (PayHelper.isContextInvalid(getActivity())) {
+        if (WxPayHelper.isContextInvalid(getActivity())) {
             return;
         }
         reportPayResult(false);
@@ -450,7 +450,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
         if (cancelDialog == null || !cancelDialog.isShowing()) {
             if (cancelDialog == null) {
                 cancelDialog = new PayConfirmDialog(getActivity());
-                cancelDialog.contentView.setText(R.string.pay_cancel_tip);
+                cancelDialog.contentText.setText(R.string.pay_cancel_tip);
                 cancelDialog.setSureListener(new DismissDialogListener(this));
                 cancelDialog.setCancelListener(new CloseDialogListener(this));
             }
@@ -460,7 +460,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
 
     @Override
     public final void onPayFailture() {
-        if (PayHelper.isContextInvalid(getActivity())) {
+        if (WxPayHelper.isContextInvalid(getActivity())) {
             return;
         }
         // As in onPaySuccess, a locally created order is checked on the server first, so a payment
@@ -538,15 +538,15 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                     }
                 };
                 String host;
-                if (OrderApi.isSandbox) {
+                if (OrderApi.sandboxEnabled) {
                     host = "sandbox-api.example";
                 } else {
                     host = "api.example";
                 }
-                GetRequest request = HttpManager.get(OrderApi.buildUrl("/api/v1/orders/adjustprice", host));
+                GetRequest request = MMCHttp.getRequest(OrderApi.buildUrlWithHost("/api/v1/orders/adjustprice", host));
                 request.tag(FRAGMENT_TAG);
-                request.headers(OrderApi.buildSignHeaders(host, request.getMethod().toString(), "/api/v1/orders/adjustprice"));
-                request.headers(OrderApi.buildCommonHeaders(activity));
+                request.headers(OrderApi.buildHmacHeaders(host, request.getMethod().toString(), "/api/v1/orders/adjustprice"));
+                request.headers(OrderApi.buildAppHeaders(activity));
                 HttpParams params = new HttpParams();
                 params.put("order_id", orderId, new boolean[0]);
                 params.put("coupon_code", selectedCouponCode, new boolean[0]);
@@ -688,13 +688,13 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                             analytics.put("$coupon_id", couponModel != null
                                     ? ((CouponModel.ModuleScopesModel) couponModel.getModuleScopes().get(0)).getModuleCode()
                                     : "");
-                            OrderEvent event = new OrderEvent();
-                            event.eventName = "$Order";
+                            PageTrackEvent event = new PageTrackEvent();
+                            event.pageName = "$Order";
                             for (Map.Entry<String, String> entry : analytics.entrySet()) {
-                                event.put(entry.getKey(), entry.getValue());
+                                event.putParam(entry.getKey(), entry.getValue());
                             }
                             analytics.clear();
-                            event.send();
+                            event.track();
                         } catch (Exception ex) {
                             // ignore
                         }
@@ -730,7 +730,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
         }
         if (failDialog == null) {
             failDialog = new PayConfirmDialog(getActivity());
-            failDialog.contentView.setText(R.string.pay_fail_tip);
+            failDialog.contentText.setText(R.string.pay_fail_tip);
             failDialog.setSureListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -738,8 +738,8 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                     MobclickAgent.onEvent(getActivity(),  "V3_Pay_Feed", "弹框点击");
                     PayAnalytics.trackClick("V3_Pay_Feed", "弹框点击");
                     feedbackClicked = true;
-                    if (PayHelper.payEventHandler != null) {
-                        PayHelper.payEventHandler.onHandleFeedBack(getActivity());
+                    if (WxPayHelper.payEventHandler != null) {
+                        WxPayHelper.payEventHandler.onHandleFeedBack(getActivity());
                     }
                 }
             });
@@ -787,7 +787,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                         reportPayResult(true);
                         finishWithResult();
                         if (couponModel != null && !TextUtils.isEmpty(couponAmount)) {
-                            PayAnalytics.reportCouponPaid(getActivity(), couponModel, couponAmount);
+                            PayAnalytics.trackCouponEmploy(getActivity(), couponModel, couponAmount);
                         }
                     } else {
                         reportPayResult(false);
@@ -796,7 +796,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                 }
             }
         };
-        GetRequest request = OrderApi.buildOrderStatusRequest(activity, FRAGMENT_TAG, orderId, userId);
+        GetRequest request = OrderApi.orderDetailRequest(activity, FRAGMENT_TAG, orderId, userId);
         request.execute(new PayPollingCallback(activity, 0, callback, handler, FRAGMENT_TAG, orderId, userId, request));
     }
 
@@ -857,7 +857,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                                 // "subs" and "inapp" are the Play Billing product types for
                                 // subscriptions and one-time products.
                                 String type = payParams.isGoogleSub() ? "subs" : "inapp";
-                                BraraTraManager.Holder.INSTANCE.queryProductDetails(getActivity(), Collections.singletonList(productId), type,
+                                BraraTraManager.SingletonHolder.instance.queryProductDetails(getActivity(), Collections.singletonList(productId), type,
                                         new ProductDetailsListener(PayFragment.this));
 
                             } else {
@@ -1070,13 +1070,13 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                 analytics.put("$coupon_id", couponModel != null
                         ? ((CouponModel.ModuleScopesModel) couponModel.getModuleScopes().get(0)).getModuleCode()
                         : "");
-                PayEvent event = new PayEvent();
-                event.eventName = "$Pay";
+                PageTrackEvent event = new PageTrackEvent();
+                event.pageName = "$Pay";
                 for (Map.Entry<String, String> entry : analytics.entrySet()) {
-                    event.put(entry.getKey(), entry.getValue());
+                    event.putParam(entry.getKey(), entry.getValue());
                 }
                 analytics.clear();
-                event.send();
+                event.track();
             } catch (Exception ex) {
                 // ignore
             }
@@ -1165,7 +1165,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                         if (TextUtils.isEmpty(payString)) {
                             a_2.d(getActivity(), R.string.pay_net_error);
                         } else if ("alipay_app".equals(mark)) {
-                            PayHelper helper = payHelper;
+                            WxPayHelper helper = payHelper;
                             FragmentActivity currentActivity = getActivity();
                             // Routes the Alipay result back to this fragment's pay callbacks.
                             helper.payCallback = PayFragment.this;
@@ -1193,7 +1193,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                             // Marks the hand-off so onResume checks the order status when the user
                             // returns from WeChat.
                             resumePending = true;
-                            PayHelper.startWxPay(getActivity(), payString, PayFragment.this);
+                            WxPayHelper.startWxPay(getActivity(), payString, PayFragment.this);
                         } else if ("wechat_h5".equals(mark)) {
                             resumePending = true;
                             Activity currentActivity = getActivity();
@@ -1223,7 +1223,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                                     onPayFailture();
                                     onPayFailure("ali h5 pay payString is empty");
                                 } else {
-                                    WebBrowserActivity.i(currentActivity, new JSONObject(payString).getString("charge_url"), "支付订单");
+                                    WebBrowserActivity.start(currentActivity, new JSONObject(payString).getString("charge_url"), "支付订单");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1235,10 +1235,10 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                 }
             };
             String host = OrderApi.getHost();
-            GetRequest request = HttpManager.get(OrderApi.buildUrl("/order_app/pay/charge", host));
+            GetRequest request = MMCHttp.getRequest(OrderApi.buildUrlWithHost("/order_app/pay/charge", host));
             request.tag(FRAGMENT_TAG);
-            request.headers(OrderApi.buildSignHeaders(host, request.getMethod().toString(), "/order_app/pay/charge"));
-            request.headers(OrderApi.buildCommonHeaders(activity));
+            request.headers(OrderApi.buildHmacHeaders(host, request.getMethod().toString(), "/order_app/pay/charge"));
+            request.headers(OrderApi.buildAppHeaders(activity));
             HttpParams params = new HttpParams();
             params.put("order_id", orderId, new boolean[0]);
             params.put("channel_id", channelId, new boolean[0]);

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.talvavan.pay.model.PayChannelModel;
 
-import image.ImageLoaderManager;
+import imageloader.ImageLoaderManager;
 
 import java.text.DecimalFormat;
 import java.util.List;

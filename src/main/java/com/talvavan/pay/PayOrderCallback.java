@@ -10,7 +10,7 @@ import app.net.CallResult;
 import com.talvavan.pay.model.PayChannelModel;
 import com.umeng.analytics.MobclickAgent;
 
-import error.ErrorMessageParser;
+import errors.ErrorMessageParser;
 
 import org.json.JSONObject;
 
@@ -66,7 +66,7 @@ public final class PayOrderCallback extends HttpCallback {
             // Only subscriptions pass the old subscription sku and token. One-time purchases pass
             // null for both.
             boolean isGsub = fragment.payParams.isGoogleSub();
-            payManager = BraraTraManager.InstanceHolder.instance;
+            payManager = BraraTraManager.SingletonHolder.instance;
             if (isGsub) {
                 // 订阅支付
                 payManager.startPay(fragment.getActivity(), fragment.orderModel.getOrderId(), fragment.lastCouponTitle,

@@ -75,7 +75,7 @@ public class BaseActionBarActivity extends AppCompatActivity implements BaseUIIn
 	@Override
 	public final VersionHelper getVersionHelper() {
 		// Version settings come from the application's mmcConfig, reached through the delegate.
-		return delegate.getMMCApplication().mmcConfig;
+		return delegate.getMMCApplication().versionHelper;
 	}
 	
 	@Override

@@ -72,7 +72,7 @@ public class BaseActivity extends Activity implements BaseUIInterface {
 	@Override
 	public final VersionHelper getVersionHelper() {
 		// Reads mmcConfig from the application the delegate returns.
-		return delegate.getMMCApplication().mmcConfig;
+		return delegate.getMMCApplication().versionHelper;
 	}
 	
 	@Override

@@ -112,6 +112,15 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements IGetP
 	}
 
 	@Override
+	public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (browserFragment != null) {
+			// The fragment's helpers ask through this activity, so their results are handed on.
+			browserFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		}
+	}
+
+	@Override
 	public final void initTitle(TextView titleView) {
 		if (!TextUtils.isEmpty(title)) {
 			titleView.setText(title);

@@ -150,7 +150,7 @@ public final class LogUtil {
 
     }
 
-    public static String logDir = MMCConstants.ROOT_PATH + File.separator + "common";
+    public static String logDir = MMCConstants.immortalDir + File.separator + "common";
 
     public static synchronized void writeToFile(String fileName, String msg) {
 

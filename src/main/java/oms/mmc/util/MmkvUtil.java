@@ -10,7 +10,7 @@ public final class MmkvUtil {
 
     // 设置默认mmkv
     public MmkvUtil() {
-        mmkv = MMKV.c();
+        mmkv = MMKV.defaultMMKV();
     }
 
 
@@ -20,22 +20,22 @@ public final class MmkvUtil {
     public static void put(String key, Object value) {
         // 执行操作
         if (value instanceof String) {
-            mmkv.i(key, (String) value);
+            mmkv.encode(key, (String) value);
         } else if (value instanceof Integer) {
-            mmkv.e((int) value, key);
+            mmkv.encode(key, (int) value);
         } else if (value instanceof Boolean) {
-            mmkv.j(key, (boolean) value);
+            mmkv.encode(key, (boolean) value);
         } else if (value instanceof Float) {
-            mmkv.g(key, (float) value);
+            mmkv.encode(key, (float) value);
         } else if (value instanceof Long) {
-            mmkv.h(key, (long) value);
+            mmkv.encode(key, (long) value);
         } else if (value instanceof Double) {
-            mmkv.f(key, (double) value);
+            mmkv.encode(key, (double) value);
         } else if (value instanceof byte[]) {
-            mmkv.k(key, (byte[]) value);
+            mmkv.encode(key, (byte[]) value);
         } else {
             // 兜底：存储为字符串
-            mmkv.i(key, value.toString());
+            mmkv.encode(key, value.toString());
         }
     }
 
@@ -43,7 +43,7 @@ public final class MmkvUtil {
     // 局限：统一类型
     @Deprecated
     public static Object get(String key) {
-        return mmkv.b(key, "");
+        return mmkv.decodeString(key, "");
     }
 
     public static void getInstance() {

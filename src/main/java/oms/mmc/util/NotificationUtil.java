@@ -1,15 +1,13 @@
 package oms.mmc.util;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.content.pm.r0_2;
-import androidx.core.graphics.m_2;
-import androidx.core.graphics.o_2;
-import androidx.core.view.accessibility.x_2;
 
 import com.talvavan.pay.R;
 
@@ -22,20 +20,19 @@ public final class NotificationUtil {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                androidx.core.app.g_2.e();
-                NotificationChannel channel = o_2.b(context.getPackageName());
-                m_2.d(channel);
-                x_2.d(channel);
-                kotlin.io.path.f_2.c(channel);
-                androidx.core.graphics.drawable.a_2.d(channel);
-                kotlin.io.path.g_2.b(channel);
-                kotlin.io.path.h_2.b(channel);
-                androidx.core.view.accessibility.h_2.b(channel);
-                androidx.core.graphics.drawable.d_2.c(channel);
-                androidx.core.app.b_2.c(channel);
+                // One quiet channel, with the id the builder below posts to.
+                NotificationChannel channel = new NotificationChannel("lingji", context.getPackageName(), NotificationManager.IMPORTANCE_LOW);
+                channel.enableLights(false);
+                channel.setLightColor(Color.GREEN);
+                channel.setShowBadge(false);
+                channel.setSound(null, null);
+                channel.setBypassDnd(false);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                channel.setDescription("下载进度");
+                channel.enableVibration(false);
                 long[] pattern = new long[]{100L, 100L, 200L};
                 channel.setVibrationPattern(pattern);
-                r0_2.d(channel);
+                channel.enableVibration(false);
                 if (notificationManager == null) {
                     notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -83,12 +83,12 @@ public final class ImageLongClickListener implements View.OnLongClickListener {
             window.dismiss();
             ImageLongClickListener imageLongClickListener = outer;
             if (!TextUtils.isEmpty(imageLongClickListener.saver.extraUrl)) {
-                ImageLoaderManager targetInstance = ImageLoaderManager.SingletonHolder.INSTANCE;
+                ImageLoaderManager targetInstance = ImageLoaderManager.Holder.INSTANCE;
                 Activity activity = imageLongClickListener.saver.activity;
                 String url = imageLongClickListener.saver.extraUrl;
                 ImageLoadCallback callback = new ImageLoadCallback(this);
                 // Skip loading when the activity is no longer usable
-                if (!ImageLoaderManager.isActivityDestroyed(activity)) {
+                if (!ImageLoaderManager.isActivityInvalid(activity)) {
                     GlideImageLoader imageLoader = targetInstance.imageLoader;
                     // The loader is created once on the shared manager and reused by later clicks.
                     if (imageLoader == null) {

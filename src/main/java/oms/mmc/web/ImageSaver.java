@@ -38,7 +38,7 @@ public final class ImageSaver {
         String permissionName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
         Context context = imageSaver.context;
         if (ContextCompat.checkSelfPermission(context, permissionName) != PackageManager.PERMISSION_GRANTED) {
-            LegacyBitmapActionFunction legacyBitmapActionFunction = new LegacyBitmapActionFunction(imageSaver, bitmap);
+            BitmapActionFunction legacyBitmapActionFunction = new BitmapActionFunction(imageSaver, bitmap);
             new AlertDialog.Builder(context)
                     .setTitle("温馨提醒")
                     .setMessage("具体功能：存储截图\n权限：访问设备文件\n用途：我们需要访问您设备上的照片、媒体内容和文件，存储以上截图内容。")

@@ -97,7 +97,7 @@ public class JsCallJavaBridge implements IJsCallJavaCallBack, IJsCallJavaCallBac
         String sku = "online_" + payPoint;
         payParams.setOrderId(productId);
         payParams.setSku(sku);
-        BraraTraFlow braraTraFlow = BraraTraFlow.InstanceHolder.instance;
+        BraraTraFlow braraTraFlow = BraraTraFlow.SingletonHolder.INSTANCE;
         FragmentActivity payActivity = activity;
         BraraTraCallback callback = new BraraTraCallback() {
             @Override
@@ -116,13 +116,13 @@ public class JsCallJavaBridge implements IJsCallJavaCallBack, IJsCallJavaCallBac
             }
         };
         braraTraFlow.activity = payActivity;
-        braraTraFlow.payParams = payParams;
+        braraTraFlow.params = payParams;
         braraTraFlow.callback = callback;
         if (payActivity != null) {
             payParams.setProductString(JsonUtil.toJson(payParams.getProducts()));
             (braraTraFlow.loadingDialog = new PayLoadingDialog(payActivity)).setCancelable(false);
             braraTraFlow.loadingDialog.show();
-            OrderApi.requestPayChannel(braraTraFlow.activity, "braratra", braraTraFlow.payParams.getAppId(), new PayChannelResultCallback());
+            OrderApi.fetchChannels(braraTraFlow.activity, "braratra", braraTraFlow.params.getAppId(), new PayChannelResultCallback());
         }
     }
 
@@ -159,14 +159,14 @@ public class JsCallJavaBridge implements IJsCallJavaCallBack, IJsCallJavaCallBac
             payParams.setProductString(JsonUtil.toJson(payParams.getProducts()));
             (hmsPayFlow.loadingDialog = new PayLoadingDialog(payActivity)).setCancelable(false);
             hmsPayFlow.loadingDialog.show();
-            OrderApi.requestPayChannel(hmsPayFlow.activity, "hmsPay", hmsPayFlow.payParams.getAppId(), new HmsChannelResultCallback());
+            OrderApi.fetchChannels(hmsPayFlow.activity, "hmsPay", hmsPayFlow.payParams.getAppId(), new HmsChannelResultCallback());
         }
     }
 
     public final void startPayWithCoupon(String productId, JSONObject jsonObject) {
 
         try {
-            int requestCode = PayActivity.DEFAULT_REQUEST_CODE;
+            int requestCode = PayActivity.defaultRequestCode;
             PayParams payParams = PayParams.genPayParams(params.getProductId(), productId);
             if (!TextUtils.isEmpty(params.getUserId())) {
                 payParams.setUserId(params.getUserId());
@@ -190,14 +190,14 @@ public class JsCallJavaBridge implements IJsCallJavaCallBack, IJsCallJavaCallBac
                 }
             }
             PayParams.startPay(activity, payParams, payActivityClass);
-        } catch (ClassNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
     public final void showAd() {
-        if (LogUtil.isDebug) {
+        if (LogUtil.enabled) {
             Toast.makeText(this.activity, "弹出广告,覆写盖方法然后处理回调", Toast.LENGTH_SHORT).show();
             this.webView.post(new Runnable() {
 
@@ -353,7 +353,7 @@ public class JsCallJavaBridge implements IJsCallJavaCallBack, IJsCallJavaCallBac
 
     @Override
     public final void MMCOnlinePay(String jsonStr, String callbackFunc) {
-        if (LogUtil.isDebug) {
+        if (LogUtil.enabled) {
             LogUtil.logInfo("前端调用支付传递的数据", jsonStr);
             Toast.makeText(activity, "请求支付数据：" + jsonStr, Toast.LENGTH_SHORT).show();
         }
@@ -398,7 +398,7 @@ public class JsCallJavaBridge implements IJsCallJavaCallBack, IJsCallJavaCallBac
             } else if (params.getPayVersion() == 3 && params.isGm()) {
                 String payPoint = jsonObject.getString("pay_point");
                 if (TextUtils.isEmpty(payPoint)) {
-                    if (LogUtil.isDebug) {
+                    if (LogUtil.enabled) {
                         Toast.makeText(activity, "请传递带有pay_point的正确的Json", Toast.LENGTH_SHORT).show();
                     }
                     return;
@@ -407,7 +407,7 @@ public class JsCallJavaBridge implements IJsCallJavaCallBack, IJsCallJavaCallBac
             } else if (params.getPayVersion() == 3 && params.isEnableHuaweiPay()) {
                 String payPoint = jsonObject.getString("pay_point");
                 if (TextUtils.isEmpty(payPoint)) {
-                    if (LogUtil.isDebug) {
+                    if (LogUtil.enabled) {
                         Toast.makeText(activity, "请传递带有pay_point的正确的Json", Toast.LENGTH_SHORT).show();
                     }
                     return;
@@ -419,7 +419,7 @@ public class JsCallJavaBridge implements IJsCallJavaCallBack, IJsCallJavaCallBac
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (LogUtil.isDebug) {
+            if (LogUtil.enabled) {
                 Toast.makeText(activity, "请传递带有order_id的正确的Json", Toast.LENGTH_SHORT).show();
             }
         }
@@ -476,7 +476,7 @@ public class JsCallJavaBridge implements IJsCallJavaCallBack, IJsCallJavaCallBac
             result = OnlineStore.getInstance(activity.getApplicationContext()).getOrderList(userType, cesuanName, cesuanType);
         } catch (Exception e) {
             String tips = "参数有错误:" + jsonStr;
-            if (LogUtil.isDebug) {
+            if (LogUtil.enabled) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("调用MMCOnlineGetUserInfo方法");
                 builder.setMessage(tips);

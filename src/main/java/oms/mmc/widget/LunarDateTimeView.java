@@ -14,7 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import calendar.LunarCalendarUtils;
+import lunar.LunarUtil;
 import oms.mmc.R;
 
 public class LunarDateTimeView extends FrameLayout implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
@@ -266,8 +266,8 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
             int type = getCheckType();
             // In four-pillar mode with the time view hidden, the sub-picker confirms by itself and
             // no listener below is called.
-            if (type == 2 && siZhuDatePicker.timeView.getVisibility() == View.GONE) {
-                siZhuDatePicker.confirmDate();
+            if (type == 2 && siZhuDatePicker.getTimeWheel().getVisibility() == View.GONE) {
+                siZhuDatePicker.confirm();
             } else {
                 Resources resources = getContext().getResources();
 
@@ -278,7 +278,7 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
                 final String year_text = resources.getString(R.string.oms_mmc_year);
                 final String time_text = resources.getString(R.string.oms_mmc_hour);
                 String temp = "%s %s";
-                temp = String.format(temp, year_text, "%s%s%s");
+                temp = temp + year_text + "%s%s%s";
                 if (siZhuDatePicker.getVisibility() == View.VISIBLE) {
                     // 选择时间
                     Calendar selectedTime = siZhuDatePicker.getSelectedTime();
@@ -331,7 +331,7 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
 
                     // 如果是农历
                     if (type == 1) {
-                        int leapMonth = LunarCalendarUtils.getLeapMonth(year);
+                        int leapMonth = LunarUtil.getLeapMonth(year);
                         boolean isLeap = false;
                         if (leapMonth > 0) {
                             // The wheel lists the leap month straight after the regular month of
@@ -355,7 +355,7 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
                         }
                         // From here on year, month and date are solar, even though type stays 1
                         // for the callback.
-                        Calendar _cal = LunarCalendarUtils.lunarToSolar(year, month, date);
+                        Calendar _cal = LunarUtil.lunarToSolar(year, month, date);
                         year = _cal.get(Calendar.YEAR);
                         month = _cal.get(Calendar.MONTH) + 1;
                         date = _cal.get(Calendar.DATE);
@@ -372,7 +372,7 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
                         hour = 0;
                         has_time = false;
                     } else {
-                        reStr = String.format(temp, curName, yearStr, monthStr, dateStr, hourStr);
+                        reStr = String.format(temp, curName, yearStr, monthStr, dateStr, " " + hourStr);
                     }
                 }
 
@@ -396,23 +396,23 @@ public class LunarDateTimeView extends FrameLayout implements View.OnClickListen
             siZhuDatePicker.reset();
             // Each of the four pillars is set back to its default stem and branch and redrawn. Any
             // open selection dialog is then hidden.
-            SiZhuDateSingleZhuPickerView yearPicker = siZhuDatePicker.yearPickerView;
-            yearPicker.selectedGan = yearPicker.defaultGan;
-            yearPicker.selectedZhi = yearPicker.defaultZhi;
-            yearPicker.refreshSelection();
-            SiZhuDateSingleZhuPickerView monthPicker = siZhuDatePicker.monthPickerView;
-            monthPicker.selectedGan = monthPicker.defaultGan;
-            monthPicker.selectedZhi = monthPicker.defaultZhi;
-            monthPicker.refreshSelection();
-            SiZhuDateSingleZhuPickerView datePickerView = siZhuDatePicker.datePickerView;
-            datePickerView.selectedGan = datePickerView.defaultGan;
-            datePickerView.selectedZhi = datePickerView.defaultZhi;
-            datePickerView.refreshSelection();
-            SiZhuDateSingleZhuPickerView hourPicker = siZhuDatePicker.hourPickerView;
-            hourPicker.selectedGan = hourPicker.defaultGan;
-            hourPicker.selectedZhi = hourPicker.defaultZhi;
-            hourPicker.refreshSelection();
-            View dialogContainer = siZhuDatePicker.dialogContainer;
+            SiZhuDateSingleZhuPickerView yearPicker = siZhuDatePicker.getYearPicker();
+            yearPicker.setSelectedGan(yearPicker.getGanDefault());
+            yearPicker.setSelectedZhi(yearPicker.getZhiDefault());
+            yearPicker.refreshViews();
+            SiZhuDateSingleZhuPickerView monthPicker = siZhuDatePicker.getMonthPicker();
+            monthPicker.setSelectedGan(monthPicker.getGanDefault());
+            monthPicker.setSelectedZhi(monthPicker.getZhiDefault());
+            monthPicker.refreshViews();
+            SiZhuDateSingleZhuPickerView datePickerView = siZhuDatePicker.getDayPicker();
+            datePickerView.setSelectedGan(datePickerView.getGanDefault());
+            datePickerView.setSelectedZhi(datePickerView.getZhiDefault());
+            datePickerView.refreshViews();
+            SiZhuDateSingleZhuPickerView hourPicker = siZhuDatePicker.getHourPicker();
+            hourPicker.setSelectedGan(hourPicker.getGanDefault());
+            hourPicker.setSelectedZhi(hourPicker.getZhiDefault());
+            hourPicker.refreshViews();
+            View dialogContainer = siZhuDatePicker.getDialogContainer();
             if (dialogContainer.getVisibility() == View.VISIBLE) {
                 dialogContainer.setVisibility(View.GONE);
             }

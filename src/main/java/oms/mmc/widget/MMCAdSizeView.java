@@ -20,4 +20,17 @@ public class MMCAdSizeView extends FrameLayout {
     public MMCAdSizeView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    /**
+     * Lifecycle of the hosting screen. The view holds no ad of its own, so there is nothing to
+     * pause, resume or release.
+     */
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onDestroy() {
+    }
 }

@@ -16,4 +16,17 @@ public class MMCAdView extends LinearLayout {
     public MMCAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /**
+     * Lifecycle of the hosting screen. The view holds no ad of its own, so there is nothing to
+     * pause, resume or release.
+     */
+    public void onPause() {
+    }
+
+    public void onResume() {
+    }
+
+    public void onDestroy() {
+    }
 }

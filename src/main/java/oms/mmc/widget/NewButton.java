@@ -35,7 +35,7 @@ public class NewButton extends Button implements NewControllerInterface{
 
 	@Override
 	public void setNewDrawable(Drawable drawable) {
-		newController.newDrawable = drawable;
+		newController.drawable = drawable;
 		invalidate();
 	}
 
@@ -44,9 +44,9 @@ public class NewButton extends Button implements NewControllerInterface{
 		NewController controller = newController;
 		// -1 clears the overlay drawable instead of loading a resource.
 		if (drawableId == -1) {
-			controller.newDrawable = null;
+			controller.drawable = null;
 		} else {
-			controller.newDrawable = controller.resources.getDrawable(drawableId);
+			controller.drawable = controller.resources.getDrawable(drawableId);
 		}
 		invalidate();
 	}
@@ -60,10 +60,10 @@ public class NewButton extends Button implements NewControllerInterface{
 	@Override
 	public void setNewKey(String key) {
 		NewController controller = newController;
-		controller.newKey = key;
+		controller.key = key;
 		// The flag comes from the controller's preferences under this key and defaults to false if
 		// the key is absent.
-		controller.newFlag = controller.preferences.getBoolean(key, false);
+		controller.enabled = controller.prefs.getBoolean(key, false);
 		invalidate();
 	}
 }

@@ -36,7 +36,7 @@ public class NewRadioButton extends RadioButton implements NewControllerInterfac
 
 	@Override
 	public void setNewDrawable(Drawable drawable) {
-		newController.newDrawable = drawable;
+		newController.drawable = drawable;
 		invalidate();
 	}
 
@@ -45,9 +45,9 @@ public class NewRadioButton extends RadioButton implements NewControllerInterfac
 		NewController controller = newController;
 		// Passing -1 removes the overlay drawable rather than loading a resource id.
 		if (drawableId == -1) {
-			controller.newDrawable = null;
+			controller.drawable = null;
 		} else {
-			controller.newDrawable = controller.resources.getDrawable(drawableId);
+			controller.drawable = controller.resources.getDrawable(drawableId);
 		}
 		invalidate();
 	}
@@ -61,9 +61,9 @@ public class NewRadioButton extends RadioButton implements NewControllerInterfac
 	@Override
 	public void setNewKey(String key) {
 		NewController controller = newController;
-		controller.newKey = key;
+		controller.key = key;
 		// Reads the stored flag for this key, false when unset, then redraws.
-		controller.newFlag = controller.preferences.getBoolean(key, false);
+		controller.enabled = controller.prefs.getBoolean(key, false);
 		invalidate();
 	}
 }

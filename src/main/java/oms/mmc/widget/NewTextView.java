@@ -35,7 +35,7 @@ public class NewTextView extends TextView implements NewControllerInterface{
 
 	@Override
 	public void setNewDrawable(Drawable drawable) {
-		newController.newDrawable = drawable;
+		newController.drawable = drawable;
 		invalidate();
 	}
 
@@ -44,9 +44,9 @@ public class NewTextView extends TextView implements NewControllerInterface{
 		NewController controller = newController;
 		// -1 means no overlay drawable; any other value is loaded as a resource id.
 		if (drawableId == -1) {
-			controller.newDrawable = null;
+			controller.drawable = null;
 		} else {
-			controller.newDrawable = controller.resources.getDrawable(drawableId);
+			controller.drawable = controller.resources.getDrawable(drawableId);
 		}
 		invalidate();
 	}
@@ -60,10 +60,10 @@ public class NewTextView extends TextView implements NewControllerInterface{
 	@Override
 	public void setNewKey(String key) {
 		NewController controller = newController;
-		controller.newKey = key;
+		controller.key = key;
 		// The flag is read from preferences under the key, false by default, and the view is
 		// redrawn.
-		controller.newFlag = controller.preferences.getBoolean(key, false);
+		controller.enabled = controller.prefs.getBoolean(key, false);
 		invalidate();
 	}
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import lunar.LunarCalendarUtils
+import lunar.LunarUtil
 import oms.mmc.R
 import oms.mmc.numerology.Lunar
 import oms.mmc.util.GanZhiConstants
@@ -65,7 +65,7 @@ class SiZhuDatePickerView(context: Context, attrs: AttributeSet?) : LinearLayout
         dialogContainer.setOnClickListener(SiZhuDatePickerDismissListener(this))
 
         //以当前时间的四柱作为初始值
-        val lunarYear = LunarCalendarUtils.toLunar(Calendar.getInstance(), true)
+        val lunarYear = LunarUtil.solarToLunar(Calendar.getInstance(), true)
         val yearGanZhi = Lunar.getLunarYearGanzhi(context, lunarYear)
         val monthGanZhi = Lunar.getLunarMonthGanzhi(context, lunarYear)
         val dayGanZhi = Lunar.getLunarDayGanzhi(context, lunarYear)
@@ -127,7 +127,7 @@ class SiZhuDatePickerView(context: Context, attrs: AttributeSet?) : LinearLayout
 
         if (isGan) {
             options.forEachIndexed { index, s ->
-                val item = createGanZhiItemView(s, picker.getSelectedGan(), selectListener)
+                val item = createGanZhiItemView(s, picker.selectedGan, selectListener)
                 // The first five stems go on line1 and the rest on line2.
                 if (index < 5) {
                     line1.addView(item, clp)
@@ -138,7 +138,7 @@ class SiZhuDatePickerView(context: Context, attrs: AttributeSet?) : LinearLayout
         } else {
             // With no stem selected, indexOf gives -1. Since -1 % 2 is -1, the odd-index branches
             // are offered.
-            val ganIndex = GanZhiConstants.tianGan.indexOf(picker.getSelectedGan())
+            val ganIndex = GanZhiConstants.tianGan.indexOf(picker.selectedGan)
 
             val isGanOdd = ganIndex % 2 != 0
 
@@ -178,7 +178,7 @@ class SiZhuDatePickerView(context: Context, attrs: AttributeSet?) : LinearLayout
             }
 
             newOption2.forEach {
-                val item = createGanZhiItemView(it, picker.getSelectedZhi(), selectListener)
+                val item = createGanZhiItemView(it, picker.selectedZhi, selectListener)
                 line1.addView(item, clp)
             }
 
@@ -222,17 +222,17 @@ class SiZhuDatePickerView(context: Context, attrs: AttributeSet?) : LinearLayout
             dialogContainer.visibility = View.GONE
         }
 
-        val yearGan = yearPicker.getSelectedGan()
-        val yearZhi = yearPicker.getSelectedZhi()
+        val yearGan = yearPicker.selectedGan
+        val yearZhi = yearPicker.selectedZhi
 
-        val monthGan = monthPicker.getSelectedGan()
-        val monthZhi = monthPicker.getSelectedZhi()
+        val monthGan = monthPicker.selectedGan
+        val monthZhi = monthPicker.selectedZhi
 
-        val dayGan = dayPicker.getSelectedGan()
-        val dayZhi = dayPicker.getSelectedZhi()
+        val dayGan = dayPicker.selectedGan
+        val dayZhi = dayPicker.selectedZhi
 
-        val hourGan = hourPicker.getSelectedGan()
-        val hourZhi = hourPicker.getSelectedZhi()
+        val hourGan = hourPicker.selectedGan
+        val hourZhi = hourPicker.selectedZhi
 
         // reset sets every field to "", so this toast shows until all eight characters are chosen
         // again.
@@ -263,7 +263,7 @@ class SiZhuDatePickerView(context: Context, attrs: AttributeSet?) : LinearLayout
         for (y in GanZhiConstants.startYear until GanZhiConstants.endYear) {
             lichunCale = Lunar.getSolarTermCalendar(y, 2)
 
-            val lunarYear = LunarCalendarUtils.toLunar(lichunCale, true)
+            val lunarYear = LunarUtil.solarToLunar(lichunCale, true)
 
             val lunarYearGanZhi = Lunar.getCyclicalString(context, lunarYear.getCyclicalYear())
 
@@ -340,19 +340,22 @@ class SiZhuDatePickerView(context: Context, attrs: AttributeSet?) : LinearLayout
                     val solarMonthCalendar = solarMonthCalendarList[selectSolarMonthPosition]
 
 
-                    //遍历该节气之后31天，匹配日柱和时柱
+                    //遍历该节气当天到下一个节气，匹配日柱和时柱
+                    val nextSolarMonthCalendar = if (selectSolarMonthPosition + 1 < solarMonthCalendarList.size)
+                        solarMonthCalendarList[selectSolarMonthPosition + 1] else Lunar.getSolarTermCalendar(lichunYear + 1, 2)
                     val newCalendarTemp = Calendar.getInstance()
                     newCalendarTemp.timeInMillis = solarMonthCalendar.timeInMillis
 
-                    // The add happens before the first test, so days 1 to 31 after the term date
-                    // are checked. Hour and minute are reset, but seconds and milliseconds carry
-                    // over from the term time.
-                    for (j in 0 until 31) {
-                        newCalendarTemp.add(Calendar.DAY_OF_YEAR, 1)
+                    // Days from the term date up to the next term are checked, each from 00:00.
+                    for (j in 0 until 32) {
+                        if (j > 0) newCalendarTemp.add(Calendar.DAY_OF_YEAR, 1)
                         newCalendarTemp.set(Calendar.HOUR_OF_DAY, 0)
                         newCalendarTemp.set(Calendar.MINUTE, 0)
+                        newCalendarTemp.set(Calendar.SECOND, 0)
+                        newCalendarTemp.set(Calendar.MILLISECOND, 0)
+                        if (newCalendarTemp.timeInMillis >= nextSolarMonthCalendar.timeInMillis) break
 
-                        val lunar = LunarCalendarUtils.toLunar(newCalendarTemp, false)
+                        val lunar = LunarUtil.solarToLunar(newCalendarTemp, false)
                         val dayZhuGanZhi = Lunar.getLunarDayGanzhi(context, lunar)
 
                         if (dayGan + dayZhi == dayZhuGanZhi) {
@@ -365,6 +368,8 @@ class SiZhuDatePickerView(context: Context, attrs: AttributeSet?) : LinearLayout
                                     val cal = Calendar.getInstance()
                                     cal.timeInMillis = newCalendarTemp.timeInMillis
                                     cal.set(Calendar.HOUR_OF_DAY, k * 2)
+                                    // the two-hour period (k * 2 - 1 to k * 2 + 1) must overlap this solar month
+                                    if (cal.timeInMillis + 3600000 > solarMonthCalendar.timeInMillis && cal.timeInMillis - 3600000 < nextSolarMonthCalendar.timeInMillis)
                                     matchedTimes.add(cal.timeInMillis)
                                 }
                             }

@@ -37,9 +37,9 @@ class SiZhuDateSingleZhuPickerView @JvmOverloads constructor(context: Context, a
             refreshViews()
         }
 
-    private var ganDefault = ""
+    var ganDefault = ""
 
-    private var zhiDefault = ""
+    var zhiDefault = ""
 
     /**
      * Pillar whose options the select listener refreshes after a choice on this one.
@@ -82,7 +82,7 @@ class SiZhuDateSingleZhuPickerView @JvmOverloads constructor(context: Context, a
         refreshViews()
     }
 
-    private fun refreshViews() {
+    fun refreshViews() {
         var text = ""
         if (selectedGan.isEmpty()) {
             ganView.setBackgroundResource(R.drawable.oms_mmc_date_time_sizhu_single_ganzhi_bg_normal)
@@ -105,7 +105,7 @@ class SiZhuDateSingleZhuPickerView @JvmOverloads constructor(context: Context, a
             zhiView.setTextColor(context.resources.getColor(R.color.oms_mmc_date_time_picker_sizhu_color_hint))
             text = zhiDefault
             if (text.isEmpty()) {
-                text = "\u7532"
+                text = "\u5b50"
             }
             zhiView.text = text
         } else {

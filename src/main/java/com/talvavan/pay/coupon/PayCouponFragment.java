@@ -25,7 +25,7 @@ import com.talvavan.pay.refresh.RefreshLayout;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import http.HttpManager;
+import http.mmc.MMCHttp;
 
 import oms.mmc.app.fragment.BaseFragment;
 
@@ -73,7 +73,7 @@ public class PayCouponFragment extends BaseFragment implements SwipeRefreshLayou
         super.onDestroy();
         // The tag must match the one passed to fetchCoupons so that pending requests are
         // cancelled.
-        HttpManager.InstanceHolder.instance.cancelTag("PayCouponFragment");
+        MMCHttp.InstanceHolder.instance.cancelTag("PayCouponFragment");
     }
 
     @Override
@@ -125,7 +125,7 @@ public class PayCouponFragment extends BaseFragment implements SwipeRefreshLayou
 
         CouponAdapter couponAdapter = new CouponAdapter();
         couponAdapter.priceFormat = priceFormat;
-        couponAdapter.currency = currency;
+        couponAdapter.unit = currency;
         couponAdapter.items = new ArrayList<>();
         adapter = couponAdapter;
         listView.setAdapter(couponAdapter);

@@ -178,7 +178,7 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
         if (failDialog == null || !failDialog.isShowing()) {
             if (failDialog == null) {
                 failDialog = new PayConfirmDialog(getActivity());
-                failDialog.contentView.setText(R.string.pay_fail_tip);
+                failDialog.contentText.setText(R.string.pay_fail_tip);
                 failDialog.setSureListener(new FragmentActionClickListener(this, DEFAULT_FLAG));
                 failDialog.setCancelListener(new FragmentNavClickListener(this, DEFAULT_FLAG));
             }
@@ -274,7 +274,7 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
             }
 
         } else if (v == serviceButton) {
-            WxPayHelper.feedbackListener.onHandleFeedBack(activity);
+            WxPayHelper.payEventHandler.onHandleFeedBack(activity);
         }
     }
 

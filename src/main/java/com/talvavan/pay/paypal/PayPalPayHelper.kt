@@ -12,7 +12,7 @@ import com.talvavan.pay.R
 import com.talvavan.pay.model.PayPalOrderIdCallBackBean
 import com.lzy.okgo.model.HttpParams
 import com.umeng.analytics.MobclickAgent
-import http.RequestFactory
+import http.mmc.MMCHttp
 import oms.mmc.util.LogUtil
 import order.api.OrderApi
 import order.api.ParamEncryptor
@@ -149,13 +149,13 @@ class PayPalPayHelper(private val activity: FragmentActivity) :
                         "paypalOrderId:${order.payPalOrderId}"
                 MobclickAgent.onEvent(this@PayPalPayHelper.activity, eventId, errorMsg)
                 val reportCallback = PayPalReportCallback(this)
-                val reportKey = OrderApi.newRequestKey()
+                val reportKey = OrderApi.getHost()
                 // The path here and in signHeaders must match, and both use the same reportKey.
-                val reportRequest = RequestFactory.post(OrderApi.buildUrl("/order_app/pay/failed/report", reportKey))
+                val reportRequest = MMCHttp.postRequest<String>(OrderApi.buildUrlWithHost("/order_app/pay/failed/report", reportKey))
                 reportRequest.headers(
-                    OrderApi.signHeaders(reportKey, reportRequest.method.toString(), "/order_app/pay/failed/report")
+                    OrderApi.buildHmacHeaders(reportKey, reportRequest.method.toString(), "/order_app/pay/failed/report")
                 )
-                reportRequest.headers(OrderApi.commonHeaders(activity))
+                reportRequest.headers(OrderApi.buildAppHeaders(activity))
                 val reportParams = HttpParams()
                 reportParams.put("order_id", order.v3OrderId)
                 reportParams.put("third_sn", order.payPalOrderId)
@@ -173,13 +173,13 @@ class PayPalPayHelper(private val activity: FragmentActivity) :
                 order = order,
                 helper = this
             )
-            val requestKey = OrderApi.newRequestKey()
-            val request = RequestFactory.get(OrderApi.buildUrl("/order_app/pay/paypal/charge/result", requestKey))
+            val requestKey = OrderApi.getHost()
+            val request = MMCHttp.getRequest<String>(OrderApi.buildUrlWithHost("/order_app/pay/paypal/charge/result", requestKey))
             request.tag("PayPalPayHelper")
             request.headers(
-                OrderApi.signHeaders(requestKey, request.method.toString(), "/order_app/pay/paypal/charge/result")
+                OrderApi.buildHmacHeaders(requestKey, request.method.toString(), "/order_app/pay/paypal/charge/result")
             )
-            request.headers(OrderApi.commonHeaders(activity))
+            request.headers(OrderApi.buildAppHeaders(activity))
             val params = HttpParams()
             params.put("channel_id", channelId)
             params.put("order_id", v3OrderId)

@@ -12,7 +12,7 @@ class PayPalVerifyCallback(
     private val activity: Activity,
     private val order: PayPalOrderIdCallBackBean,
     private val helper: PayPalPayHelper
-) : OnDataCallBack {
+) : OnDataCallBack<Any> {
     /**
      * 这里会有两种场景
      * 1. 支付成功，paypal校验通过 【验单完成】

@@ -72,7 +72,7 @@ public abstract class BaseMMCFragment extends BaseFragment implements
     @Override
     public final boolean isShowAdsView()
     {
-        return mmcHelper.showAdsView;
+        return mmcHelper.showAds;
     }
 
     @Override
@@ -84,7 +84,7 @@ public abstract class BaseMMCFragment extends BaseFragment implements
     @Override
     public final boolean isShowAdsSizeView()
     {
-        return mmcHelper.showAdsSizeView;
+        return mmcHelper.showAdsSize;
     }
 
     @Override
@@ -156,19 +156,19 @@ public abstract class BaseMMCFragment extends BaseFragment implements
     public final void onDestroy()
     {
         super.onDestroy();
-        mmcHelper.onDestroy();
+        mmcHelper.destroyAds();
     }
 
     public final void onPause()
     {
         super.onPause();
-        mmcHelper.onPause();
+        mmcHelper.pauseAds();
     }
 
     public final void onResume()
     {
         super.onResume();
-        mmcHelper.onResume();
+        mmcHelper.resumeAds();
     }
     
 }

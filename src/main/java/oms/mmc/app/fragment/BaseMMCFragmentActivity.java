@@ -82,7 +82,7 @@ public class BaseMMCFragmentActivity extends BaseFragmentActivity implements
     
     public final boolean isShowAdsView()
     {
-        return mmcHelper.showAdsView;
+        return mmcHelper.showAds;
     }
     
     public final void requestAdsSize(boolean show)
@@ -92,7 +92,7 @@ public class BaseMMCFragmentActivity extends BaseFragmentActivity implements
     
     public final boolean isShowAdsSizeView()
     {
-        return mmcHelper.showAdsSizeView;
+        return mmcHelper.showAdsSize;
     }
     
     public final void requestFloatTopView(boolean showFloatTopView)
@@ -215,19 +215,19 @@ public class BaseMMCFragmentActivity extends BaseFragmentActivity implements
     {
         // The base class runs first, then the helper.
         super.onDestroy();
-        mmcHelper.onDestroy();
+        mmcHelper.destroyAds();
     }
     
     public final void onPause()
     {
         super.onPause();
-        mmcHelper.onPause();
+        mmcHelper.pauseAds();
     }
     
     public final void onResume()
     {
         super.onResume();
-        mmcHelper.onResume();
+        mmcHelper.resumeAds();
     }
     
 }

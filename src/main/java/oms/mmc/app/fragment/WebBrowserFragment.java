@@ -35,6 +35,7 @@ import oms.mmc.util.LogUtil;
 import oms.mmc.util.MMCUtil;
 import oms.mmc.util.PackageUtil;
 import oms.mmc.versionhelper.VersionPayListener;
+import oms.mmc.web.DismissDialogListener;
 import oms.mmc.web.ExternalIntentWebViewClient;
 import oms.mmc.web.IGetPayActivity;
 import oms.mmc.web.ImageLongClickListener;
@@ -49,7 +50,6 @@ import oms.mmc.web.WebIntentParams;
 import oms.mmc.web.WebViewConfig;
 import oms.mmc.widget.BaseLingJiWebView;
 
-import v3.ConfirmClickListener;
 import v3.ReloadClickListener;
 
 public class WebBrowserFragment extends BaseFragment implements ActivityLifeCallback, VersionPayListener {
@@ -200,9 +200,9 @@ public class WebBrowserFragment extends BaseFragment implements ActivityLifeCall
             Class payActivity = ((IGetPayActivity) getActivity()).getPayActClass();
             JsCallJavaBridge bridge = new JsCallJavaBridge();
             bridge.activity = getActivity();
-            bridge.payActClass = payActivity;
+            bridge.payActivityClass = payActivity;
             bridge.webView = this.webView;
-            bridge.intentParams = this.intentParams;
+            bridge.params = this.intentParams;
             webViewHolder.webView.addJavascriptInterface(
                     new MMCJsCallJava(bridge),
                     "lingjiWebApp"
@@ -408,7 +408,7 @@ public class WebBrowserFragment extends BaseFragment implements ActivityLifeCall
         }
         if (intentParams != null && !TextUtils.isEmpty(intentParams.getProductId())) {
             payResultCallback = new PayResultForwarder();
-            payResultCallback.evvoRaListener = this;
+            payResultCallback.payListener = this;
         }
     }
 
@@ -526,7 +526,7 @@ public class WebBrowserFragment extends BaseFragment implements ActivityLifeCall
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("WebView Alert消息");
                 builder.setMessage(m);
-                builder.setPositiveButton(R.string.com_velviria_pay_confirm, new ConfirmClickListener());
+                builder.setPositiveButton(R.string.com_velviria_pay_confirm, new DismissDialogListener());
                 builder.create().show();
             }
             return super.onJsAlert(view, url, message, result);

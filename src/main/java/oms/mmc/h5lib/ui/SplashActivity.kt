@@ -1,5 +1,6 @@
 package oms.mmc.h5lib.ui
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 
@@ -24,6 +25,7 @@ class SplashActivity : BaseFragmentActivity() {
 
     val H5_HANDLER = Handler()
     val jumpRunnable = Runnable {
-
+        startActivity(Intent(this, H5MainActivity::class.java))
+        finish()
     }
 }

@@ -90,7 +90,7 @@ public class PushTipActivity extends Activity implements View.OnClickListener {
                 contentPanel.setBackgroundResource(R.drawable.push_tip_activity_bottom_bg);
                 break;
             case 1:
-                lp.gravity = Gravity.START;
+                lp.gravity = Gravity.TOP;
                 contentPanel.setBackgroundResource(R.drawable.push_tip_activity_top_bg);
                 // 0x66 alpha is 102 of 255, about 40% opaque black behind the link text.
                 linkContentView.setBackgroundColor(0x66000000);
@@ -127,7 +127,7 @@ public class PushTipActivity extends Activity implements View.OnClickListener {
                         if (messageHandler != null) {
                             // The dispatcher's existing handler is replaced only when a non-null
                             // one is available.
-                            dispatcher.messageHandler = messageHandler;
+                            dispatcher.handler = messageHandler;
                         }
                         dispatcher.dispatch(this, action, ac);
                         finish();

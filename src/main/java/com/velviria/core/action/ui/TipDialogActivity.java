@@ -38,7 +38,7 @@ public class TipDialogActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_push_tip_dialog);
 
-        String msg = (String) (Object) getIntent().getParcelableExtra("data");
+        String msg = getIntent().getStringExtra("data");
         // This check runs before any view lookup, so an early finish never touches the layout.
         if (TextUtils.isEmpty(msg)) {
             finish();

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import analytics.LogManager;
 
-import tracking.TrackEvent;
+import track.PageTrackEvent;
 
 /**
  * @desc 登录信息的处理类
@@ -67,10 +67,10 @@ public final class LoginMsgHandler {
             activity.sendBroadcast(intent);
             LogManager.getInstance();
             LinkedHashMap<String, String> properties = new LinkedHashMap<>();
-            TrackEvent event = new TrackEvent();
-            event.eventName = "$Logout";
+            PageTrackEvent event = new PageTrackEvent();
+            event.pageName = "$Logout";
             for (Map.Entry<String, String> entry : properties.entrySet()) {
-                event.addProperty(entry.getKey(), entry.getValue());
+                event.putParam(entry.getKey(), entry.getValue());
             }
             properties.clear();
             event.track();

@@ -1,8 +1,8 @@
 package com.velviria.talvavan.login.fragment;
 
-import app.http.HttpCallback;
+import callback.HttpCallback;
 import app.net.CallResult;
-import app.http.error.ErrorMessageParser;
+import errors.ErrorMessageParser;
 import login.validate.LoginValidator;
 
 import android.view.View;

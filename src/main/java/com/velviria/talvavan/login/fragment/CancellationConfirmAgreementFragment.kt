@@ -24,8 +24,8 @@ import order.api.OrderApi
 import app.login.callback.AgreementInfoCallback
 import app.login.cancel.AgreementSpan
 import app.login.cancel.LogoutFragmentClickListener
-import error.AsyncTaskError
-import network.HttpHelper
+import asynctask.AsyncTaskError
+import http.mmc.MMCHttp
 import app.http.HttpResponse
 import ui.toast.ToastManager
 
@@ -37,7 +37,7 @@ class CancellationConfirmAgreementFragment : BaseLoginFragment() {
 
     private lateinit var mLoginUIHelper: LoginUIHelper
     private lateinit var agreementTv: TextView
-    private var agreementInfo: AgreementInfo? = null
+    var agreementInfo: AgreementInfo? = null
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         return inflater.inflate(R.layout.talvavan_cancellation_confirm_agreement_frag, container, false)
@@ -87,7 +87,7 @@ class CancellationConfirmAgreementFragment : BaseLoginFragment() {
         findView<TextView>(R.id.talvavan_logout_confirm_tv).setOnClickListener(LogoutFragmentClickListener(account, confirmFragment, this))
 
         val hostActivity = activity
-        val listener = object : HttpListener() {
+        val listener = object : AgreementListener {
             override fun onResponse(response: HttpResponse?) {
 
             }
@@ -110,10 +110,15 @@ class CancellationConfirmAgreementFragment : BaseLoginFragment() {
         }
         mLoginUIHelper.showProgress(hostActivity)
         val callback = AgreementInfoCallback(hostActivity, listener, ToastManager.getInstance(), mLoginUIHelper)
-        val request = HttpHelper.get(c0_2.a("/auth/common/agreement"))
+        val request = MMCHttp.getRequest(c0_2.a("/auth/common/agreement"))
         // The signed path is passed apart from the request URL and must stay identical to it.
         request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.method.toString(), "/auth/common/agreement"))
         request.params("type", "cancel")
         request.execute(callback)
     }
+
+    /**
+     * Receives the parsed agreement from AgreementInfoCallback.
+     */
+    interface AgreementListener : HttpListener<Any?>
 }

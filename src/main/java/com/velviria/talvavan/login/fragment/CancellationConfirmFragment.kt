@@ -24,7 +24,7 @@ import ui.toast.ToastManager
  */
 class CancellationConfirmFragment : BaseLoginFragment(), LoginUIHelper.IReceiveNet {
 
-    private lateinit var loginUIHelper: LoginUIHelper
+    lateinit var loginUIHelper: LoginUIHelper
 
     private lateinit var verificationCodeeBtn: Button
 

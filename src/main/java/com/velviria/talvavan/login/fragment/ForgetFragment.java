@@ -1,7 +1,7 @@
 package com.velviria.talvavan.login.fragment;
 
 import app.login.callback.AppUtils;
-import app.login.callback.LoginResultCallback;
+import app.login.callback.ForgotPasswordCallback;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,14 +21,14 @@ import com.android.billingclient.api.c0_2;
 import com.lzy.okgo.request.PostRequest;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
-import com.velviria.talvavan.login.http.LoginCipher;
+import com.velviria.talvavan.login.http.AesHelper;
 
-import network.HttpRequests;
+import http.mmc.MMCHttp;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sign.HeaderSigner;
+import order.api.OrderApi;
 
 import ui.toast.ToastManager;
 
@@ -102,9 +102,9 @@ public class ForgetFragment extends LoginCommonFragment {
                 confirmToast.showResource(activity, R.string.talvavan_login_hint_password_10);
             } else {
                 helper.showLoading(activity);
-                LoginResultCallback callback = new LoginResultCallback(helper, activity, toastManager);
-                PostRequest request = HttpRequests.post(c0_2.a("/auth/user/password/forget"));
-                request.headers(HeaderSigner.createHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user/password/forget"));
+                ForgotPasswordCallback callback = new ForgotPasswordCallback(helper, activity, toastManager);
+                PostRequest request = MMCHttp.postRequest(c0_2.a("/auth/user/password/forget"));
+                request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user/password/forget"));
                 // 账号和新密码加密后提交
                 JSONObject object = new JSONObject();
                 if (phoneNumber != null) {
@@ -121,7 +121,7 @@ public class ForgetFragment extends LoginCommonFragment {
                         e.printStackTrace();
                     }
                 }
-                request.params("ciphertext", LoginCipher.encrypt(object.toString()), new boolean[0]);
+                request.params("ciphertext", AesHelper.encryptAes(object.toString()), new boolean[0]);
                 request.params("type", "phone", new boolean[0]);
                 request.params("code", verifyCode, new boolean[0]);
                 request.execute(callback);

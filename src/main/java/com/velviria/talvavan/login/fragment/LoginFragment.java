@@ -46,8 +46,8 @@ import com.umeng.analytics.MobclickAgent;
 import oms.mmc.tools.OnlineData;
 import oms.mmc.util.MmkvUtil;
 
-import headers.RequestHeaders;
-import http.HttpHelper;
+import order.api.OrderApi;
+import http.mmc.MMCHttp;
 import app.login.cancel.LoginCloseClickListener;
 import app.login.cancel.LoginPrivacyOneAction;
 import app.login.cancel.LoginPrivacyTwoAction;
@@ -441,8 +441,8 @@ public class LoginFragment extends LoginCommonFragment
 
         ThirdLoginCallback callback = new ThirdLoginCallback(loginUIHelper, activity, info);
         // The same path must appear in the URL and in the signed headers.
-        GetRequest request = HttpHelper.get(c0_2.a("/auth/user/third"));
-        request.headers(RequestHeaders.create(c0_2.b(), request.getMethod().toString(), "/auth/user/third"));
+        GetRequest request = MMCHttp.getRequest(c0_2.a("/auth/user/third"));
+        request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user/third"));
 
         // Platform 3 is tracked as "weibo" but sent to the server as "sina".
         if (info.getPlatform() == 2) {

@@ -24,7 +24,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
-import com.velviria.talvavan.login.http.CipherHelper;
+import com.velviria.talvavan.login.http.AesHelper;
 
 import http.mmc.MMCHttp;
 
@@ -80,7 +80,7 @@ public class ModifiedFragment extends LoginCommonFragment {
                 helper.showProgress(activity);
                 ForgotPasswordCallback callback = new ForgotPasswordCallback(helper, activity, toastManager);
                 PostRequest request = MMCHttp.post(c0_2.a("/auth/user/password/reset"));
-                request.headers(OrderApi.buildHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user/password/reset"));
+                request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user/password/reset"));
                 request.headers("access_token", token);
                 JSONObject object = new JSONObject();
                 if (newPassword != null) {
@@ -97,7 +97,7 @@ public class ModifiedFragment extends LoginCommonFragment {
                         e.printStackTrace();
                     }
                 }
-                request.params("ciphertext", CipherHelper.encrypt(object.toString()), new boolean[0]);
+                request.params("ciphertext", AesHelper.encryptAes(object.toString()), new boolean[0]);
                 request.params("code", verifyCode, new boolean[0]);
                 request.execute(callback);
             }

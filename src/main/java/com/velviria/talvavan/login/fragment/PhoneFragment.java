@@ -25,7 +25,7 @@ import com.android.billingclient.api.c0_2;
 import com.lzy.okgo.request.PostRequest;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
-import com.velviria.talvavan.login.http.CipherHelper;
+import com.velviria.talvavan.login.http.AesHelper;
 import com.velviria.talvavan.login.view.CountryListView;
 
 import http.mmc.MMCHttp;
@@ -76,7 +76,7 @@ public class PhoneFragment extends LoginCommonFragment {
         if (LoginValidator.isValidPhone(activity, phoneNumber, domesticArea)
                 && LoginValidator.isValidCode(activity, verifyCode, true)) {
             PostRequest request = MMCHttp.post(c0_2.a("/auth/user/phone"));
-            request.headers(OrderApi.buildHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user/phone"));
+            request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user/phone"));
             request.headers("access_token", LoginMsgHandler.getInstance().getToken());
             JSONObject object = new JSONObject();
             if (phoneNumber != null) {
@@ -86,7 +86,7 @@ public class PhoneFragment extends LoginCommonFragment {
                     e.printStackTrace();
                 }
             }
-            request.params("ciphertext", CipherHelper.encrypt(object.toString()), new boolean[0]);
+            request.params("ciphertext", AesHelper.encryptAes(object.toString()), new boolean[0]);
             request.params("code", verifyCode, new boolean[0]);
             request.execute(callback);
         }

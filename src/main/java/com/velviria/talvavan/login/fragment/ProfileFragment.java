@@ -7,15 +7,15 @@ import app.login.cancel.NickNameConfirmClick;
 import app.login.cancel.NickNameConfirmListener;
 import app.net.CallResult;
 
-import netcallback.HttpCallback;
+import callback.HttpCallback;
 
-import neterror.ErrorMessageParser;
+import errors.ErrorMessageParser;
 
 import imageloader.ImageLoaderManager;
 
-import netrequest.RequestFactory;
+import http.mmc.MMCHttp;
 
-import netsign.HeaderSigner;
+import order.api.OrderApi;
 
 import ui.toast.ToastManager;
 
@@ -57,7 +57,7 @@ import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.helper.AvatarUtil;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 import com.velviria.talvavan.login.helper.ModifyUserDataCallback;
-import com.velviria.talvavan.login.http.AesUtil;
+import com.velviria.talvavan.login.http.AesHelper;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.velviria.talvavan.login.http.UserJsonParser;
 import com.velviria.talvavan.login.view.EditNickNameView;
@@ -391,7 +391,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
             ModifyUserDataCallback callback = new ModifyUserDataCallback(helper, activity, this);
             String path = c0_2.a("/auth/user/info");
             PutRequest request = new PutRequest<>(MMCHostManage.b().a(path));
-            request.headers(HeaderSigner.sign(c0_2.b(), request.getMethod().toString(), "/auth/user/info"));
+            request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user/info"));
             request.headers("access_token", token);
             HttpParams params = new HttpParams();
             // An empty nickname is replaced by a default name, and the same value is used for
@@ -435,7 +435,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
                     }
                 }
             }
-            String ciphertext = AesUtil.encrypt(json.toString());
+            String ciphertext = AesHelper.encryptAes(json.toString());
             // If encryption yields an empty string, the plain parameters are sent instead of a
             // single "ciphertext" field.
             if (!TextUtils.isEmpty(ciphertext)) {
@@ -590,7 +590,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
             if (!TextUtils.isEmpty(avatar)) {
                 ImageLoaderManager imageLoaderManager = ImageLoaderManager.Holder.INSTANCE;
                 FragmentActivity activity = getActivity();
-                if (!ImageLoaderManager.isFinishing(activity)) {
+                if (!ImageLoaderManager.isActivityInvalid(activity)) {
                     GlideImageLoader imageLoader = imageLoaderManager.imageLoader;
                     if (imageLoader == null) {
                         imageLoader = new GlideImageLoader();
@@ -856,7 +856,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
                         ImageLoaderManager imageLoaderManager = ImageLoaderManager.Holder.INSTANCE;
                         FragmentActivity activity = ProfileFragment.this.getActivity();
                         String avatar = talvavanUserInFo.getAvatar();
-                        if (!ImageLoaderManager.isFinishing(activity)) {
+                        if (!ImageLoaderManager.isActivityInvalid(activity)) {
                             GlideImageLoader imageLoader = imageLoaderManager.imageLoader;
                             if (imageLoader == null) {
                                 imageLoader = new GlideImageLoader();
@@ -881,15 +881,15 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
             @Override
             public void onError(CallResult<String> callResult) {
                 loginUIHelper.dismissProgress();
-                com.bumptech.glide.load.data.mediastore.a_2.c(getActivity(), ErrorMessageParser.parseError(callResult).message);
+                com.bumptech.glide.load.data.mediastore.a_2.c(getActivity(), ErrorMessageParser.parse(callResult).message);
             }
 
 
         };
         String token = LoginMsgHandler.getInstance().getAccessToken();
         if (!TextUtils.isEmpty(token)) {
-            PostRequest request = RequestFactory.post(c0_2.a("/auth/user/avatar"));
-            request.headers(HeaderSigner.sign(c0_2.b(), request.getMethod().toString(), "/auth/user/avatar"));
+            PostRequest request = MMCHttp.postRequest(c0_2.a("/auth/user/avatar"));
+            request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user/avatar"));
             request.headers("access_token", token);
             request.params("file", file);
             request.execute(callback);

@@ -6,8 +6,8 @@ import app.login.cancel.RegisterBackClickListener;
 import app.login.cancel.RegisterPrivacyOneAction;
 import app.login.cancel.RegisterPrivacyTwoAction;
 import login.validate.LoginValidator;
-import http.request.RequestFactory;
-import http.sign.RequestSigner;
+import http.mmc.MMCHttp;
+import order.api.OrderApi;
 import ui.toast.ToastManager;
 
 import android.os.Bundle;
@@ -32,7 +32,7 @@ import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.core.ILoginMsgClick;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
-import com.velviria.talvavan.login.http.LoginCipher;
+import com.velviria.talvavan.login.http.AesHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import oms.mmc.util.MmkvUtil;
@@ -175,10 +175,10 @@ public class RegisterFragment extends LoginCommonFragment implements CompoundBut
             // finished.
             RegisterCallback callback = new RegisterCallback(helper, activity, isEmail, toastManager, msgClick);
             if (isEmail) {
-                PostRequest request = RequestFactory.post(c0_2.a("/auth/user"));
+                PostRequest request = MMCHttp.postRequest(c0_2.a("/auth/user"));
                 // The path given to the signer must match the posted path, or the signature covers
                 // a different request.
-                request.headers(RequestSigner.buildHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user"));
+                request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user"));
                 JSONObject object = new JSONObject();
                 if (account != null) {
                     try {
@@ -203,7 +203,7 @@ public class RegisterFragment extends LoginCommonFragment implements CompoundBut
                         e.printStackTrace();
                     }
                 }
-                request.params("ciphertext", LoginCipher.encrypt(object.toString()), new boolean[0]);
+                request.params("ciphertext", AesHelper.encryptAes(object.toString()), new boolean[0]);
                 request.params("code", verifyCode, new boolean[0]);
                 // The visitor and product ids are only sent when a non-empty value is stored. With
                 // no activity, the empty string makes both checks skip.
@@ -218,8 +218,8 @@ public class RegisterFragment extends LoginCommonFragment implements CompoundBut
                 request.execute(callback);
             } else {
                 // Phone registration posts to a different path and sends no password confirmation.
-                PostRequest request = RequestFactory.post(c0_2.a("/auth/user/quick"));
-                request.headers(RequestSigner.buildHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user/quick"));
+                PostRequest request = MMCHttp.postRequest(c0_2.a("/auth/user/quick"));
+                request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user/quick"));
                 JSONObject object = new JSONObject();
                 if (account != null) {
                     try {
@@ -235,7 +235,7 @@ public class RegisterFragment extends LoginCommonFragment implements CompoundBut
                         e.printStackTrace();
                     }
                 }
-                request.params("ciphertext", LoginCipher.encrypt(object.toString()), new boolean[0]);
+                request.params("ciphertext", AesHelper.encryptAes(object.toString()), new boolean[0]);
                 request.params("code", verifyCode, new boolean[0]);
                 if (!TextUtils.isEmpty(activity == null ? "" : (String) MmkvUtil.get("visitor_id_sp_key"))) {
                     request.params("visitor_id", activity == null ? "" : (String) MmkvUtil.get("visitor_id_sp_key"),

@@ -1,10 +1,10 @@
 package com.velviria.talvavan.login.fragment;
 
-import app.http.HttpCallback;
+import callback.HttpCallback;
 import app.net.CallResult;
-import app.http.error.ErrorMessageParser;
-import http.request.RequestFactory;
-import http.sign.RequestSigner;
+import errors.ErrorMessageParser;
+import http.mmc.MMCHttp;
+import order.api.OrderApi;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import com.lzy.okgo.request.PostRequest;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.base.BaseLoginFragment;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
-import com.velviria.talvavan.login.http.LoginCipher;
+import com.velviria.talvavan.login.http.AesHelper;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 
 import org.json.JSONException;
@@ -84,8 +84,8 @@ public class SendErrorFragment extends BaseLoginFragment {
                                 ErrorMessageParser.parse(result).message);
                     }
                 };
-                PostRequest request = RequestFactory.post(c0_2.a("/auth/work"));
-                request.headers(RequestSigner.buildHeaders(c0_2.b(), request.getMethod().toString(), "/auth/work"));
+                PostRequest request = MMCHttp.postRequest(c0_2.a("/auth/work"));
+                request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), "/auth/work"));
                 // Only the phone number is encrypted; the remark is sent as a plain parameter.
                 JSONObject object = new JSONObject();
                 if (phone != null) {
@@ -95,7 +95,7 @@ public class SendErrorFragment extends BaseLoginFragment {
                         e.printStackTrace();
                     }
                 }
-                request.params("ciphertext", LoginCipher.encrypt(object.toString()), new boolean[0]);
+                request.params("ciphertext", AesHelper.encryptAes(object.toString()), new boolean[0]);
                 request.params("remark", remark, new boolean[0]);
                 String oldUserInfo = LoginMsgHandler.getInstance().msgClick.getOldUserInfo(activity);
                 // Old user info is attached only when it is non-empty.

@@ -16,7 +16,7 @@ import com.velviria.talvavan.login.core.ILoginMsgClick;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 
-import app.image.ImageLoaderManager;
+import imageloader.ImageLoaderManager;
 
 import mmc.image.GlideImageLoader;
 

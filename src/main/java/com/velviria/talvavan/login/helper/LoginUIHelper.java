@@ -6,7 +6,7 @@ import app.login.callback.UuidRequestCallback;
 import app.http.BaseHttpListener;
 import analytics.LogManager;
 import track.InfoEvent;
-import event.TrackEvent;
+import track.PageTrackEvent;
 import http.mmc.MMCHttp;
 import login.validate.LoginValidator;
 import ui.toast.ToastManager;
@@ -37,7 +37,7 @@ import com.velviria.lamandys.liba_datapick.enums.LogType;
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.fragment.LoginCommonDialogFragment;
-import com.velviria.talvavan.login.http.AesUtil;
+import com.velviria.talvavan.login.http.AesHelper;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.velviria.talvavan.login.http.ThirdUserInFo;
 import com.velviria.talvavan.login.http.TokenModel;
@@ -74,13 +74,13 @@ public final class LoginUIHelper {
         // The properties are copied into the event, and the map is cleared before sending.
         LinkedHashMap<String, String> properties = new LinkedHashMap<>();
         properties.put("$login_way", way);
-        TrackEvent event = new TrackEvent();
-        event.eventName = "$Login";
+        PageTrackEvent event = new PageTrackEvent();
+        event.pageName = "$Login";
         for (Map.Entry<String, String> entry : properties.entrySet()) {
-            event.addProperty(entry.getKey(), entry.getValue());
+            event.putParam(entry.getKey(), entry.getValue());
         }
         properties.clear();
-        event.send();
+        event.track();
     }
 
     /**
@@ -326,7 +326,7 @@ public final class LoginUIHelper {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            request.params("ciphertext", AesUtil.encryptAes(json.toString()));
+            request.params("ciphertext", AesHelper.encryptAes(json.toString()));
             request.params("code", passwordOrCode);
         } else {
             JSONObject json = new JSONObject();
@@ -340,7 +340,7 @@ public final class LoginUIHelper {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            request.params("ciphertext", AesUtil.encryptAes(json.toString()));
+            request.params("ciphertext", AesHelper.encryptAes(json.toString()));
         }
         // visitor_id and product_id are attached only when a non-empty value is stored.
         if (!TextUtils.isEmpty(fragmentActivity == null ? "" : (String) MmkvUtil.get("visitor_id_sp_key"))) {
@@ -390,9 +390,9 @@ public final class LoginUIHelper {
                     synchronized (onlineData) {
                         goProfile = onlineData.getValue("login_goProfile", "true");
                     }
-                    // The profile screen opens only when isProfileComplete returns true and the
+                    // The profile screen opens only when the profile is not complete and the
                     // online flag login_goProfile is "true", which is its default.
-                    if (AppUtils.isProfileComplete(userInfo) && goProfile.equals("true")) {
+                    if (!AppUtils.isProfileComplete(userInfo) && goProfile.equals("true")) {
                         loginHandler.msgClick.goProfile(context, true);
                     }
 
@@ -400,7 +400,7 @@ public final class LoginUIHelper {
 
                     // 上报推送信息
                     CacheMode cacheMode = CacheMode.NO_CACHE;
-                    PushCollectCallback pushCallback = new PushCollectCallback();
+                    NoOpCallback pushCallback = new NoOpCallback();
                     PostRequest<String> pushRequest = MMCHttp.postRequest(c0_2.a("/auth/push/collect/v2"));
                     pushRequest.headers(OrderApi.buildHmacHeaders(c0_2.b(), pushRequest.getMethod().toString(), "/auth/push/collect/v2"));
                     String registrationId = PushAgent.getInstance(context).getRegistrationId();
@@ -526,7 +526,7 @@ public final class LoginUIHelper {
                 e.printStackTrace();
             }
         }
-        request.params("ciphertext", AesUtil.encryptAes(json.toString()));
+        request.params("ciphertext", AesHelper.encryptAes(json.toString()));
         // The code is sent only when non-empty.
         if (!TextUtils.isEmpty(code)) {
             request.params("code", code);
@@ -588,7 +588,7 @@ public final class LoginUIHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        request.params("ciphertext", AesUtil.encryptAes(json.toString()));
+        request.params("ciphertext", AesHelper.encryptAes(json.toString()));
         // true sends "mainland" and false sends "oversea".
         request.params("phone_type", isInternational ? "mainland" : "oversea");
         // uuid and verify_code come from a picture verification round and are sent only when

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import callback.HttpCallback;
-import parser.ErrorMessageParser;
+import errors.ErrorMessageParser;
 import app.net.CallResult;
 import ui.toast.ToastManager;
 

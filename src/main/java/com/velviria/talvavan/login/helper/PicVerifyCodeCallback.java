@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import callback.HttpCallback;
-import parser.ErrorMessageParser;
+import errors.ErrorMessageParser;
 import app.net.CallResult;
 
 /**
@@ -29,7 +29,7 @@ public final class PicVerifyCodeCallback extends HttpCallback {
     public void onError(CallResult<String> result) {
         if(LoginUIHelper.isContextGone(holder.context)){return;}
         holder.helper.dismissProgress();
-        ErrorMessageParser.ErrorResult errorResult = ErrorMessageParser.parse(result);
+        ErrorMessageParser.ParsedError errorResult = ErrorMessageParser.parse(result);
         holder.errorHandler.showText(holder.context,errorResult.message);
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import callback.HttpCallback;
-import parser.ErrorMessageParser;
+import errors.ErrorMessageParser;
 import app.net.CallResult;
 import ui.toast.ToastManager;
 
@@ -30,7 +30,7 @@ public final class SendCodeCallback2 extends HttpCallback {
     public void onError(CallResult<String> result) {
         if (LoginUIHelper.isContextGone(context)) {return;}
         helper.dismissProgress();
-        ErrorMessageParser.ErrorResult result2 = ErrorMessageParser.parse(result);
+        ErrorMessageParser.ParsedError result2 = ErrorMessageParser.parse(result);
         // Server code 304072 leads to a request for a picture verification code instead of a
         // toast. Any other code shows the parsed message.
         if (result2.code == 304072) {

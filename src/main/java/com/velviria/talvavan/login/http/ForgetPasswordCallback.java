@@ -1,6 +1,5 @@
 package com.velviria.talvavan.login.http;
 
-import callback.LoginCallback;
 
 import android.content.Context;
 
@@ -8,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.net.CallResult;
 import com.android.billingclient.api.c0_2;
-import base.HttpCallback;
+import callback.HttpCallback;
 import com.lzy.okgo.request.PostRequest;
 
 import org.json.JSONException;
@@ -31,7 +30,7 @@ public final class ForgetPasswordCallback extends HttpCallback {
 	public final HttpCallback callback;
 	public final Context context;
 
-	public ForgetPasswordCallback(FragmentActivity context, LoginCallback callback, String account, String password, String code) {
+	public ForgetPasswordCallback(FragmentActivity context, HttpCallback callback, String account, String password, String code) {
 		this.account = account;
 		this.password = password;
 		this.code = code;
@@ -69,7 +68,7 @@ public final class ForgetPasswordCallback extends HttpCallback {
 					e.printStackTrace();
 				}
 			}
-			String ciphertext = AesUtil.encryptAes(json.toString());
+			String ciphertext = AesHelper.encryptAes(json.toString());
 			request.params("ciphertext", ciphertext);
 		}
 		request.params("type", "email");

@@ -13,7 +13,7 @@ import oms.mmc.app.fragment.BaseFragment
 import oms.mmc.h5lib.H5LibManager
 import oms.mmc.h5lib.R
 import oms.mmc.h5lib.ui.web.WebFragment
-import app.webintent.WebIntentParamsFactory
+import app.webintent.createParams
 
 /**
  * Hosts a WebFragment for the "webUrl" argument and mirrors its page title into the top bar.
@@ -49,7 +49,7 @@ class TabWebFragment : BaseFragment(), AndroidExtensions {
         super.onViewCreated(view, savedInstanceState)
         // A missing argument becomes an empty URL rather than null.
         val webUrl = arguments?.getString("webUrl") ?: ""
-        val params = WebIntentParamsFactory.createParams(this, H5LibManager.getInstance().h5Config, webUrl)
+        val params = createParams(H5LibManager.getInstance().h5Config, webUrl)
 
         webFragment = WebFragment().apply {
             this.arguments = Bundle().apply { putParcelable("com_velviria_web_intent_params", params) }

@@ -32,12 +32,12 @@ class WebFragment : WebBrowserFragment(), AndroidExtensions {
         // Without an attached activity, no client is installed.
         val activity = activity ?: return
         webViewHolder.webView.webViewClient = CallbackWebViewClient(activity,
-            onPageStarted = { _, _ ->
+            pageStartedHandler = { _, _ ->
                 hasError = false
                 webView.visibility = View.VISIBLE
                 reloadLayout.visibility = View.GONE
             },
-            onPageFinished = { _, _ ->
+            pageFinishedHandler = { _, _ ->
                 progressBar.visibility = View.GONE
                 if (hasError) {
                     webView.visibility = View.GONE
@@ -51,20 +51,20 @@ class WebFragment : WebBrowserFragment(), AndroidExtensions {
                     webView.loadUrl("javascript:MMCReady()")
                 }
             },
-            onReceivedSslError = { handler: SslErrorHandler? ->
+            sslErrorHandler = { handler: SslErrorHandler? ->
                 if (intentParams.isGm) {
                     showSslDialog(handler)
                 } else {
                     handler?.cancel()
                 }
             },
-            onReceivedError = {
+            errorHandler = {
                 hasError = true
                 webView.visibility = View.GONE
                 progressBar.visibility = View.GONE
                 reloadLayout.visibility = View.VISIBLE
             },
-            onPopupToOpenWebPage = {
+            newPageHandler = {
                 val intent = Intent(context, H5WebActivity::class.java)
                 intentParams.url = it
                 intent.putExtra("com_velviria_web_intent_params", intentParams)
@@ -76,8 +76,8 @@ class WebFragment : WebBrowserFragment(), AndroidExtensions {
         activity?.let {
             TitleWebChromeClient(
                 activity = it,
-                startActivityForResult = { intent, requestCode -> this.activity?.startActivityForResult(intent, requestCode) },
-                callback = titleCallback
+                callback = { intent, requestCode -> this.activity?.startActivityForResult(intent, requestCode) },
+                titleListener = titleCallback
             ).run {
                 webViewHolder.chromeClient = this
                 webViewHolder.webView.webChromeClient = this

@@ -1,0 +1,9 @@
+package anetwork.channel.stat;
+
+/**
+ * Base of the version helpers (EvvoRaBase).
+ */
+public abstract class a_2 {
+    /** Action handler that PushTipActivity prefers when set. */
+    public static com.velviria.core.action.messagehandle.IMessageHandlerBiz a;
+}

@@ -1,0 +1,10 @@
+package com.google.gson.internal;
+
+import android.content.Context;
+
+/**
+ * Holds the application context for the analytics and caches; the application sets it at start.
+ */
+public final class e_2 {
+    public static Context a;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Shanyan one-key login SDK: click listener of a custom view on its auth page.
+package com.chuanglan.shanyan_sdk.listener;
+
+import android.content.Context;
+import android.view.View;
+
+public interface ShanYanCustomInterface {
+    default void onClick(Context context, View view) {
+    }
+}

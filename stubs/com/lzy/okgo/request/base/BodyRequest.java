@@ -1,0 +1,65 @@
+// Stand-in for OkGo (com.lzy.okgo 3.x, not served): a request that sends a body, either a given
+// string/JSON or the params as a form.
+package com.lzy.okgo.request.base;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+@SuppressWarnings("unchecked")
+public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R> {
+    public static final MediaType MEDIA_TYPE_PLAIN = MediaType.parse("text/plain;charset=utf-8");
+    public static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json;charset=utf-8");
+
+    protected MediaType mediaType;
+    protected String content;
+    protected RequestBody requestBody;
+
+    public BodyRequest(String url) {
+        super(url);
+    }
+
+    public R upRequestBody(RequestBody requestBody) {
+        this.requestBody = requestBody;
+        return (R) this;
+    }
+
+    public R upString(String string) {
+        return upString(string, MEDIA_TYPE_PLAIN);
+    }
+
+    public R upString(String string, MediaType mediaType) {
+        this.content = string;
+        this.mediaType = mediaType;
+        return (R) this;
+    }
+
+    public R upJson(String json) {
+        return upString(json, MEDIA_TYPE_JSON);
+    }
+
+    @Override
+    protected RequestBody generateRequestBody() {
+        if (requestBody != null) {
+            return requestBody;
+        }
+        if (content != null && mediaType != null) {
+            return RequestBody.create(content, mediaType);
+        }
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, List<String>> entry : params.urlParamsMap.entrySet()) {
+            for (String value : entry.getValue()) {
+                form.add(entry.getKey(), value);
+            }
+        }
+        return form.build();
+    }
+
+    @Override
+    protected okhttp3.Request generateRequest(RequestBody requestBody) {
+        return requestBuilder().url(url).method(getMethod().toString(), requestBody).build();
+    }
+}
