@@ -21,7 +21,7 @@ public final class StreamEncoder implements Encoder {
     }
 
     @Override
-    public boolean encode(@NonNull Object data, @NonNull File file, @NonNull com.bumptech.glide.load.c options) {
+    public boolean encode(@NonNull Object data, @NonNull File file, @NonNull com.bumptech.glide.load.Options options) {
         InputStream is = (InputStream) data;
         // This borrows a 65536-byte array from the pool. The finally block always returns it, even
         // after a failure.

@@ -185,7 +185,7 @@ public class PageTrackEvent extends EventParams {
         JSONObject json = new JSONObject(pageParams);
         // Logging failures are printed and swallowed, so track() does not throw from here.
         try {
-            logManager.log(null, LogType.TRACK, pageName, json, "track");
+            logManager.enqueueLog(null, LogType.TRACK, pageName, json, "track");
         } catch (Exception e) {
             e.printStackTrace();
         }

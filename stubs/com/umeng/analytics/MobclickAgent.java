@@ -43,6 +43,10 @@ public class MobclickAgent {
         records.add("error " + error);
     }
 
+    public static void reportError(Context context, String error) {
+        records.add("error " + error);
+    }
+
     public static void onKillProcess(Context context) {
         records.add("killProcess");
     }

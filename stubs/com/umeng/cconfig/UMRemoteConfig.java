@@ -14,6 +14,11 @@ public class UMRemoteConfig {
         configSettings = settings;
     }
 
+    /** No remote settings are fetched, so every key is unset. */
+    public String getConfigValue(String key) {
+        return null;
+    }
+
     public RemoteConfigSettings getConfigSettings() {
         return configSettings;
     }

@@ -29,6 +29,7 @@ import oms.mmc.util.MMCUtil;
 import oms.mmc.util.MmkvUtil;
 import oms.mmc.util.StringUtil;
 import oms.mmc.h5lib.H5LibManager;
+import push.register.PushRegistry;
 import evvora.VersionHelper;
 
 public class MMCApplication extends Application {
@@ -70,6 +71,7 @@ public class MMCApplication extends Application {
         UMConfigure.init(this, key, channel, UMConfigure.DEVICE_TYPE_PHONE, sec);
 
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
+        PushRegistry.getInstance().register(this, null);
 
         // The crash handler is created at most once under the class lock, but its context is set
         // on every onCreate.
@@ -126,7 +128,7 @@ public class MMCApplication extends Application {
             String appKey = AnalyticsConfig.getUmengAppKey(applicationContext);
             if (!StringUtil.isEmpty(appKey)) {
                 LogUtil.fileLogEnabled = true;
-                File logDir = new File(MMCConstants.ROOT_DIR, appKey);
+                File logDir = new File(MMCConstants.immortalDir, appKey);
                 if (!logDir.exists()) {
                     logDir.mkdirs();
                 }

@@ -2,11 +2,11 @@ package app.compat;
 
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.appcompat.app.o_2;
+import android.window.OnBackInvokedCallback;
 
 public final class BackCallbackHelper {
     public static void registerBackCallback(
-            OnBackInvokedDispatcher receiver, o_2 object) {
+            OnBackInvokedDispatcher receiver, OnBackInvokedCallback object) {
         // PRIORITY_OVERLAY puts this callback ahead of default-priority back callbacks.
         receiver.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_OVERLAY, object);
     }

@@ -2,9 +2,9 @@ package app.http;
 
 import com.velviria.base.http.HttpListener;
 
-import app.http.error.AsyncTaskError;
+import asynctask.AsyncTaskError;
 
-public class BaseHttpListener<T> implements HttpListener<T> {
+public abstract class BaseHttpListener<T> implements HttpListener<T> {
 
 	@Override
 	public void onError(AsyncTaskError error) {

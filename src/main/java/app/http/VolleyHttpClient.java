@@ -2,7 +2,6 @@ package app.http;
 
 import android.content.Context;
 
-import app.http.future.VolleyFuture;
 import app.http.response.BaseHttpRequest;
 import app.http.response.BytesRequest;
 import app.http.response.FileDownloadRequest;
@@ -16,6 +15,7 @@ import app.http.stack.OkHttpStack;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.RequestFuture;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.velviria.base.http.HttpClient;
@@ -76,15 +76,14 @@ public final class VolleyHttpClient implements HttpClient {
 
 	@Override
 	public String syncRequest(HttpRequest request, Object obtag) {
-		VolleyFuture<String> future = new VolleyFuture<String>();
-		future.resultReceived = false;
+		RequestFuture<String> future = RequestFuture.newFuture();
 		HttpRequest.Builder builder = request.builder;
 		// This value is handed to future.get as a wait in milliseconds.
-		int timeout = builder.retryPolicy.a;
+		int timeout = builder.retryPolicy.getCurrentTimeout();
 		PlainTextRequest plainTextRequest = new PlainTextRequest(builder.method, builder.url);
-		plainTextRequest.original = request;
-		plainTextRequest.volleyFuture = future;
-		plainTextRequest.l = plainTextRequest.getRetryPolicy();
+		plainTextRequest.httpRequest = request;
+		plainTextRequest.volleyListener = future;
+		plainTextRequest.setRetryPolicy(plainTextRequest.getRetryPolicy());
 		addRequest(plainTextRequest, obtag);
 		try {
 			return future.get(timeout, TimeUnit.MILLISECONDS);
@@ -169,15 +168,7 @@ public final class VolleyHttpClient implements HttpClient {
 			throw new IllegalArgumentException("Cannot cancelAll with a null tag");
 		}
 		// cancel every current request carrying this tag
-		synchronized (queue.b) {
-			// Iterates under the same monitor that addRequest holds while adding, so the set is
-			// not changed mid-loop from there.
-			for (Request<?> request : queue.b) {
-				if (request.n == obtag) {
-					request.b();
-				}
-			}
-		}
+		queue.cancelAll(obtag);
 	}
 
 	/**
@@ -187,23 +178,11 @@ public final class VolleyHttpClient implements HttpClient {
 	 */
 	public void addRequest(BaseHttpRequest baseHttpRequest, Object obtag) {
 		if (obtag != null) {
-			baseHttpRequest.n = obtag;
+			baseHttpRequest.setTag(obtag);
 		}
 		RequestQueue queue = requestQueue;
-		// register the request with the queue, then route it to the cache or network queue
-		baseHttpRequest.h = queue;
-		synchronized (queue.b) {
-			queue.b.add(baseHttpRequest);
-		}
-		// Each added request takes the next value of the queue's counter.
-		baseHttpRequest.g = queue.a.incrementAndGet();
-		baseHttpRequest.a("add-to-queue");
-		queue.a(baseHttpRequest, 0);
-		if (!baseHttpRequest.i) {
-			queue.d.add(baseHttpRequest);
-		} else {
-			queue.c.add(baseHttpRequest);
-		}
+		// register the request with the queue, number it, then route it to the cache or network queue
+		queue.add(baseHttpRequest);
 	}
 
 	/**

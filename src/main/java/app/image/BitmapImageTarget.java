@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-public final class BitmapImageTarget extends ViewTarget<Bitmap> {
+import com.bumptech.glide.request.target.ImageViewTarget;
+
+public final class BitmapImageTarget extends ImageViewTarget<Bitmap> {
     public BitmapImageTarget(View view) {
-        super(view);
+        super((ImageView) view);
     }
 
     /**

@@ -4,11 +4,13 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.ImageViewTarget;
+
 import androidx.annotation.Nullable;
 
-public final class DrawableImageTarget extends ViewTarget<Drawable> {
+public final class DrawableImageTarget extends ImageViewTarget<Drawable> {
     public DrawableImageTarget(View view) {
-        super(view);
+        super((ImageView) view);
     }
 
     /**

@@ -6,14 +6,15 @@ import android.content.Context;
 import app.login.callback.FacebookLogin;
 import app.login.callback.GoogleLogin;
 
-import com.google.android.gms.internal.play_billing.zzcv;
 import com.velviria.talvavan.login.helper.IThirdLoginCompleteListener;
 import com.velviria.talvavan.login.helper.IThirdLoginListener;
+
+import ui.toast.ToastManager;
 
 /**
  * Routes third-party login requests to the shared FacebookLogin and GoogleLogin instances.
  */
-public final class ThirdLoginAdapter implements zzcv, IThirdLoginListener {
+public final class ThirdLoginAdapter implements IThirdLoginListener {
     @Override
     public final void fackBookHandle(Context context, IThirdLoginCompleteListener listener) {
         // Lazily creates the shared instance so the listener can be attached.
@@ -48,16 +49,16 @@ public final class ThirdLoginAdapter implements zzcv, IThirdLoginListener {
     public final void qqLoginHandle(Context context, IThirdLoginCompleteListener listener) {
         // These providers are not offered: only a message is passed on, and the listener is never
         // called.
-        com.bumptech.glide.load.data.mediastore.a_2.c(context, "GM版本不提供QQ登录");
+        ToastManager.getInstance().showText(context, "GM版本不提供QQ登录");
     }
 
     @Override
     public final void weiboLoginHandle(Context context, IThirdLoginCompleteListener listener) {
-        com.bumptech.glide.load.data.mediastore.a_2.c(context, "GM版本不提供微博登录");
+        ToastManager.getInstance().showText(context, "GM版本不提供微博登录");
     }
 
     @Override
     public final void wxLoginHandle(Context context, IThirdLoginCompleteListener listener) {
-        com.bumptech.glide.load.data.mediastore.a_2.c(context, "GM版本不提供微信登录");
+        ToastManager.getInstance().showText(context, "GM版本不提供微信登录");
     }
 }

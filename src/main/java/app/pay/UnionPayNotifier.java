@@ -3,8 +3,8 @@ package app.pay;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.security.ByteCodec;
-import app.security.SignUtil;
+import codec.ByteCodec;
+import crypto.SignUtil;
 
 import java.util.ArrayList;
 

@@ -18,7 +18,7 @@ public final class CalendarTypeAdapterFactory implements TypeAdapterFactory {
 
     public final TypeAdapter typeAdapter;
 
-    public CalendarTypeAdapterFactory(CalendarTypeAdapter adapter) {
+    public CalendarTypeAdapterFactory(TypeAdapter<Calendar> adapter) {
         this.typeAdapter = adapter;
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
-import checks.ArgChecks;
+import androidx.core.util.Preconditions;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.errorprone.annotations.concurrent.GuardedBy;
@@ -49,7 +49,7 @@ public final class SignInPrefs {
     @NonNull
     @KeepForSdk
     public static SignInPrefs getInstance(@NonNull Context context) {
-        ArgChecks.checkNotNull(context);
+        Preconditions.checkNotNull(context);
         ReentrantLock reentrantLock = staticLock;
         reentrantLock.lock();
         try {

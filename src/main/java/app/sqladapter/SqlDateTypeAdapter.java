@@ -67,7 +67,7 @@ public final class SqlDateTypeAdapter extends TypeAdapter<Date> {
         public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
             // Matches java.sql.Date exactly, not subclasses. Returning null lets Gson try its
             // other factories. Each call builds a fresh adapter with its own format.
-            if (typeToken.a == Date.class) {
+            if (typeToken.getRawType() == Date.class) {
                 return (TypeAdapter<T>) new SqlDateTypeAdapter();
             }
             return null;

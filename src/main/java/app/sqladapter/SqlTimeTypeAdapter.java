@@ -65,7 +65,7 @@ public final class SqlTimeTypeAdapter extends TypeAdapter<Time> {
         @Override // com.google.gson.TypeAdapterFactory
         public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
             // Matches java.sql.Time exactly. Null lets Gson consult other factories.
-            if (typeToken.a == Time.class) {
+            if (typeToken.getRawType() == Time.class) {
                 return (TypeAdapter<T>) new SqlTimeTypeAdapter();
             }
             return null;

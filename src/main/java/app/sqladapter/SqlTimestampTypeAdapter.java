@@ -42,10 +42,10 @@ public final class SqlTimestampTypeAdapter extends TypeAdapter<Timestamp> {
     public static final class SqlTimestampTypeAdapterFactory implements TypeAdapterFactory {
         @Override // com.google.gson.TypeAdapterFactory
         public final <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
-            if (typeToken.a == Timestamp.class) {
+            if (typeToken.getRawType() == Timestamp.class) {
                 // The date adapter is looked up when this factory is asked, so a java.util.Date
                 // adapter registered on this Gson is the one used.
-                return (TypeAdapter<T>) new SqlTimestampTypeAdapter(gson.getAdapter(new TypeToken<>(Date.class)));
+                return (TypeAdapter<T>) new SqlTimestampTypeAdapter(gson.getAdapter(TypeToken.get(Date.class)));
             }
             return null;
         }

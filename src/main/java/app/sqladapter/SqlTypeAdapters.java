@@ -1,6 +1,6 @@
 package app.sqladapter;
 
-import serialize.DateAdapter;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter;
 
 import java.sql.Date;
 
@@ -16,25 +16,25 @@ public final class SqlTypeAdapters {
     public static SqlTimeTypeAdapter.SqlTimeTypeAdapterFactory SQL_TIME_FACTORY = null;
     public static SqlTimestampTypeAdapter.SqlTimestampTypeAdapterFactory SQL_TIMESTAMP_FACTORY = null;
 
-    public static final class SqlDateFactory extends DateAdapter.TypeAdapterFactoryBase<Date> {
+    public static final class SqlDateFactory extends DefaultDateTypeAdapter.DateType<Date> {
         SqlDateFactory() {
             super(Date.class);
         }
 
-        @Override // serialize.DateAdapter.TypeAdapterFactoryBase
-        public final Date convert(java.util.Date date) {
+        @Override // com.google.gson.internal.bind.DefaultDateTypeAdapter.DateType
+        public final Date deserialize(java.util.Date date) {
             // Keeps only the epoch millis of the parsed java.util.Date.
             return new java.sql.Date(date.getTime());
         }
     }
 
-    public static final class SqlTimestampFactory extends DateAdapter.TypeAdapterFactoryBase<java.sql.Timestamp> {
+    public static final class SqlTimestampFactory extends DefaultDateTypeAdapter.DateType<java.sql.Timestamp> {
         SqlTimestampFactory() {
             super(java.sql.Timestamp.class);
         }
 
-        @Override // serialize.DateAdapter.TypeAdapterFactoryBase
-        public final java.sql.Timestamp convert(java.util.Date date) {
+        @Override // com.google.gson.internal.bind.DefaultDateTypeAdapter.DateType
+        public final java.sql.Timestamp deserialize(java.util.Date date) {
             // Nanos are derived from the millis only.
             return new java.sql.Timestamp(date.getTime());
         }

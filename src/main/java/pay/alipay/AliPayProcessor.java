@@ -3,7 +3,7 @@ package pay.alipay;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import crypto.ByteCodec;
+import codec.ByteCodec;
 import crypto.SignUtil;
 
 import java.util.ArrayList;

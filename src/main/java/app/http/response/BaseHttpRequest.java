@@ -6,6 +6,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.RequestFuture;
 import com.velviria.base.http.HttpListener;
 import com.velviria.base.http.HttpRequest;
 import app.http.HttpResponse;
@@ -20,8 +21,7 @@ import java.util.zip.GZIPInputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.task.AsyncTaskError;
-import p.j_2;
+import asynctask.AsyncTaskError;
 
 /**
  * Base for the typed requests. Settings come from httpRequest.builder, and results go to
@@ -33,19 +33,19 @@ public abstract class BaseHttpRequest<T> extends Request<T> {
 
 	public HttpListener<T> httpListener;
 	
-	public j_2<T> volleyListener;
+	public RequestFuture<T> volleyListener;
 
 
 
 	public BaseHttpRequest(int method, String url) {
-		super(method, url);
+		super(method, url, null);
 	}
 
 	public BaseHttpRequest(HttpRequest httpRequest, HttpListener<T> httpListener) {
-		super(httpRequest.builder.tryCount, httpRequest.builder.url);
+		super(httpRequest.builder.method, httpRequest.builder.url, null);
 		this.httpRequest = httpRequest;
 		this.httpListener = httpListener;
-		this.l = getRetryPolicy();
+		setRetryPolicy(getRetryPolicy());
 
 	}
 	
@@ -108,7 +108,7 @@ public abstract class BaseHttpRequest<T> extends Request<T> {
 	public final String getUrl() {
 
 		// For GET requests the params are appended to the url as a query string.
-		if (b == Method.GET) {
+		if (getMethod() == Method.GET) {
 			if (getParams() != null && getParams().size() > 0) {
 				String params = encodeParams();
 				StringBuilder stringBuilder = new StringBuilder();

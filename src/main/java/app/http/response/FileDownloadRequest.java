@@ -5,7 +5,7 @@ import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.velviria.base.http.HttpListener;
 import com.velviria.base.http.HttpRequest;
-import com.velviria.core.log.LG;
+import oms.mmc.util.LogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +35,7 @@ public final class FileDownloadRequest extends StringRequest {
 
 		} catch (IOException e) {
 
-			LG.e("http", "download file error!! url: " + getUrl()
+			LogUtil.logErrorWithStack("http", "download file error!! url: " + getUrl()
 					+ ", file path: " + file.getAbsolutePath(), e);
 			// A failed write is reported as a parse error, so the listener gets an error instead
 			// of a path.

@@ -37,7 +37,8 @@ public final class MultipartRequest extends StringRequest {
     public final byte[] getBody() {
     	DataOutputStream dataStream = null;
         try {
-        	
+        	// Starts from an empty body, so a retry does not send the parts twice.
+        	body.reset();
         	dataStream = new DataOutputStream(body);
         	
             // One part per entry: boundary line, headers, blank line, raw file bytes, then CRLF.

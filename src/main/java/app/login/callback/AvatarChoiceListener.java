@@ -17,6 +17,6 @@ public final class AvatarChoiceListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         util.mode = which;
-        util.requestPermissionAndLaunch();
+        util.requestImagePermission();
     }
 }

@@ -52,15 +52,15 @@ public final class BindEmailClickListener implements View.OnClickListener {
         ToastManager toastManager = ToastManager.getInstance();
         // The verify-code check runs only if the email check passes; the request is sent only when
         // both pass.
-        if (LoginValidator.checkEmail(activity, email) && LoginValidator.checkVerifyCode(activity, code, true)) {
-            loginUIHelper.showLoading(activity);
+        if (LoginValidator.validateEmail(activity, email) && LoginValidator.validatePasswordOrCode(activity, code, true)) {
+            loginUIHelper.showProgress(activity);
             BindEmailRequestCallback requestCallback = new BindEmailRequestCallback(loginUIHelper, activity, callback, toastManager);
             PostRequest request = MMCHttp.postRequest(com.android.billingclient.api.c0_2.a("/auth/user/email"));
             // The signature covers the method and the path "/auth/user/email", which must match
             // the path passed to c0_2.a.
             request.headers(OrderApi.buildHmacHeaders(com.android.billingclient.api.c0_2.b(), request.getMethod().toString(),
                     "/auth/user/email"));
-            request.headers("access_token", LoginMsgHandler.getInstance().getToken());
+            request.headers("access_token", LoginMsgHandler.getInstance().getAccessToken());
             // 邮箱以密文提交
             JSONObject object = new JSONObject();
             // With a null email the object stays empty and "{}" is encrypted.

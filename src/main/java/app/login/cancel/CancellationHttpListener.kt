@@ -19,7 +19,7 @@ class CancellationHttpListener(
         result as String?
         val msgHandler = LoginMsgHandler.getInstance()
         val activity: Activity? = fragment.activity
-        msgHandler.logout(activity)
+        LoginMsgHandler.logout(fragment.activity)
 
         fragment.activity?.setResult(Activity.RESULT_OK)
         fragment.activity?.finish()

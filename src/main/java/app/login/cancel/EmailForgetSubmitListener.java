@@ -47,10 +47,10 @@ public final class EmailForgetSubmitListener implements View.OnClickListener {
         ToastManager toastManager = ToastManager.getInstance();
         // The checks run in order and stop at the first failure; loading and the request start
         // only when all three pass.
-        if (LoginValidator.checkEmail(activity, email)
-                && LoginValidator.checkPassword(activity, password)
-                && LoginValidator.checkVerifyCode(activity, code, true)) {
-            loginUIHelper.showLoading(activity);
+        if (LoginValidator.validateEmail(activity, email)
+                && LoginValidator.validatePassword(activity, password)
+                && LoginValidator.validatePasswordOrCode(activity, code, true)) {
+            loginUIHelper.showProgress(activity);
             EmailForgetRequestCallback requestCallback = new EmailForgetRequestCallback(loginUIHelper, activity, callback, toastManager);
             // The email is passed twice: directly to c0_2.d and inside the ForgetPasswordCallback
             // along with the password and code.

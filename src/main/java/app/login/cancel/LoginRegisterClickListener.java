@@ -22,7 +22,7 @@ public final class LoginRegisterClickListener implements View.OnClickListener {
         MobclickAgent.onEvent(loginFragment.getActivity(), "plug_login_btn", "点击注册");
 
         // goRegist runs only when the button is not hidden and loginMsgClick is set.
-        if (!loginFragment.hideLoginButton) {
+        if (!loginFragment.displayLoginBtn) {
             if (loginFragment.loginMsgClick != null) {
                 loginFragment.loginMsgClick.goRegist(loginFragment.getActivity());
             }

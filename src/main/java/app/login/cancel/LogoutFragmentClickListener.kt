@@ -10,8 +10,8 @@ import com.velviria.talvavan.login.fragment.CancellationConfirmFragment
 import com.velviria.talvavan.login.ui.LoginDisplayActivity
 
 class LogoutFragmentClickListener(
-    private val account: String,
-    private val fragmentClassName: String,
+    private val account: String?,
+    private val fragmentClassName: String?,
     private val fragment: CancellationConfirmAgreementFragment
 ) : View.OnClickListener {
 
@@ -23,7 +23,7 @@ class LogoutFragmentClickListener(
             bundle.putString("LOGOUT_ACCOUNT", account)
             // 创建 CancellationConfirmFragment 的实例
             val fragment = try {
-                (Class.forName(fragmentClassName)
+                (Class.forName(fragmentClassName!!)
                     .getDeclaredConstructor()
                     .newInstance()) as CancellationConfirmFragment
             } catch (ignored: Exception) {

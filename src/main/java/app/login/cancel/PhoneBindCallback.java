@@ -34,7 +34,7 @@ public final class PhoneBindCallback extends HttpCallback {
     @Override
     public void onSuccess(CallResult<String> result) {
         PhoneFragment fragment = this.fragment;
-        fragment.loginUIHelper.dismissLoading();
+        fragment.loginUIHelper.dismissProgress();
         // isBinding picks the binding message; otherwise the request changed an existing phone.
         if (fragment.isBinding) {
             fragment.toastHelper.showResource(fragment.getActivity(), R.string.talvavan_login_hint_binding_succ);
@@ -80,7 +80,7 @@ public final class PhoneBindCallback extends HttpCallback {
     public void onError(CallResult<String> result) {
         PhoneFragment fragment = this.fragment;
         // On failure the activity stays open and the cache is not touched.
-        fragment.loginUIHelper.dismissLoading();
-        fragment.toastHelper.showMessage(fragment.getActivity(), ErrorMessageParser.parse(result).message);
+        fragment.loginUIHelper.dismissProgress();
+        fragment.toastHelper.showText(fragment.getActivity(), ErrorMessageParser.parse(result).message);
     }
 }

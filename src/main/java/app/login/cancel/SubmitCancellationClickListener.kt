@@ -39,7 +39,7 @@ class SubmitCancellationClickListener(
 
             val url = c0_2.a("/auth/user/cancellation")
 
-            val request = MMCHttp.postRequest(
+            val request = MMCHttp.postRequest<String>(
                 url
             )
 

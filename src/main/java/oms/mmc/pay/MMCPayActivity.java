@@ -40,7 +40,7 @@ public class MMCPayActivity extends BaseMMCFragmentActivity {
         // Kept in a field so the lifecycle and back-press overrides below can forward to this same
         // instance.
         this.fragment = fragment;
-        addFragment(R.id.com_velviria_frame_container, fragment);
+        replaceFragment(R.id.com_velviria_frame_container, fragment);
     }
 
     @Override

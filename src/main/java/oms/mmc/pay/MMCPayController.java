@@ -91,7 +91,7 @@ public final class MMCPayController
      * 分发订单回调
      */
     public static void dispatchOrderCallback(MMCPayController controller, String order, int res) {
-        OrderCallbacks.dispatch(controller.pendingOrders, order, res);
+        PayOrderUtil.notifyCallbacks(controller.pendingOrders, order, res);
         throw null;
     }
 
@@ -233,8 +233,8 @@ public final class MMCPayController
             payhelper.AliPayHelper helper = new payhelper.AliPayHelper();
             helper.activity = activity;
             helper.listener = payListener;
-            helper.payApi = payhelper.WechatPayHelper.createApi(activity, n0_2.a(activity));
-            payhelper.AliPayRegistry registry = payhelper.AliPayRegistry.Holder.instance;
+            helper.payApi = app.pay2.WxPayHelper.createWxApi(activity, n0_2.a(activity));
+            pay.wx.WxPayCallbackHolder registry = pay.wx.WxPayCallbackHolder.SingletonHolder.instance;
             payhelper.AliPayHelper.AliPayCallback callback = helper.new AliPayCallback(helper);
             registry.activity = activity;
             registry.callback = callback;

@@ -1,5 +1,7 @@
 package oms.mmc.util;
 
+import android.content.SharedPreferences;
+
 import com.tencent.mmkv.MMKV;
 
 public final class MmkvUtil {
@@ -44,6 +46,11 @@ public final class MmkvUtil {
     @Deprecated
     public static Object get(String key) {
         return mmkv.decodeString(key, "");
+    }
+
+    // 作用：把旧的SharedPreferences数据全部导入mmkv
+    public final void putSharedPreferences(SharedPreferences preferences) {
+        mmkv.importFromSharedPreferences(preferences);
     }
 
     public static void getInstance() {

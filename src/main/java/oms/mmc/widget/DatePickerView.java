@@ -185,8 +185,11 @@ public class DatePickerView extends FrameLayout implements WheelView.OnWheelScro
     public final void onScrollingFinished(final WheelView wheel) {
         // Reads every wheel back and feeds it through setDateValues, so a new year or month
         // resizes the day list and clamps the day. The month comes from the item value, which is
-        // 12 + n for a lunar leap month n.
-        dateType = typeView.getCurrentItem() + 1;
+        // 12 + n for a lunar leap month n. A new type on the type wheel converts the shown date.
+        if (typeView.getCurrentItem() + 1 != dateType) {
+            setDateType(typeView.getCurrentItem() + 1);
+            return;
+        }
         int month = monthAdapter.items[monthView.getCurrentItem()].value;
         setDateValues(yearView.getCurrentItem() + 1925, month, dayView.getCurrentItem() + 1,
                 hourView.getCurrentItem(), minuteView.getCurrentItem());

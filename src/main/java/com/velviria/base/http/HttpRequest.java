@@ -1,6 +1,6 @@
 package com.velviria.base.http;
 
-import com.android.volley.c;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public final class HttpRequest {
         public java.util.Map<java.lang.String, java.lang.String> headers = new java.util.HashMap<>();
         public java.util.Map<java.lang.String, java.lang.String> params = new java.util.HashMap<>();
         public int retryCount; // 重试次数
-        public c retryPolicy; // 重试策略
+        public DefaultRetryPolicy retryPolicy; // 重试策略
         /**
          * url, contentType and priority are final, so they keep their constructor values.
          */
@@ -42,7 +42,7 @@ public final class HttpRequest {
             this.retryCount = 0;
             this.priority = Priority.NORMAL;
             // The timeout is passed in milliseconds: 20 seconds gives 20000.
-            this.retryPolicy = new c((int) TimeUnit.SECONDS.toMillis(20), 1);
+            this.retryPolicy = new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(20), 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             this.url = url;
         }
 

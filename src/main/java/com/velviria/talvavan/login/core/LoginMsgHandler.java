@@ -46,7 +46,7 @@ public final class LoginMsgHandler {
      */
     public ILoginMsgClick msgClick;
 
-    public TalvavanUserInFo mUserInFo;
+    public TalvavanUserInFo userInfo;
     public TokenModel mTokenModel;
 
 
@@ -93,7 +93,7 @@ public final class LoginMsgHandler {
      */
     public boolean isTokenValid() {
         // 还没有登录过时返回false
-        if (mTokenModel == null || mUserInFo == null || mTokenModel == null) {
+        if (mTokenModel == null || userInfo == null || mTokenModel == null) {
             return false;
         }
         // 算出到期时间。然后进行比对
@@ -114,7 +114,7 @@ public final class LoginMsgHandler {
      */
     public void clearLoginData(Context context) {
         mTokenModel = null;
-        mUserInFo = null;
+        userInfo = null;
         // commit writes synchronously and clear removes every key in this file, not just the login
         // data.
         context.getSharedPreferences("talvavan_login_db_we_new", Context.MODE_PRIVATE)

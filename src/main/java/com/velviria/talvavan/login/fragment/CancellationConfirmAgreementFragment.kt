@@ -110,7 +110,7 @@ class CancellationConfirmAgreementFragment : BaseLoginFragment() {
         }
         mLoginUIHelper.showProgress(hostActivity)
         val callback = AgreementInfoCallback(hostActivity, listener, ToastManager.getInstance(), mLoginUIHelper)
-        val request = MMCHttp.getRequest(c0_2.a("/auth/common/agreement"))
+        val request = MMCHttp.getRequest<String>(c0_2.a("/auth/common/agreement"))
         // The signed path is passed apart from the request URL and must stay identical to it.
         request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.method.toString(), "/auth/common/agreement"))
         request.params("type", "cancel")

@@ -82,7 +82,7 @@ class CancellationConfirmFragment : BaseLoginFragment(), LoginUIHelper.IReceiveN
 
     override fun hasSendCode() {
         mCountDownTimer.start()
-        ToastManager.getInstance().showToast(activity, R.string.talvavan_login_hint_password_7)
+        ToastManager.getInstance().showResource(activity, R.string.talvavan_login_hint_password_7)
     }
 
     private inner class VerificationCountDownTimer(millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {

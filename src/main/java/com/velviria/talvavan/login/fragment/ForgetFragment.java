@@ -78,8 +78,8 @@ public class ForgetFragment extends LoginCommonFragment {
     @Override
     public final void hideKeyboard() {
         super.hideKeyboard();
-        inputMethodManager.hideSoftInputFromWindow(passwordEt.getWindowToken(), 0);
-        inputMethodManager.hideSoftInputFromWindow(confirmPasswordEt.getWindowToken(), 0);
+        mInputManager.hideSoftInputFromWindow(passwordEt.getWindowToken(), 0);
+        mInputManager.hideSoftInputFromWindow(confirmPasswordEt.getWindowToken(), 0);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class ForgetFragment extends LoginCommonFragment {
         boolean domesticArea = isDomesticArea();
         ToastManager toastManager = ToastManager.getInstance();
         if (LoginValidator.validatePhoneNumber(activity, phoneNumber, domesticArea)
-                && LoginValidator.validateVerifyCode(activity, verifyCode, true)
+                && LoginValidator.validatePasswordOrCode(activity, verifyCode, true)
                 && LoginValidator.validatePassword(activity, password)) {
             ToastManager confirmToast = ToastManager.getInstance();
             if (TextUtils.isEmpty(confirmPassword)) {
@@ -101,7 +101,7 @@ public class ForgetFragment extends LoginCommonFragment {
             } else if (!confirmPassword.equals(password)) {
                 confirmToast.showResource(activity, R.string.talvavan_login_hint_password_10);
             } else {
-                helper.showLoading(activity);
+                helper.showProgress(activity);
                 ForgotPasswordCallback callback = new ForgotPasswordCallback(helper, activity, toastManager);
                 PostRequest request = MMCHttp.postRequest(c0_2.a("/auth/user/password/forget"));
                 request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user/password/forget"));

@@ -107,10 +107,10 @@ public class LoginFragment extends LoginCommonFragment
 
         titleBar.setTitleBarVisibility(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE);
         // Only the text is emptied when hidden. The register listener is still attached.
-        titleBar.leftText.setText(displayLoginBtn ? "" : getString(R.string.talvavan_login_login_regist_text));
-        titleBar.leftText.setOnClickListener(new LoginRegisterClickListener(this));
-        titleBar.rightText.setText(getString(R.string.talvavan_login_login_skip_text2));
-        titleBar.rightText.setOnClickListener(new LoginCloseClickListener(this));
+        titleBar.leftTextBtn.setText(displayLoginBtn ? "" : getString(R.string.talvavan_login_login_regist_text));
+        titleBar.leftTextBtn.setOnClickListener(new LoginRegisterClickListener(this));
+        titleBar.rightTextBtn.setText(getString(R.string.talvavan_login_login_skip_text2));
+        titleBar.rightTextBtn.setOnClickListener(new LoginCloseClickListener(this));
         thirdLoginListener = LoginMsgHandler.getInstance().msgClick.getThirdLoginHelper();
 
         confirmBtn.setText(R.string.talvavan_login_login_text);

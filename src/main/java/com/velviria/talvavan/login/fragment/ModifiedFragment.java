@@ -56,8 +56,8 @@ public class ModifiedFragment extends LoginCommonFragment {
     @Override
     public final void hideKeyboard() {
         super.hideKeyboard();
-        inputMethodManager.hideSoftInputFromWindow(confirmPasswordEt.getWindowToken(), 0);
-        inputMethodManager.hideSoftInputFromWindow(newPasswordEt.getWindowToken(), 0);
+        mInputManager.hideSoftInputFromWindow(confirmPasswordEt.getWindowToken(), 0);
+        mInputManager.hideSoftInputFromWindow(newPasswordEt.getWindowToken(), 0);
     }
 
     @Override
@@ -68,18 +68,18 @@ public class ModifiedFragment extends LoginCommonFragment {
         LoginUIHelper helper = uiHelper;
         FragmentActivity activity = getActivity();
         ToastManager toastManager = ToastManager.getInstance();
-        String token = LoginMsgHandler.getInstance().getToken();
-        if (!TextUtils.isEmpty(token) && LoginValidator.isValidCode(activity, verifyCode, true)
-                && LoginValidator.isValidPassword(activity, newPassword)) {
+        String token = LoginMsgHandler.getInstance().getAccessToken();
+        if (!TextUtils.isEmpty(token) && LoginValidator.validatePasswordOrCode(activity, verifyCode, true)
+                && LoginValidator.validatePassword(activity, newPassword)) {
             ToastManager toast = ToastManager.getInstance();
             if (TextUtils.isEmpty(confirmPassword)) {
-                toast.show(activity, R.string.talvavan_login_hint_password_4);
+                toast.showResource(activity, R.string.talvavan_login_hint_password_4);
             } else if (!confirmPassword.equals(newPassword)) {
-                toast.show(activity, R.string.talvavan_login_hint_password_10);
+                toast.showResource(activity, R.string.talvavan_login_hint_password_10);
             } else {
                 helper.showProgress(activity);
                 ForgotPasswordCallback callback = new ForgotPasswordCallback(helper, activity, toastManager);
-                PostRequest request = MMCHttp.post(c0_2.a("/auth/user/password/reset"));
+                PostRequest request = MMCHttp.postRequest(c0_2.a("/auth/user/password/reset"));
                 request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user/password/reset"));
                 request.headers("access_token", token);
                 JSONObject object = new JSONObject();
@@ -127,7 +127,7 @@ public class ModifiedFragment extends LoginCommonFragment {
         titleBar.setTitle(R.string.talvavan_login_modified_password_text);
         LoginMsgHandler handler = LoginMsgHandler.getInstance();
         String phone;
-        if (!handler.isLogin() || AppUtils.isEmpty(phone = handler.userInfo.getPhone())) {
+        if (!handler.isTokenValid() || AppUtils.isEmpty(phone = handler.userInfo.getPhone())) {
             phone = null;
         }
         if (!TextUtils.isEmpty(phone)) {

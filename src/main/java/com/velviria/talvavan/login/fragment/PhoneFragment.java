@@ -62,7 +62,7 @@ public class PhoneFragment extends LoginCommonFragment {
     @Override
     public final void hideKeyboard() {
         super.hideKeyboard();
-        inputMethodManager.hideSoftInputFromWindow(phoneEt.getWindowToken(), 0);
+        mInputManager.hideSoftInputFromWindow(phoneEt.getWindowToken(), 0);
     }
 
     @Override
@@ -73,11 +73,11 @@ public class PhoneFragment extends LoginCommonFragment {
         FragmentActivity activity = getActivity();
         boolean domesticArea = isDomesticArea();
         PhoneBindCallback callback = new PhoneBindCallback(this, phoneNumber);
-        if (LoginValidator.isValidPhone(activity, phoneNumber, domesticArea)
-                && LoginValidator.isValidCode(activity, verifyCode, true)) {
-            PostRequest request = MMCHttp.post(c0_2.a("/auth/user/phone"));
+        if (LoginValidator.validatePhoneNumber(activity, phoneNumber, domesticArea)
+                && LoginValidator.validatePasswordOrCode(activity, verifyCode, true)) {
+            PostRequest request = MMCHttp.postRequest(c0_2.a("/auth/user/phone"));
             request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user/phone"));
-            request.headers("access_token", LoginMsgHandler.getInstance().getToken());
+            request.headers("access_token", LoginMsgHandler.getInstance().getAccessToken());
             JSONObject object = new JSONObject();
             if (phoneNumber != null) {
                 try {
@@ -110,7 +110,7 @@ public class PhoneFragment extends LoginCommonFragment {
             if (!domesticArea) {
                 phoneNumber = "00" + String.valueOf(areaCode) + phoneNumber;
             }
-            if (!LoginValidator.isValidPhone(getActivity(), phoneNumber, areaIndex == 0)) {
+            if (!LoginValidator.validatePhoneNumber(getActivity(), phoneNumber, areaIndex == 0)) {
                 return;
             }
             if (!phoneNumber.equals(oldPhone)) {
@@ -138,7 +138,7 @@ public class PhoneFragment extends LoginCommonFragment {
         phoneNumberEt.setHint(R.string.talvavan_login_hint_phone_8);
         LoginMsgHandler handler = LoginMsgHandler.getInstance();
         String phone;
-        if (!handler.isLogin() || AppUtils.isEmpty(phone = handler.userInfo.getPhone())) {
+        if (!handler.isTokenValid() || AppUtils.isEmpty(phone = handler.userInfo.getPhone())) {
             phone = null;
         }
         oldPhone = phone;
@@ -167,7 +167,7 @@ public class PhoneFragment extends LoginCommonFragment {
         if (areaPopup == null) {
             areaPopup = new PopupWindow();
             areaPopup.setWidth(-1);
-            areaPopup.setHeight((int) (0.5f * displaySize.y));
+            areaPopup.setHeight((int) (0.5f * mPoint.y));
             areaPopup.setBackgroundDrawable(new ColorDrawable(0));
             areaPopup.setFocusable(true);
             areaPopup.setOutsideTouchable(true);
@@ -177,7 +177,7 @@ public class PhoneFragment extends LoginCommonFragment {
             countryList = new CountryListView(getActivity());
         }
         areaIndex = 0;
-        areaCode = countryCodes[selectedCountryIndex];
+        areaCode = countryCodes[countryId];
         countryList.setItemClick(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

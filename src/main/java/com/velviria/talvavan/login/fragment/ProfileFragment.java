@@ -143,7 +143,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
 
 
         if (AppUtils.isInfoIncomplete(userInfo)) {
-            ToastManager.getInstance().show(getActivity(), R.string.talvavan_login_change_info_tip);
+            ToastManager.getInstance().showResource(getActivity(), R.string.talvavan_login_change_info_tip);
         } else {
             if (writeProfileMode) {
                 this.sendLoginBroadcast();
@@ -257,7 +257,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
             final int hour = now.get(Calendar.HOUR_OF_DAY);
             LunarDateTimeView dateView = mLunarPopupWindowManager.dateView;
             dateView.setDateType(0);
-            dateView.dateTimePicker.setDate(thisYear, month, day, hour, 30);
+            dateView.datePicker.setDateValues(thisYear, month, day, hour, 30);
             // The listener dismisses the popup and forwards the chosen date to onDateSet.
             mLunarPopupWindowManager.dateView.setOnDateSetListener(new DismissingDateSetListener(mLunarPopupWindowManager, this));
             mLunarPopupWindowManager.popupWindow = new PopupWindow(mLunarPopupWindowManager.dateView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -386,11 +386,11 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
         } else {
             // The progress dialog cannot be cancelled while the update is in flight.
             // ModifyUserDataCallback receives the result.
-            LoginUIHelper.setProgressCancelable(activity, false);
+            helper.setProgressCancelable(false);
             helper.showProgress(activity);
             ModifyUserDataCallback callback = new ModifyUserDataCallback(helper, activity, this);
             String path = c0_2.a("/auth/user/info");
-            PutRequest request = new PutRequest<>(MMCHostManage.b().a(path));
+            PutRequest request = new PutRequest<>(MMCHostManage.getInstance().replaceHost(path));
             request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user/info"));
             request.headers("access_token", token);
             HttpParams params = new HttpParams();
@@ -525,7 +525,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
                 exitProfile();
             } else {
                 MobclickAgent.onEvent(this.getActivity(), "plug_login_exit");
-                LoginMsgHandler.getInstance().exit(getActivity());
+                LoginMsgHandler.logout(getActivity());
                 getActivity().finish();
             }
         } else if (v == phoneLayout) {
@@ -714,7 +714,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarded so the avatar helper can continue its camera or gallery flow after the
         // permission prompt.
-        avatarUtil.permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        avatarUtil.permissionsHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -724,12 +724,12 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
         // The avatar helper starts the pick, camera and crop activities through this fragment and
         // reports the final image back here. The authority is built from the package name.
         AvatarUtil util = new AvatarUtil();
-        util.permissionHelper = new PermissionHelper();
+        util.permissionsHelper = new PermissionHelper();
         util.activity = activity;
         util.authority = activity.getPackageName() + ".mmc.sdk.share.provider";
         avatarUtil = util;
         util.fragment = this;
-        util.receivedChangedImg = this;
+        util.listener = this;
         loginUIHelper = new LoginUIHelper();
     }
 
@@ -770,7 +770,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
                                 }
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
-                                toastManager.show(activity, R.string.talvavan_profile_change_head_noimg);
+                                toastManager.showResource(activity, R.string.talvavan_profile_change_head_noimg);
                             } finally {
                                 if (stream != null) {
                                     try {
@@ -783,29 +783,29 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
                             break;
                         }
                         // Reached only when the gallery result carries no URI.
-                        toastManager.show(activity, R.string.talvavan_profile_change_head_noimg);
+                        toastManager.showResource(activity, R.string.talvavan_profile_change_head_noimg);
                     }
                     break;
                 case 102:
                     // 拍照完成后裁剪
                     if (resultCode == Activity.RESULT_OK) {
-                        File cameraFile = util.cameraFile;
+                        File cameraFile = util.imageFile;
                         // The camera writes to the file the helper prepared beforehand. If it is
                         // missing, a "no image" toast is shown.
                         if (cameraFile != null && cameraFile.exists()) {
                             ILoginMsgClick msgClick = LoginMsgHandler.getInstance().msgClick;
                             if (msgClick != null) {
-                                msgClick.goCropHeadImg(activity, util.cameraFile.getAbsolutePath(), 103);
+                                msgClick.goCropHeadImg(activity, util.imageFile.getAbsolutePath(), 103);
                             }
                             break;
                         }
-                        ToastManager.getInstance().show(activity, R.string.talvavan_profile_change_head_noimg);
+                        ToastManager.getInstance().showResource(activity, R.string.talvavan_profile_change_head_noimg);
                     }
                     break;
                 case 103:
                     // 裁剪完成
                     if (resultCode == Activity.RESULT_OK) {
-                        AvatarUtil.IReceivedChangedImg receiver = util.receivedChangedImg;
+                        AvatarUtil.IReceivedChangedImg receiver = util.listener;
                         if (receiver != null) {
                             // The crop result path arrives in "ext_uri" and goes to
                             // onReceivedChangedImg, which uploads it.

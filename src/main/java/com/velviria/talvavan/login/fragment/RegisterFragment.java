@@ -165,12 +165,12 @@ public class RegisterFragment extends LoginCommonFragment implements CompoundBut
         ILoginMsgClick msgClick = LoginMsgHandler.getInstance().msgClick;
         // The && stops at the first failing check: the account is validated first, then the code.
         boolean accountValid = isEmail
-                ? LoginValidator.validateEmail(activity, account) && LoginValidator.validateCode(activity, verifyCode, true)
-                : LoginValidator.validatePhone(activity, account, domesticArea) && LoginValidator.validateCode(activity, verifyCode, true);
+                ? LoginValidator.validateEmail(activity, account) && LoginValidator.validatePasswordOrCode(activity, verifyCode, true)
+                : LoginValidator.validatePhoneNumber(activity, account, domesticArea) && LoginValidator.validatePasswordOrCode(activity, verifyCode, true);
         // The password is checked last. If any check fails, no loading indicator is shown and no
         // request is sent.
         if (accountValid && LoginValidator.validatePassword(activity, password)) {
-            helper.showLoading(activity);
+            helper.showProgress(activity);
             // Both branches share this callback; isEmail tells it which kind of registration
             // finished.
             RegisterCallback callback = new RegisterCallback(helper, activity, isEmail, toastManager, msgClick);
@@ -255,6 +255,6 @@ public class RegisterFragment extends LoginCommonFragment implements CompoundBut
         super.hideKeyboard();
         // The base class hides the keyboard for its own fields. The password field belongs to this
         // fragment, so its window is hidden here too.
-        inputMethodManager.hideSoftInputFromWindow(passwordEt.getWindowToken(), 0);
+        mInputManager.hideSoftInputFromWindow(passwordEt.getWindowToken(), 0);
     }
 }

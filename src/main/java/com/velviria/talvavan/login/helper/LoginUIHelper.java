@@ -120,16 +120,16 @@ public final class LoginUIHelper {
         LogManager.getInstance();
         // A fresh registration or login is reported as INFO, a later edit as INFOUPDATE.
         InfoEvent.Builder builder = new InfoEvent.Builder(isRegistOrLogin ? LogType.INFO : LogType.INFOUPDATE);
-        builder.properties.put("$app_userid", userInfo.getUserId());
-        builder.properties.put("$birthday", birthdayString);
-        builder.properties.put("$alias", userInfo.getNickName());
+        builder.props.put("$app_userid", userInfo.getUserId());
+        builder.props.put("$birthday", birthdayString);
+        builder.props.put("$alias", userInfo.getNickName());
         // The phone number goes under $username, and $phone is always sent empty.
-        builder.properties.put("$username", userInfo.getPhone());
-        builder.properties.put("$gender", genderString);
-        builder.properties.put("$mail", userInfo.getEmail());
-        builder.properties.put("$marital_status", marry);
-        builder.properties.put("$work_status", work);
-        builder.properties.put("$phone", "");
+        builder.props.put("$username", userInfo.getPhone());
+        builder.props.put("$gender", genderString);
+        builder.props.put("$mail", userInfo.getEmail());
+        builder.props.put("$marital_status", marry);
+        builder.props.put("$work_status", work);
+        builder.props.put("$phone", "");
         builder.build().send();
 
         LogManager.getInstance();
@@ -151,7 +151,7 @@ public final class LoginUIHelper {
         try {
             // Failures while sending the link event are only printed, so profile tracking does not
             // throw from here.
-            logManager.log(null, LogType.INFOLINK, null, linkJson, "infoLink");
+            logManager.enqueueLog(null, LogType.INFOLINK, null, linkJson, "infoLink");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -268,8 +268,21 @@ public final class LoginUIHelper {
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage(context.getString(R.string.talvavan_login_waiting_text));
         }
+        progressDialog.setCancelable(progressCancelable);
         if (progressDialog.isShowing()) return;
         progressDialog.show();
+    }
+
+    /**
+     * Whether back may cancel the progress dialog; kept for the dialogs shown later.
+     */
+    public boolean progressCancelable = true;
+
+    public final void setProgressCancelable(boolean cancelable) {
+        progressCancelable = cancelable;
+        if (progressDialog != null) {
+            progressDialog.setCancelable(cancelable);
+        }
     }
 
     public final void dismissProgress() {
@@ -541,6 +554,24 @@ public final class LoginUIHelper {
     }
 
     /**
+     * What a picture code answer needs: the screen, this helper, the toaster for errors and the
+     * receiver of the picture.
+     */
+    public static final class VerifyCodeHolder {
+        public final Context context;
+        public final LoginUIHelper helper;
+        public final ToastManager errorHandler;
+        public final IReceiveNet receiveNet;
+
+        public VerifyCodeHolder(Context context, LoginUIHelper helper, ToastManager errorHandler, IReceiveNet receiveNet) {
+            this.context = context;
+            this.helper = helper;
+            this.errorHandler = errorHandler;
+            this.receiveNet = receiveNet;
+        }
+    }
+
+    /**
      * 回调接口，验证码相关
      */
     public interface IReceiveNet {
@@ -620,8 +651,7 @@ public final class LoginUIHelper {
                 showProgress(context);
                 PicVerifyCodeCallback imgCodeCallback;
                 String url;
-                // Inside this anonymous class, this is the listener, not the LoginUIHelper.
-                imgCodeCallback = new PicVerifyCodeCallback(this, uuid);
+                imgCodeCallback = new PicVerifyCodeCallback(new VerifyCodeHolder(context, LoginUIHelper.this, toaster, iReceiveNet), uuid);
                 url = c0_2.a("/auth/verify/code");
                 GetRequest<String> request = MMCHttp.getRequest(url);
                 request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), "/auth/verify/code"));

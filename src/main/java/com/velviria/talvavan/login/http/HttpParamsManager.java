@@ -19,7 +19,7 @@ public final class HttpParamsManager {
      * names when valid and removes all four otherwise.
      */
     public static void applyLoginToken() {
-        final MMCHttp client = MMCHttp.Holder.INSTANCE;
+        final MMCHttp client = MMCHttp.InstanceHolder.instance;
         // Creates the header and param containers on first use, so the put and remove calls below
         // never see null.
         if (client.commonHeaders == null) {

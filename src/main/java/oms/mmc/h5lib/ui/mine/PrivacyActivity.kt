@@ -11,7 +11,7 @@ import oms.mmc.app.fragment.BaseFragmentActivity
 import oms.mmc.h5lib.H5LibManager
 import oms.mmc.h5lib.R
 import oms.mmc.h5lib.util.statusbar.StatusBarUtil
-import app.webintent.FinishClickListener
+import ui.toast.FinishActivityClickListener
 
 /**
  * User agreement screen. Only the top bar is set up here; the rest comes from h5_activity_privacy.
@@ -40,7 +40,7 @@ class PrivacyActivity : BaseFragmentActivity(), AndroidExtensions {
         // FinishClickListener.
         findViewByIdCached(this, R.id.H5CommonTop_ivBack, ImageView::class.java)!!.also {
             it.visibility = View.VISIBLE
-            it.setOnClickListener(FinishClickListener(this))
+            it.setOnClickListener(FinishActivityClickListener(this))
         }
         findViewByIdCached(this, R.id.H5CommonTop_tvTitle, TextView::class.java)!!.text = resources.getString(R.string.mine_user_agreement)
     }

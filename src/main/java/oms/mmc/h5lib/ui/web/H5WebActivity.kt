@@ -15,7 +15,7 @@ import oms.mmc.h5lib.R
 import oms.mmc.h5lib.util.statusbar.StatusBarUtil
 import oms.mmc.web.IGetPayActivity
 import oms.mmc.web.WebIntentParams
-import app.webintent.FinishClickListener
+import ui.toast.FinishActivityClickListener
 
 /**
  * Hosts a WebFragment opened with WebIntentParams. getPayActClass names PayActivity as the payment
@@ -54,7 +54,7 @@ class H5WebActivity : BaseFragmentActivity(), IGetPayActivity, AndroidExtensions
 
         findViewByIdCached(this, R.id.H5CommonTop_ivBack, ImageView::class.java)!!.also {
             it.visibility = View.VISIBLE
-            it.setOnClickListener(FinishClickListener(this))
+            it.setOnClickListener(FinishActivityClickListener(this))
         }
 
         // Returns early without params, which leaves webFragment unassigned and no page loaded.
