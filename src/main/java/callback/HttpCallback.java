@@ -24,6 +24,16 @@ public abstract class HttpCallback extends AbsCallback<String> {
 
     @Override
     public void onSuccess(Response<String> response) {
+        okhttp3.Response raw = response.getRawResponse();
+        // The servers answer a refused call with a non-2xx status and a {"code", "message"} body:
+        // that is an error, and the body is kept for ErrorMessageParser.
+        if (raw != null && !raw.isSuccessful()) {
+            okhttp3.Response kept = raw.newBuilder()
+                    .body(ResponseBody.create(response.body() == null ? "" : response.body(), null)).build();
+            onError((CallResult<String>) CallResult.failure(response.getRawCall(), kept,
+                    new java.io.IOException("http response code is " + raw.code())));
+            return;
+        }
         onSuccess((CallResult<String>) CallResult.success(response.body(), response.getRawCall(), response.getRawResponse()));
     }
 

@@ -17,8 +17,8 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import device.PhoneOperatorInfo;
-import oms.mmc.util.DeviceIdUtils;
+import util.PhoneOperatorInfo;
+import oms.mmc.util.DeviceUtil;
 
 /**
  * User and device info event; send() fills every name in keys before logging.
@@ -55,7 +55,7 @@ public final class InfoEvent extends EventParams {
             LogManager logManager = LogManager.getInstance();
             JSONObject json = new JSONObject(params);
             try {
-                logManager.log(null, LogType.INFO, null, json, "info");
+                logManager.enqueueLog(null, LogType.INFO, null, json, "info");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -65,7 +65,7 @@ public final class InfoEvent extends EventParams {
             LogManager logManager = LogManager.getInstance();
             JSONObject json = new JSONObject(params);
             try {
-                logManager.log(null, LogType.INFOUPDATE, null, json, "infoUpdate");
+                logManager.enqueueLog(null, LogType.INFOUPDATE, null, json, "infoUpdate");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -118,7 +118,7 @@ public final class InfoEvent extends EventParams {
             props.put("$screen_size", screenSize);
             props.put("$equipment_brand", Build.BRAND);
             props.put("$equipment_code", Build.PRODUCT);
-            props.put("$equipment_id", DeviceIdUtils.getDeviceId(e_2.a));
+            props.put("$equipment_id", DeviceUtil.getDeviceId(e_2.a));
             props.put("$sys_version", Build.VERSION.RELEASE);
 
             // Width and height each query the service again; a null result gives "".
@@ -141,7 +141,7 @@ public final class InfoEvent extends EventParams {
                 screenHeight = String.valueOf(heightMetrics.heightPixels);
             }
             props.put("$screen_height", screenHeight);
-            props.put("$phone_operator", PhoneOperatorInfo.getOperatorName());
+            props.put("$phone_operator", PhoneOperatorInfo.getOperator());
 
             final InfoEvent info = new InfoEvent();
             // Names already copied from props keep their values; "$equipment_code" appears twice

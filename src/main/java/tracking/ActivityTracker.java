@@ -43,7 +43,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 JSONObject properties = new JSONObject();
                 LogManager startManager = LogManager.getInstance();
                 try {
-                    startManager.track(null, LogType.TRACK, "$StartApp", properties, "auto_track");
+                    startManager.enqueueLog(null, LogType.TRACK, "$StartApp", properties, "auto_track");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -55,7 +55,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     public void onActivityStarted(Activity activity) {
         // The timer is keyed per activity instance. onActivityStopped builds its track key from
         // the same class simple name and toString() values.
-        String timerKey = androidx.concurrent.futures.b_2.a(activity.getClass().getSimpleName(), activity.toString());
+        String timerKey = activity.getClass().getSimpleName() + activity.toString();
         LogManager.getInstance().startTimer(timerKey);
     }
 
@@ -90,7 +90,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             String extra = jsonObject.toString();
             LogManager logManager = LogManager.getInstance();
             try {
-                logManager.track(timerKey, LogType.TRACK, "$Scan", properties, "auto_track");
+                logManager.enqueueLog(timerKey, LogType.TRACK, "$Scan", properties, "auto_track");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -111,19 +111,19 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
             JSONObject properties = new JSONObject();
             LogManager logManager = LogManager.getInstance();
             try {
-                logManager.track(null, LogType.TRACK, "$EndApp", properties, "auto_track");
+                logManager.enqueueLog(null, LogType.TRACK, "$EndApp", properties, "auto_track");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The uploader is read again before each use and null-checked each time; flush(false)
-            // runs before stopSender.
-            LogUploader uploader = LogManager.getInstance().uploader;
+            // runs before stopScheduler.
+            LogUploader uploader = LogManager.getInstance().sender;
             if (uploader != null) {
                 uploader.flush(false);
             }
-            uploader = LogManager.getInstance().uploader;
+            uploader = LogManager.getInstance().sender;
             if (uploader != null) {
-                uploader.stopSender();
+                uploader.stopScheduler();
             }
         }
     }

@@ -13,6 +13,9 @@ import com.google.gson.internal.e_2;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.velviria.talvavan.login.core.DefaultLoginMsgClick;
+import com.velviria.talvavan.login.core.LoginMsgHandler;
+import com.velviria.talvavan.login.http.HttpParamsManager;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -30,6 +33,7 @@ import oms.mmc.util.MmkvUtil;
 import oms.mmc.util.StringUtil;
 import oms.mmc.h5lib.H5LibManager;
 import push.register.PushRegistry;
+import tracking.ActivityTracker;
 import evvora.VersionHelper;
 
 public class MMCApplication extends Application {
@@ -39,6 +43,7 @@ public class MMCApplication extends Application {
     public void onCreate() {
         super.onCreate();
         e_2.a = this;
+        registerActivityLifecycleCallbacks(new ActivityTracker());
         MMKV.initialize(this);
         H5LibManager.getInstance().init(this);
         MmkvUtil.getInstance();
@@ -144,6 +149,11 @@ public class MMCApplication extends Application {
                 }
             }
         }
+
+        // The login SDK: its default screens, and the login state saved by the last run.
+        LoginMsgHandler.getInstance().msgClick = new DefaultLoginMsgClick();
+        LoginMsgHandler.getInstance().restoreLoginData(this);
+        HttpParamsManager.applyLoginToken();
 
         VersionHelper helper = new VersionHelper();
         new HashMap<String, String>();

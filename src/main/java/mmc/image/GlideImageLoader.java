@@ -301,8 +301,21 @@ public class GlideImageLoader implements ImageLoader {
             return bitmap;
         }
 
+        // Radius and crop go into the cache keys, so each variant of an image is cached apart.
         @Override
         public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+            messageDigest.update((RoundedCornerTransform.class.getName() + radius + centerCrop).getBytes(CHARSET));
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            return o instanceof RoundedCornerTransform && ((RoundedCornerTransform) o).radius == radius
+                    && ((RoundedCornerTransform) o).centerCrop == centerCrop;
+        }
+
+        @Override
+        public int hashCode() {
+            return Float.floatToIntBits(radius) * 31 + (centerCrop ? 1 : 0);
         }
 
         public RoundedCornerTransform(int cornerDp) {

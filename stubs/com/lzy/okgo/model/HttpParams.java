@@ -9,6 +9,7 @@ import java.util.Map;
 
 public class HttpParams implements Serializable {
     public LinkedHashMap<String, List<String>> urlParamsMap = new LinkedHashMap<>();
+    public LinkedHashMap<String, List<java.io.File>> fileParamsMap = new LinkedHashMap<>();
 
     public void put(HttpParams params) {
         if (params != null && params.urlParamsMap != null && !params.urlParamsMap.isEmpty()) {
@@ -62,6 +63,14 @@ public class HttpParams implements Serializable {
 
     public void put(String key, boolean value, boolean... isReplace) {
         put(key, String.valueOf(value), isReplace);
+    }
+
+    public void put(String key, java.io.File file) {
+        if (key != null && file != null) {
+            List<java.io.File> files = new ArrayList<>();
+            files.add(file);
+            fileParamsMap.put(key, files);
+        }
     }
 
     public void remove(String key) {

@@ -41,6 +41,9 @@ public class LoadMoreListView extends ListView {
 
                 if (last && (lastScrollState == OnScrollListener.SCROLL_STATE_FLING || lastScrollState == OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)) {
                     // 已滑动到列表底部
+                    if (loadMoreListener != null) {
+                        loadMoreListener.onLoadMore();
+                    }
                 }
             }
 

@@ -22,7 +22,7 @@ public class WebBrowserSupportActivity extends SupportBaseActivity implements IG
 		// Returns PayActivity unless touching it throws, in which case it returns null.
 		try {
 			// touches PayActivity so it is loaded before being returned
-			int requestCode = PayActivity.REQUEST_CODE;
+			int requestCode = PayActivity.defaultRequestCode;
 			return PayActivity.class;
 		} catch (Exception e) {
 			e.printStackTrace();

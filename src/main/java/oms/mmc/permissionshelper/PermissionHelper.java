@@ -43,6 +43,33 @@ public class PermissionHelper {
         }
     }
 
+    /**
+     * As {@link #requestPermission}, but asks through the given androidx Fragment when one is given,
+     * so that the result reaches the fragment's onRequestPermissionsResult.
+     */
+    public void requestPermissions(Object fragmentOrActivity, int requestCode, String[] rationale, String... permissions) {
+        if (!(fragmentOrActivity instanceof androidx.fragment.app.Fragment)) {
+            requestPermission((Activity) fragmentOrActivity, requestCode, rationale, permissions);
+            return;
+        }
+        androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) fragmentOrActivity;
+        this.activity = fragment.requireActivity();
+        this.requestCode = requestCode;
+        List<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            if (listener != null) {
+                listener.onGranted();
+            }
+        } else {
+            fragment.requestPermissions(missing.toArray(new String[0]), requestCode);
+        }
+    }
+
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != this.requestCode) {
             return;

@@ -26,9 +26,9 @@ public final class NewController {
 
 	public NewController(Context context) {
 		this.prefs = context.getSharedPreferences("new_controller", Context.MODE_PRIVATE);
+		key = "default_new_key";
 		this.enabled = this.prefs.getBoolean(key, false);
 		this.resources = context.getResources();
-		key = "default_new_key";
 	}
 
 	public NewController(Context context, AttributeSet attrs) {

@@ -27,10 +27,14 @@ public class TouchImageButton extends ImageButton {
 
     public TouchImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // rebuilt now that touchColor is set: the XML image arrived while the super constructor ran
+        updateTouchDrawable();
     }
 
     public TouchImageButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        // rebuilt now that touchColor is set: the XML image arrived while the super constructor ran
+        updateTouchDrawable();
     }
 
     public TouchImageButton(Context context) {

@@ -27,10 +27,14 @@ public class TouchImageView extends ImageView {
 
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // rebuilt now that touchColor is set: the XML image arrived while the super constructor ran
+        updateTouchDrawable();
     }
 
     public TouchImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        // rebuilt now that touchColor is set: the XML image arrived while the super constructor ran
+        updateTouchDrawable();
     }
 
     public TouchImageView(Context context) {

@@ -75,7 +75,10 @@ public abstract class BaseCachePolicy<T> implements CachePolicy<T> {
 
             @Override
             public void onFailure(Call c, IOException e) {
-                if (!c.isCanceled() && tries++ < request.getRetryCount()) {
+                if (c.isCanceled()) {
+                    return; // as OkGo: a cancelled request tells its callback nothing
+                }
+                if (tries++ < request.getRetryCount()) {
                     c.clone().enqueue(this);
                     return;
                 }

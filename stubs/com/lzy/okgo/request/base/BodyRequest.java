@@ -49,6 +49,21 @@ public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R
         if (content != null && mediaType != null) {
             return RequestBody.create(content, mediaType);
         }
+        if (!params.fileParamsMap.isEmpty()) {
+            okhttp3.MultipartBody.Builder multipart = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM);
+            for (Map.Entry<String, List<String>> entry : params.urlParamsMap.entrySet()) {
+                for (String value : entry.getValue()) {
+                    multipart.addFormDataPart(entry.getKey(), value);
+                }
+            }
+            for (Map.Entry<String, List<java.io.File>> entry : params.fileParamsMap.entrySet()) {
+                for (java.io.File file : entry.getValue()) {
+                    multipart.addFormDataPart(entry.getKey(), file.getName(),
+                            RequestBody.create(file, MediaType.parse("application/octet-stream")));
+                }
+            }
+            return multipart.build();
+        }
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, List<String>> entry : params.urlParamsMap.entrySet()) {
             for (String value : entry.getValue()) {

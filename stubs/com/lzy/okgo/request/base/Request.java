@@ -115,6 +115,21 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
+    public R params(String key, int value, boolean... isReplace) {
+        params.put(key, value, isReplace);
+        return (R) this;
+    }
+
+    public R params(String key, long value, boolean... isReplace) {
+        params.put(key, value, isReplace);
+        return (R) this;
+    }
+
+    public R params(String key, java.io.File file) {
+        params.put(key, file);
+        return (R) this;
+    }
+
     public String getUrl() {
         return url;
     }

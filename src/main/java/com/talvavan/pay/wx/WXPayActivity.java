@@ -3,6 +3,10 @@ package com.talvavan.pay.wx;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
@@ -23,7 +27,7 @@ public class WXPayActivity extends BaseActivity implements IWXAPIEventHandler {
         // entry activity shows nothing.
         this.setTheme(android.R.style.Theme_NoDisplay);
         super.onCreate(savedInstanceState);
-        callback = WxPayCallbackHolder.Holder.INSTANCE.getCallback();
+        callback = WxPayCallbackHolder.SingletonHolder.instance.getCallback();
         getActivity();
         // The app id comes from MMKV storage; the WeChat API is built from whatever value was
         // stored there.
@@ -38,5 +42,27 @@ public class WXPayActivity extends BaseActivity implements IWXAPIEventHandler {
         // setIntent keeps getIntent() pointing at the newest callback intent before it is handled.
         setIntent(intent);
         wxApi.handleIntent(intent, this);
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    /**
+     * WeChat's pay result goes to the pay screen's callback (0 paid, -2 cancelled, else failed); this screen closes.
+     */
+    @Override
+    public void onResp(BaseResp resp) {
+        if (callback != null && resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            String appOrderId = resp instanceof PayResp ? ((PayResp) resp).extData : null;
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                callback.onPaySuccessed(appOrderId);
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+                callback.onPayCancel(appOrderId);
+            } else {
+                callback.onPayFailture(appOrderId, String.valueOf(resp.errCode));
+            }
+        }
+        finish();
     }
 }

@@ -25,6 +25,7 @@ public final class HttpRequest {
         public java.util.Map<java.lang.String, java.lang.String> headers = new java.util.HashMap<>();
         public java.util.Map<java.lang.String, java.lang.String> params = new java.util.HashMap<>();
         public int retryCount; // 重试次数
+        public int method; // 请求方式, a Volley Request.Method value (0 = GET)
         public DefaultRetryPolicy retryPolicy; // 重试策略
         /**
          * url, contentType and priority are final, so they keep their constructor values.

@@ -1,5 +1,6 @@
 package oms.mmc.h5lib.ui
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -8,6 +9,7 @@ import android.widget.TextView
 
 import com.bumptech.glide.load.data.mediastore.a_2
 import com.talvavan.pay.PayActivity
+import com.velviria.lamandys.liba_datapick.compent.LogPickLifecycleObserver
 
 import oms.mmc.app.fragment.BaseFragmentActivity
 import oms.mmc.h5lib.H5LibManager
@@ -16,7 +18,7 @@ import oms.mmc.h5lib.ui.home.TabWebFragment
 import oms.mmc.h5lib.util.statusbar.StatusBarUtil
 import oms.mmc.web.IGetPayActivity
 
-class H5MainActivity : BaseFragmentActivity(), View.OnClickListener, IGetPayActivity {
+class H5MainActivity : BaseFragmentActivity(), View.OnClickListener, IGetPayActivity, LogPickLifecycleObserver {
     lateinit var tabWebFragment: TabWebFragment
     lateinit var secondTabWebFragment: TabWebFragment
 
@@ -58,6 +60,17 @@ class H5MainActivity : BaseFragmentActivity(), View.OnClickListener, IGetPayActi
             add(R.id.Main_flContainer, fragments[0], fragments[0].pageName)
             hide(fragments[1])
         }.commit()
+    }
+
+    // The web pages start activities and ask permissions through this activity; the answers go to the visible tab.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        (if (currentTab == 0) tabWebFragment else secondTabWebFragment).onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        (if (currentTab == 0) tabWebFragment else secondTabWebFragment).webFragment.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     override fun getPayActClass(): Class<*> {

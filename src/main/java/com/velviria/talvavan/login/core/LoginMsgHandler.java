@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 import com.velviria.talvavan.login.http.TokenModel;
+import com.velviria.talvavan.login.http.UserJsonParser;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -121,6 +122,17 @@ public final class LoginMsgHandler {
                 .edit().clear().commit();
     }
 
+
+    /**
+     * Reads back the token and user that saveToken and the user fetch stored, so a login survives a
+     * restart. Call after msgClick is set (the user parser asks it for the app id).
+     */
+    public void restoreLoginData(Context context) {
+        SharedPreferences sp = context.getSharedPreferences("talvavan_login_db_we_new", Context.MODE_PRIVATE);
+        mTokenModel = UserJsonParser.parseToken(sp.getString("talvavan_login_login_key", ""));
+        String user = sp.getString("talvavan_login_login_user_key", "");
+        userInfo = TextUtils.isEmpty(user) ? null : UserJsonParser.parseUserInfo(user);
+    }
 
     /**
      * 保存登录信息

@@ -8,6 +8,11 @@ import android.text.TextUtils;
 public final class LoginActionReceiver extends BroadcastReceiver {
     public final HttpParamsManager.LoginTypeListener listener;
 
+    /** The manifest's instance: it keeps MMCHttp's common params in step with the login state. */
+    public LoginActionReceiver() {
+        this(new LoginTypeRefresher(new HttpParamsManager()));
+    }
+
     public LoginActionReceiver(LoginTypeRefresher loginTypeRefresher) {
         this.listener = loginTypeRefresher;
     }

@@ -57,8 +57,8 @@ class H5WebActivity : BaseFragmentActivity(), IGetPayActivity, AndroidExtensions
             it.setOnClickListener(FinishActivityClickListener(this))
         }
 
-        // Returns early without params, which leaves webFragment unassigned and no page loaded.
-        val params = intent.getParcelableExtra<WebIntentParams>("com_velviria_web_intent_params")?:return
+        // Without params there is no page to show, so the screen finishes.
+        val params = intent.getParcelableExtra<WebIntentParams>("com_velviria_web_intent_params") ?: run { finish(); return }
         webFragment = WebFragment().apply {
             arguments = Bundle().apply {
                 putParcelable("com_velviria_web_intent_params", params)
@@ -78,6 +78,11 @@ class H5WebActivity : BaseFragmentActivity(), IGetPayActivity, AndroidExtensions
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         webFragment.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        webFragment.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     // Titles that are only a URL fall back to the app name

@@ -1,0 +1,9 @@
+package support;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the support-library screens (WebBrowserSupportActivity).
+ */
+public class SupportBaseActivity extends AppCompatActivity {
+}
