@@ -246,6 +246,7 @@ public final class LoginRoutes {
                 if (c.has("nickname")) a.nickname = str(c, "nickname");
                 if (c.has("gender")) a.gender = Integer.parseInt(str(c, "gender"));
                 if (c.has("birthday")) a.birthday = Long.parseLong(str(c, "birthday"));
+                if (c.has("birth_timezone")) a.birthTimezone = Integer.parseInt(str(c, "birth_timezone"));
                 if (c.has("marriage")) a.marriage = Integer.parseInt(str(c, "marriage"));
                 if (c.has("job")) a.job = Integer.parseInt(str(c, "job"));
                 if (c.has("avatar")) a.avatar = str(c, "avatar");

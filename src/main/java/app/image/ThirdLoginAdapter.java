@@ -9,8 +9,6 @@ import app.login.callback.GoogleLogin;
 import com.velviria.talvavan.login.helper.IThirdLoginCompleteListener;
 import com.velviria.talvavan.login.helper.IThirdLoginListener;
 
-import ui.toast.ToastManager;
-
 /**
  * Routes third-party login requests to the shared FacebookLogin and GoogleLogin instances.
  */
@@ -49,16 +47,16 @@ public final class ThirdLoginAdapter implements IThirdLoginListener {
     public final void qqLoginHandle(Context context, IThirdLoginCompleteListener listener) {
         // These providers are not offered: only a message is passed on, and the listener is never
         // called.
-        ToastManager.getInstance().showText(context, "GM版本不提供QQ登录");
+        com.bumptech.glide.load.data.mediastore.a_2.c(context, "GM版本不提供QQ登录");
     }
 
     @Override
     public final void weiboLoginHandle(Context context, IThirdLoginCompleteListener listener) {
-        ToastManager.getInstance().showText(context, "GM版本不提供微博登录");
+        com.bumptech.glide.load.data.mediastore.a_2.c(context, "GM版本不提供微博登录");
     }
 
     @Override
     public final void wxLoginHandle(Context context, IThirdLoginCompleteListener listener) {
-        ToastManager.getInstance().showText(context, "GM版本不提供微信登录");
+        com.bumptech.glide.load.data.mediastore.a_2.c(context, "GM版本不提供微信登录");
     }
 }

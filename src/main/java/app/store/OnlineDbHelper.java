@@ -75,7 +75,7 @@ public final class OnlineDbHelper extends SQLiteOpenHelper {
                 // becomes 1500000000.
                 userModel.setBirthday(personMap.getDateTime() / 1000);
                 userModel.setIsUnHour(personMap.getBoolean("isWeiZhi") ? 1 : 0);
-                String baziJinpiOrder = personMap.getString("ONLINE_BAZI_JINPI ", null);
+                String baziJinpiOrder = personMap.getString("ONLINE_BAZI_JINPI", null);
                 String qiuzhiOrder = personMap.getString("ONLINE_QIUZHI_BAODIAN", null);
                 String zhuanshiOrder = personMap.getString("ONLINE_ZHUANSHI_SHU", null);
                 String xingmingOrder = personMap.getString("ONLINE_XINGMING_MINGYUN", null);
@@ -90,7 +90,7 @@ public final class OnlineDbHelper extends SQLiteOpenHelper {
                 if (!TextUtils.isEmpty(baziJinpiOrder)) {
                     UserModel orderModel = new UserModel(userModel.getUserType(), userModel.getName(), userModel.getBirthday(), userModel.getGender(), userModel.getIsUnHour());
                     orderModel.setOrderId(baziJinpiOrder);
-                    orderModel.setCesuanName("bazijingpi_default ");
+                    orderModel.setCesuanName("bazijingpi_default");
                     users.add(orderModel);
                 }
                 if (!TextUtils.isEmpty(qiuzhiOrder)) {
@@ -228,9 +228,9 @@ public final class OnlineDbHelper extends SQLiteOpenHelper {
                         male = person;
                     }
                 }
-                // A record without both partners ends the migration here
+                // A record without both partners is skipped
                 if (male == null || female == null) {
-                    return;
+                    continue;
                 }
                 UserModel coupleModel = new UserModel();
                 coupleModel.setUserType(1);

@@ -123,7 +123,7 @@ public final class OnlineStore {
                         } else {
                             item = new JSONObject();
                             item.put("userType", 2);
-                            if (!TextUtils.isEmpty(name)) {
+                            if (!TextUtils.isEmpty(familyName)) {
                                 item.put("familyName", familyName);
                             }
                             item.put("gender", gender);
@@ -154,7 +154,7 @@ public final class OnlineStore {
                         if (!TextUtils.isEmpty(maleName)) {
                             item.put("maleName", maleName);
                             item.put("maleBirthday", maleBirthday);
-                            if (!TextUtils.isEmpty(maleName)) {
+                            if (!TextUtils.isEmpty(femaleName)) {
                                 item.put("femaleName", femaleName);
                                 item.put("femaleBirthday", femaleBirthday);
                                 if (!TextUtils.isEmpty(email)) {

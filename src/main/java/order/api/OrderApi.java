@@ -148,6 +148,10 @@ public final class OrderApi {
      * the lookups.
      */
     public static HttpHeaders buildAppHeaders(Context context) {
+        if (context == null) {
+            // Callers without a screen (TalvavanPayHandler) pass null: the app's context serves.
+            context = com.google.gson.internal.e_2.a;
+        }
         if (TextUtils.isEmpty(marketId)) {
             marketId = MMCUtil.readAppProperty(context, "MARKET_ID");
         }

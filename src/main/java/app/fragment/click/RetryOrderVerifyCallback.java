@@ -1,11 +1,11 @@
 package app.fragment.click;
 
-import a2.HttpCallback;
+import callback.HttpCallback;
 import com.android.billingclient.api.Purchase;
 import com.talvavan.pay.PayLoadingDialog;
 import com.umeng.analytics.MobclickAgent;
 import app.net.CallResult;
-import h2.ErrorMessageParser;
+import errors.ErrorMessageParser;
 import app.pay2.ProductDetailsMapper;
 import app.pay2.WxPayHelper;
 

@@ -7,8 +7,9 @@ import androidx.core.view.i0_2;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import order.api.JsonUtil;
 import order.api.OrderApi;
-import api.OrderQueryCallback;
+import order.api.PayPollingCallback;
 
 import com.talvavan.pay.model.CouponModel;
 import com.talvavan.pay.model.PayChannelModel;
@@ -17,7 +18,7 @@ import com.talvavan.pay.model.PayParams;
 import com.talvavan.pay.model.PayPointModel;
 import com.lzy.okgo.request.GetRequest;
 
-import http.HttpManager;
+import http.mmc.MMCHttp;
 
 import java.util.List;
 
@@ -99,6 +100,10 @@ public abstract class TalvavanPayHandler implements DefaultLifecycleObserver, In
         if (hasOrderId()) {
             OrderApi.fetchOrder(null, TalvavanPayHandler.class.getSimpleName(), payParams.getOrderId(), payParams.getUserId(), new PayOrderCallback(this));
         } else {
+            // The products travel as productString, which only PayParams' start methods fill.
+            if (payParams.getProductString() == null) {
+                payParams.setProductString(JsonUtil.toJson(payParams.getProducts()));
+            }
             OrderApi.fetchProductPrice(null, new PayPointCallback(this), payParams, TalvavanPayHandler.class.getSimpleName());
         }
     }
@@ -111,7 +116,7 @@ public abstract class TalvavanPayHandler implements DefaultLifecycleObserver, In
     public final void onDestroy(@NonNull @NotNull LifecycleOwner owner) {
         // The tag is the same simple class name for every handler instance. So this cancels every
         // request tagged by any TalvavanPayHandler, not only this one's.
-        HttpManager.Holder.INSTANCE.cancelTag(TalvavanPayHandler.class.getSimpleName());
+        MMCHttp.InstanceHolder.instance.cancelTag(TalvavanPayHandler.class.getSimpleName());
     }
 
 
@@ -146,8 +151,8 @@ public abstract class TalvavanPayHandler implements DefaultLifecycleObserver, In
         // to "" when payParams is null.
         String orderId = payOrder.getOrderId();
         i0_2 statusCallback = new i0_2(this);
-        GetRequest request = OrderApi.buildOrderRequest(null, TalvavanPayHandler.class.getSimpleName(), orderId, userId);
-        request.execute(new OrderQueryCallback(null, 0, statusCallback, null, TalvavanPayHandler.class.getSimpleName(), orderId, userId, request));
+        GetRequest request = OrderApi.orderDetailRequest(null, TalvavanPayHandler.class.getSimpleName(), orderId, userId);
+        request.execute(new PayPollingCallback(null, 0, statusCallback, null, TalvavanPayHandler.class.getSimpleName(), orderId, userId, request));
     }
 
     /**

@@ -5,8 +5,6 @@ import android.os.Build
 import android.os.LocaleList
 import android.text.TextUtils
 
-import androidx.core.view.accessibility.w_2
-
 import app.support.AnalyticsConfig
 
 import com.talvavan.pay.IPayEventHandle
@@ -14,7 +12,6 @@ import com.velviria.talvavan.login.core.LoginMsgHandler
 
 import java.util.Locale
 
-import oms.mmc.util.AppIdUtil
 import oms.mmc.util.MmkvUtil
 import oms.mmc.util.PackageUtil
 import oms.mmc.util.UtilSettings
@@ -31,22 +28,22 @@ class H5PayEventHandler : IPayEventHandle {
         }
 
         // chat type 2 falls back to type 0
-        if (UtilSettings.chatType != 1 && UtilSettings.chatType == 2) {
-            UtilSettings.chatType = 0
+        if (UtilSettings.defaultValue != 1 && UtilSettings.defaultValue == 2) {
+            UtilSettings.defaultValue = 0
         }
-        when (UtilSettings.chatType) {
+        when (UtilSettings.defaultValue) {
             2 -> {
                 // nothing to prepare for this chat type
             }
             1 -> {
-                val appId = AppIdUtil.getAppId(context)
+                val appId = loginMsgHandler.msgClick.appid
                 val model = Build.BRAND
                 val appName = PackageUtil.getAppName(context)
                 val appVersion = PackageUtil.getVersionName(context)
                 val chanel = AnalyticsConfig.getUmengChannel(context)
                 // API 24 and above read the default LocaleList; older releases use
                 // Locale.getDefault().
-                val locale = if (Build.VERSION.SDK_INT >= 24) w_2.b(LocaleList.getDefault()) else Locale.getDefault()
+                val locale = if (Build.VERSION.SDK_INT >= 24) LocaleList.getDefault().get(0) else Locale.getDefault()
                 // Language "zh" with country "CN" gives "zh_CN"; an empty country gives "zh_".
                 val lang = locale.language.toString() + "_" + locale.country
                 val isChinese = "zh_CN" == lang
@@ -58,7 +55,7 @@ class H5PayEventHandler : IPayEventHandle {
                 }
             }
             0 -> {
-                val appId = AppIdUtil.getAppId(context)
+                val appId = loginMsgHandler.msgClick.appid
                 val appName = PackageUtil.getAppName(context)
                 val appVersion = PackageUtil.getVersionName(context)
                 val model = Build.BRAND

@@ -146,4 +146,38 @@ public class PayFragmentTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(4, shadowOf(activity).getResultIntent().getIntExtra("pay_status", 0));
     }
+
+    /**
+     * P3 Google Play: a pay point sold as a Play product shows the product's name and price; the google_iap channel
+     * creates and charges the order and buys through the billing stand-in: cancelled there shows the cancel dialog,
+     * bought and verified (the test paid the order) returns pay_status 2.
+     */
+    @Test
+    public void googleIapChannelBuysThroughBilling() throws Exception {
+        com.android.billingclient.api.d_2.reset();
+        app.fragment.click.BraraTraManager.SingletonHolder.instance.billingClient = null;
+        com.android.billingclient.api.d_2.offerProduct(new com.android.billingclient.api.ProductDetails("{\"productId\":\"vip_month\",\"type\":\"inapp\",\"title\":\"VIP Month\","
+                + "\"oneTimePurchaseOfferDetails\":{\"formattedPrice\":\"$4.99\",\"priceAmountMicros\":4990000,\"priceCurrencyCode\":\"USD\"}}"));
+        PayActivity activity = PayTestServer.openPay(caller, PayParams.genPayParams(caller, OrderRoutes.APP_OVERSEA,
+                PayParams.MODULE_NAME_BAZI, "rec-1", OrderRoutes.PRODUCT_GOOGLE)).get();
+        PayFragment fragment = (PayFragment) activity.currentFragment;
+        PayTestServer.waitFor(() -> "VIP Month".equals(fragment.nameView.getText().toString()));
+        assertEquals("USD4.99", fragment.priceView.getText().toString());
+
+        pay(fragment, "google_iap");
+        PayTestServer.waitFor(() -> fragment.cancelDialog != null && fragment.cancelDialog.isShowing());
+        fragment.cancelDialog.dismiss();
+        String orderId = fragment.orderModel.getOrderId();
+        assertEquals("pay-" + orderId, OrderRoutes.order(orderId).get("payment_id").getAsString());
+
+        OrderRoutes.markPaid(orderId);
+        com.android.billingclient.api.d_2.setNextPurchaseResult(0, java.util.Collections.singletonList(new com.android.billingclient.api.Purchase(
+                "{\"orderId\":\"GPA.0002\",\"purchaseToken\":\"token-9\",\"purchaseState\":1}", "sig")));
+        pay(fragment, "google_iap");
+        PayTestServer.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(2, result.getIntExtra("pay_status", 0));
+        assertTrue(result.getStringExtra("pay_purchase_data").contains("token-9"));
+    }
 }

@@ -325,8 +325,7 @@ public class DefaultLoginMsgClick implements ILoginMsgClick {
 
     @Override
     public IThirdLoginListener getThirdLoginHelper() {
-        // No third-party helper by default, so callers must expect null.
-        return null;
+        return new app.image.ThirdLoginAdapter();
     }
 
 }

@@ -256,7 +256,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
             int day = now.get(Calendar.DAY_OF_MONTH);
             final int hour = now.get(Calendar.HOUR_OF_DAY);
             LunarDateTimeView dateView = mLunarPopupWindowManager.dateView;
-            dateView.setDateType(0);
+            dateView.showPickerForType(0);
             dateView.datePicker.setDateValues(thisYear, month, day, hour, 30);
             // The listener dismisses the popup and forwards the chosen date to onDateSet.
             mLunarPopupWindowManager.dateView.setOnDateSetListener(new DismissingDateSetListener(mLunarPopupWindowManager, this));
@@ -403,6 +403,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
             }
             params.put("gender", info.getGender());
             params.put("birthday", info.getBirthday());
+            params.put("birth_timezone", info.getTimezone());
             if (TextUtils.isEmpty(info.getNickName())) {
                 params.put("realname", "星河用户");
             } else {

@@ -1,0 +1,52 @@
+package com.velviria.talvavan.login.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.velviria.talvavan.login.LoginTestServer;
+import com.velviria.talvavan.login.core.LoginMsgHandler;
+import com.velviria.talvavan.login.ui.LoginDisplayActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.LoginRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class EmailForgetFragmentTest {
+    @Before
+    public void setUp() throws Exception {
+        LoginTestServer.start();
+    }
+
+    /** L8: an e-mail account gets a code by mail, sets a new password, the screen closes, and the new password signs in. */
+    @Test
+    public void resetByEmailThenNewPasswordSignsIn() throws Exception {
+        String email = "dee@mail.example";
+        LoginRoutes.addAccount(null, email, "old12345");
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoginMsgHandler.getInstance().msgClick.goEmailForgot(caller);
+        LoginDisplayActivity screen = LoginTestServer.open(caller);
+        EmailForgetFragment f = (EmailForgetFragment) screen.fragment;
+
+        f.phoneEt.setText(email);
+        f.verifyButton.performClick();
+        LoginTestServer.waitFor(() -> LoginRoutes.codeFor(email) != null);
+        f.verifyEt.setText(LoginRoutes.codeFor(email));
+        f.passwordEt.setText("new12345");
+        f.confirmButton.performClick();
+        LoginTestServer.waitFor(() -> "new12345".equals(LoginRoutes.findAccount(email).password));
+        LoginTestServer.waitFor(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return screen.isFinishing();
+        });
+        assertTrue(LoginTestServer.passwordLogin(email, "new12345"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.velviria.talvavan.login.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.velviria.talvavan.login.LoginTestServer;
+import com.velviria.talvavan.login.core.LoginMsgHandler;
+import com.velviria.talvavan.login.ui.LoginDisplayActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.LoginRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModifiedFragmentTest {
+    @Before
+    public void setUp() throws Exception {
+        LoginTestServer.start();
+    }
+
+    /**
+     * L9: a signed-in user opens change password (phone filled in), a wrong code shows the server's message, the right
+     * code sets the new password, which then signs in.
+     */
+    @Test
+    public void changePasswordWithSmsCode() throws Exception {
+        String phone = "13000130000";
+        LoginTestServer.signIn(phone, "old12345");
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoginMsgHandler.getInstance().msgClick.goModified(caller);
+        LoginDisplayActivity screen = LoginTestServer.open(caller);
+        ModifiedFragment f = (ModifiedFragment) screen.fragment;
+        assertEquals(phone, f.phoneNumberEt.getText().toString());
+        assertFalse(f.phoneNumberEt.isEnabled());
+
+        f.sendCodeBtn.performClick();
+        LoginTestServer.waitFor(() -> LoginRoutes.codeFor(phone) != null);
+        f.newPasswordEt.setText("new12345");
+        f.confirmPasswordEt.setText("new12345");
+        f.verifyNumberEt.setText("000000");
+        f.confirmBtn2.performClick();
+        LoginTestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+
+        f.verifyNumberEt.setText(LoginRoutes.codeFor(phone));
+        f.confirmBtn2.performClick();
+        LoginTestServer.waitFor(screen::isFinishing);
+        assertTrue(LoginTestServer.passwordLogin(phone, "new12345"));
+    }
+}
