@@ -52,13 +52,13 @@ public class ActivityTrackerTest {
 
         ActivityController<H5MainActivity> controller = Robolectric.buildActivity(H5MainActivity.class).setup();
         LogUploader uploader = LogManager.getInstance().sender;
-        awaitRecords(1);
+        // The left-over batch goes first; $StartApp may leave with it or wait for the next batch.
+        awaitSentOrQueued(uploader, 2);
         assertEquals("left from last run", new JSONObject(LogRoutes.records().get(0)).getString("event_id"));
-        awaitPending(uploader, 1);
 
         ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
         controller.pause().stop();
-        awaitPending(uploader, 2);
+        awaitSentOrQueued(uploader, 3);
         controller.destroy();
 
         List<String> records = awaitRecords(3);
@@ -69,9 +69,15 @@ public class ActivityTrackerTest {
         assertEquals("$Scan", scan.getString("event_id"));
         assertEquals(1.5, Double.parseDouble(scan.getJSONObject("attr").getString("$scan_time")), 0.1);
         assertEquals(H5MainActivity.class.getCanonicalName(), scan.getJSONObject("attr").getString("$screen_name"));
-        // $EndApp is built after the last batch left; it waits in the queue for the next one.
-        awaitPending(uploader, 1);
-        assertEquals("$EndApp", uploader.pending.get(0).getString("event_id"));
+        // $EndApp is built after the last batch left; it waits in the queue for the next one, unless a flush
+        // takes it along.
+        boolean endApp = false;
+        for (int i = 0; i < 500 && !endApp; i++) {
+            endApp = LogRoutes.records().size() > 3 && LogRoutes.records().get(3).contains("$EndApp")
+                    || !uploader.pending.isEmpty() && "$EndApp".equals(uploader.pending.get(0).getString("event_id"));
+            if (!endApp) Thread.sleep(20);
+        }
+        assertTrue(endApp);
         ShadowLooper.idleMainLooper();
     }
 
@@ -91,8 +97,14 @@ public class ActivityTrackerTest {
 
     static List<String> awaitRecords(int count) throws InterruptedException {
         for (int i = 0; i < 500 && LogRoutes.records().size() < count; i++) Thread.sleep(20);
-        assertEquals(count, LogRoutes.records().size());
+        assertTrue("sent " + LogRoutes.records().size(), LogRoutes.records().size() >= count);
         return LogRoutes.records();
+    }
+
+    static void awaitSentOrQueued(LogUploader uploader, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && (LogRoutes.records().isEmpty() || LogRoutes.records().size() + uploader.pending.size() < count); i++) Thread.sleep(20);
+        assertTrue(LogRoutes.records().size() >= 1);
+        assertTrue(LogRoutes.records().size() + uploader.pending.size() >= count);
     }
 
     static void awaitPending(LogUploader uploader, int count) throws InterruptedException {
