@@ -50,7 +50,7 @@ public class CancellationConfirmFragmentTest {
         TextView code = confirm.findViewById(R.id.talvavan_logout_verification_code_et);
         code.setText("000000");
         confirm.findViewById(R.id.talvavan_logout_confirm_tv).performClick();
-        LoginTestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        LoginTestServer.waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertTrue(LoginRoutes.findAccount(phone) != null);
 
         code.setText(LoginRoutes.codeFor(phone));

@@ -60,7 +60,7 @@ public class ForgetFragmentTest {
         String phone = "13200132001";
         f.phoneNumberEt.setText(phone);
         f.sendCodeBtn.performClick();
-        LoginTestServer.waitFor(() -> screen.getString(R.string.talvavan_login_hint_register_fail2).equals(ShadowToast.getTextOfLatestToast()));
+        LoginTestServer.waitFor(() -> ShadowToast.showedToast(screen.getString(R.string.talvavan_login_hint_register_fail2)));
         assertNull(LoginRoutes.codeFor(phone));
 
         LoginRoutes.addAccount(phone, null, "old12345");

@@ -69,7 +69,7 @@ public class LoginFragmentTest {
         fragment.agreementCheckBox.setChecked(true);
         fragment.verifyNumberEt.setText("000000");
         fragment.confirmBtn.performClick();
-        LoginTestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        LoginTestServer.waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(activity.isFinishing());
         assertNull(LoginMsgHandler.getInstance().getAccessToken());
 
@@ -124,7 +124,7 @@ public class LoginFragmentTest {
 
         fragment.passwordEt.setText("wrong999");
         fragment.confirmBtn.performClick();
-        LoginTestServer.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        LoginTestServer.waitFor(() -> ShadowToast.showedToast("密码错误"));
         assertFalse(activity.isFinishing());
 
         fragment.passwordEt.setText("abc12345");

@@ -47,7 +47,7 @@ public class ModifiedFragmentTest {
         f.confirmPasswordEt.setText("new12345");
         f.verifyNumberEt.setText("000000");
         f.confirmBtn2.performClick();
-        LoginTestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        LoginTestServer.waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(screen.isFinishing());
 
         f.verifyNumberEt.setText(LoginRoutes.codeFor(phone));

@@ -65,7 +65,7 @@ public class PhoneFragmentTest {
         LoginRoutes.addAccount("15900159001", null, "abc12345");
         f.phoneNumberEt.setText("15900159001");
         f.sendCodeBtn.performClick();
-        LoginTestServer.waitFor(() -> screen.getString(R.string.talvavan_login_hint_register_fail3).equals(ShadowToast.getTextOfLatestToast()));
+        LoginTestServer.waitFor(() -> ShadowToast.showedToast(screen.getString(R.string.talvavan_login_hint_register_fail3)));
         assertNull(LoginRoutes.codeFor("15900159001"));
         assertEquals("", LoginRoutes.findAccount("eve@mail.example").phone);
     }

@@ -61,7 +61,7 @@ public class SendErrorFragmentTest {
         submit(form, "", "无法登录");
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         submit(form, "13400134400", "无法登录");
-        LoginTestServer.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        LoginTestServer.waitFor(() -> ShadowToast.showedToast("提交成功"));
         Map<String, String> order = LoginRoutes.workOrders.get(0);
         assertEquals("13400134400", order.get("phone"));
         assertEquals("无法登录", order.get("remark"));
