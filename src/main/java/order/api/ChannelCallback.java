@@ -6,33 +6,11 @@ import com.lzy.okgo.request.GetRequest;
 import com.talvavan.pay.OnDataCallBack;
 import com.talvavan.pay.model.ResultModel;
 
-import app.net.CallResult;
-import callback.HttpCallback;
-
 /**
- * Reads the pay channels of an app ({"list":[...]}); hands the result, or null on any failure, to
- * the callback.
+ * Reads the pay channels of an app ({"list":[...]}); hands the result, or null on any failure, to the callback.
  */
-public final class ChannelCallback extends HttpCallback {
-    public final Context context;
-    public final OnDataCallBack callback;
-    public final GetRequest request;
-
+public final class ChannelCallback extends ModelCallback {
     public ChannelCallback(Context context, OnDataCallBack callback, GetRequest request) {
-        this.context = context;
-        this.callback = callback;
-        this.request = request;
-    }
-
-    @Override
-    public void onSuccess(CallResult<String> result) {
-        OrderApi.reportEmptyResponse(context, true, request, result);
-        callback.onCallBack(JsonUtil.fromJson(result.data, ResultModel.class));
-    }
-
-    @Override
-    public void onError(CallResult<String> result) {
-        OrderApi.reportError(context, request, result);
-        callback.onCallBack(null);
+        super(context, callback, request, ResultModel.class);
     }
 }

@@ -6,32 +6,11 @@ import com.lzy.okgo.request.GetRequest;
 import com.talvavan.pay.OnDataCallBack;
 import com.talvavan.pay.model.PayOrderModel;
 
-import app.net.CallResult;
-import callback.HttpCallback;
-
 /**
  * Reads one order; hands the order, or null on any failure, to the callback.
  */
-public final class GetOrderCallback extends HttpCallback {
-    public final Context context;
-    public final OnDataCallBack callback;
-    public final GetRequest request;
-
+public final class GetOrderCallback extends ModelCallback {
     public GetOrderCallback(Context context, OnDataCallBack callback, GetRequest request) {
-        this.context = context;
-        this.callback = callback;
-        this.request = request;
-    }
-
-    @Override
-    public void onSuccess(CallResult<String> result) {
-        OrderApi.reportEmptyResponse(context, true, request, result);
-        callback.onCallBack(JsonUtil.fromJson(result.data, PayOrderModel.class));
-    }
-
-    @Override
-    public void onError(CallResult<String> result) {
-        OrderApi.reportError(context, request, result);
-        callback.onCallBack(null);
+        super(context, callback, request, PayOrderModel.class);
     }
 }
