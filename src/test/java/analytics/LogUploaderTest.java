@@ -37,6 +37,8 @@ public class LogUploaderTest {
                 + "\"targetDomain\":\"http://" + ApiServer.hostAndPort() + "\"}]}");
         MMCHostManage.instance = null;
         LogManager.instance = null;
+        // A fresh log pool: threads another test's records left busy must not hold these up.
+        LogExecutorHolder.instance = null;
         DataPickCache.instance = null;
         DataPickPrefs.instance = null;
         uploader = LogManager.getInstance().sender;

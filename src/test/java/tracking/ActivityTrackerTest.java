@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.List;
 
+import analytics.LogExecutorHolder;
 import analytics.LogManager;
 import analytics.LogUploader;
 import app.cache.DataPickCache;
@@ -42,6 +43,8 @@ public class ActivityTrackerTest {
                 + "\"targetDomain\":\"http://" + ApiServer.hostAndPort() + "\"}]}");
         MMCHostManage.instance = null;
         LogManager.instance = null;
+        // A fresh log pool: threads another test's records left busy must not hold these up.
+        LogExecutorHolder.instance = null;
         DataPickCache.instance = null;
         DataPickPrefs.instance = null;
     }

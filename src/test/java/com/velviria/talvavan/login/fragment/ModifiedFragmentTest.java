@@ -43,6 +43,8 @@ public class ModifiedFragmentTest {
 
         f.sendCodeBtn.performClick();
         LoginTestServer.waitFor(() -> LoginRoutes.codeFor(phone) != null);
+        // The answer has reached the screen once its send button counts down.
+        LoginTestServer.waitFor(() -> !f.sendCodeBtn.isEnabled());
         f.newPasswordEt.setText("new12345");
         f.confirmPasswordEt.setText("new12345");
         f.verifyNumberEt.setText("000000");
