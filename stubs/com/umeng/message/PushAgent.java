@@ -1,5 +1,5 @@
-// Stand-in for the Umeng push agent (com.umeng.message.PushAgent), which is not served: it keeps the settings it is
-// given and accepts every registration, handing back a device token made from the package name. Only the members
+// Stand-in for the Umeng push agent (com.umeng.message.PushAgent), which is not served: it shows no notifications, so
+// it keeps none of their settings, and accepts every registration, handing back a device token made from the package name. Only the members
 // the app calls.
 package com.umeng.message;
 
@@ -16,13 +16,7 @@ public class PushAgent {
     private static PushAgent instance;
 
     private final Context context;
-    private String resourcePackageName;
-    private String notificationChannelName;
-    private int notificationPlaySound;
-    private UmengMessageHandler messageHandler;
-    private UmengNotificationClickHandler notificationClickHandler;
     private String registrationId;
-    private boolean appStarted;
 
     private PushAgent(Context context) {
         this.context = context;
@@ -36,51 +30,21 @@ public class PushAgent {
     }
 
     public void onAppStart() {
-        appStarted = true;
-    }
-
-    public boolean isAppStarted() {
-        return appStarted;
     }
 
     public void setResourcePackageName(String name) {
-        resourcePackageName = name;
-    }
-
-    public String getResourcePackageName() {
-        return resourcePackageName;
     }
 
     public void setNotificationChannelName(String name) {
-        notificationChannelName = name;
-    }
-
-    public String getNotificationChannelName() {
-        return notificationChannelName;
     }
 
     public void setNotificationPlaySound(int mode) {
-        notificationPlaySound = mode;
-    }
-
-    public int getNotificationPlaySound() {
-        return notificationPlaySound;
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
-        messageHandler = handler;
-    }
-
-    public UmengMessageHandler getMessageHandler() {
-        return messageHandler;
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-        notificationClickHandler = handler;
-    }
-
-    public UmengNotificationClickHandler getNotificationClickHandler() {
-        return notificationClickHandler;
     }
 
     /** Accepts the registration; the token reaches the callback later, on the main thread, as with the real agent. */

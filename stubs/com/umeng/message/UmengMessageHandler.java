@@ -10,8 +10,4 @@ public class UmengMessageHandler {
     /** A custom (pass-through) message arrived. */
     public void dealWithCustomMessage(Context context, UMessage msg) {
     }
-
-    /** A notification message arrived. */
-    public void dealWithNotificationMessage(Context context, UMessage msg) {
-    }
 }

@@ -23,10 +23,7 @@ public final class UnionPayStarter {
 		LogUtil.logInfo("a", "[UnionPay] tn:" + tn);
 
 		try {
-			// Without the UnionPay plugin nothing is started: that ends as a failure.
-			if (UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null, null, tn, mode) == UPPayAssistEx.PLUGIN_NOT_FOUND && linstener != null) {
-				linstener.onPayFailture(orderId, null);
-			}
+			UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null, null, tn, mode);
 		} catch (Exception e) {
 			e.printStackTrace();
 			String oId = this.orderId;

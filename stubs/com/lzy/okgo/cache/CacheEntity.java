@@ -4,18 +4,12 @@ package com.lzy.okgo.cache;
 public class CacheEntity<T> {
     public static final long CACHE_NEVER_EXPIRE = -1;
 
-    private final String key;
     private final long localExpire;
     private final T data;
 
     public CacheEntity(String key, T data, long localExpire) {
-        this.key = key;
         this.data = data;
         this.localExpire = localExpire;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     public long getLocalExpire() {

@@ -3,7 +3,6 @@ package com.lzy.okgo.model;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;
-import java.util.Set;
 
 public class HttpHeaders implements Serializable {
     public LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
@@ -26,10 +25,6 @@ public class HttpHeaders implements Serializable {
 
     public String remove(String key) {
         return headersMap.remove(key);
-    }
-
-    public Set<String> getNames() {
-        return headersMap.keySet();
     }
 
     public boolean isEmpty() {

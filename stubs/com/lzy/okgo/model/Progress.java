@@ -5,6 +5,4 @@ import java.io.Serializable;
 
 public class Progress implements Serializable {
     public float fraction;
-    public long currentSize;
-    public long totalSize;
 }

@@ -3,17 +3,20 @@ package oms.mmc.pay;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.talvavan.pay.PayTestServer;
+import com.unionpay.uppay.PayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.OrderRoutes;
 
@@ -42,6 +45,13 @@ public class MMCPayActivityTest {
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         MMCPayActivity activity = Robolectric.buildActivity(MMCPayActivity.class, intent).setup().get();
         activity.findViewById(buttonId).performClick();
+        PayTestServer.waitFor(() -> activity.isFinishing() || shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult union = shadowOf(activity).getNextStartedActivityForResult();
+        if (union != null) {
+            // UnionPay's screen answers through the activity result
+            Activity unionPay = Robolectric.buildActivity(PayActivity.class, union.intent).setup().get();
+            shadowOf(activity).receiveResult(union.intent, shadowOf(unionPay).getResultCode(), shadowOf(unionPay).getResultIntent());
+        }
         PayTestServer.waitFor(activity::isFinishing);
         PayIntentParams back = shadowOf(activity).getResultIntent().getParcelableExtra("com_velviria_pay_intent_params");
         assertEquals(OrderRoutes.lastOrderId(), back.orderId);
@@ -50,12 +60,12 @@ public class MMCPayActivityTest {
 
     /**
      * P8: each channel orders through OrderAsync (the signed answer verified) and ends in its processor: Alipay v1's
-     * stand-in cancels (1003), UnionPay finds no plugin, WeChat no app and Google Play no purchase (1002).
+     * stand-in cancels (1003), UnionPay's screen answers cancel (1003), WeChat finds no app and Google Play no purchase (1002).
      */
     @Test
     public void eachChannelOrdersAndReturnsItsResult() throws Exception {
         assertEquals(MMCPayFragment.RESULT_PAY_CANCEL, payWith(oms.mmc.R.id.com_velviria_pay_alipay));
-        assertEquals(MMCPayFragment.RESULT_PAY_FAILURE, payWith(oms.mmc.R.id.com_velviria_pay_unionpay));
+        assertEquals(MMCPayFragment.RESULT_PAY_CANCEL, payWith(oms.mmc.R.id.com_velviria_pay_unionpay));
         assertEquals(MMCPayFragment.RESULT_PAY_FAILURE, payWith(oms.mmc.R.id.com_velviria_pay_wxpay));
         assertEquals(MMCPayFragment.RESULT_PAY_FAILURE, payWith(oms.mmc.R.id.com_velviria_pay_gmpay));
     }

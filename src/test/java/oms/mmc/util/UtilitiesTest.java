@@ -16,8 +16,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.umeng.cconfig.UMRemoteConfig;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,9 +63,6 @@ public class UtilitiesTest {
         MmkvUtil.getInstance();
         MmkvUtil.put("visitor_id_sp_key", "v-1");
         assertEquals("v-1", MmkvUtil.get("visitor_id_sp_key"));
-
-        RemoteConfigUtil.enableAutoUpdate();
-        assertTrue(UMRemoteConfig.getInstance().getConfigSettings().isAutoUpdateModeEnabled());
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for OkGo (com.lzy.okgo 3.x, not served): a request that sends a body, either a given
-// string/JSON or the params as a form.
+// string or the params as a form.
 package com.lzy.okgo.request.base;
 
 import java.util.List;
@@ -12,40 +12,22 @@ import okhttp3.RequestBody;
 @SuppressWarnings("unchecked")
 public abstract class BodyRequest<T, R extends BodyRequest> extends Request<T, R> {
     public static final MediaType MEDIA_TYPE_PLAIN = MediaType.parse("text/plain;charset=utf-8");
-    public static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json;charset=utf-8");
 
     protected MediaType mediaType;
     protected String content;
-    protected RequestBody requestBody;
 
     public BodyRequest(String url) {
         super(url);
     }
 
-    public R upRequestBody(RequestBody requestBody) {
-        this.requestBody = requestBody;
-        return (R) this;
-    }
-
     public R upString(String string) {
-        return upString(string, MEDIA_TYPE_PLAIN);
-    }
-
-    public R upString(String string, MediaType mediaType) {
         this.content = string;
-        this.mediaType = mediaType;
+        this.mediaType = MEDIA_TYPE_PLAIN;
         return (R) this;
-    }
-
-    public R upJson(String json) {
-        return upString(json, MEDIA_TYPE_JSON);
     }
 
     @Override
     protected RequestBody generateRequestBody() {
-        if (requestBody != null) {
-            return requestBody;
-        }
         if (content != null && mediaType != null) {
             return RequestBody.create(content, mediaType);
         }

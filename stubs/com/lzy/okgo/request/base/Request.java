@@ -18,7 +18,6 @@ import java.util.Map;
 import http.mmc.MMCHttp;
 import okhttp3.Call;
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
 @SuppressWarnings("unchecked")
@@ -32,7 +31,6 @@ public abstract class Request<T, R extends Request> {
     protected long cacheTime;
     protected HttpParams params = new HttpParams();
     protected HttpHeaders headers = new HttpHeaders();
-    protected OkHttpClient client;
     protected Converter<T> converter;
     protected CachePolicy<T> cachePolicy;
     protected Callback<T> callback;
@@ -59,16 +57,6 @@ public abstract class Request<T, R extends Request> {
 
     public R retryCount(int retryCount) {
         this.retryCount = retryCount;
-        return (R) this;
-    }
-
-    public R client(OkHttpClient client) {
-        this.client = client;
-        return (R) this;
-    }
-
-    public R converter(Converter<T> converter) {
-        this.converter = converter;
         return (R) this;
     }
 
@@ -134,14 +122,6 @@ public abstract class Request<T, R extends Request> {
         return url;
     }
 
-    public String getBaseUrl() {
-        return baseUrl;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
     public int getRetryCount() {
         return retryCount;
     }
@@ -158,24 +138,12 @@ public abstract class Request<T, R extends Request> {
         return cacheTime;
     }
 
-    public HttpParams getParams() {
-        return params;
-    }
-
-    public HttpHeaders getHeaders() {
-        return headers;
-    }
-
-    public CachePolicy<T> getCachePolicy() {
-        return cachePolicy;
-    }
-
     public Converter<T> getConverter() {
         if (converter == null) {
             converter = callback;
         }
         if (converter == null) {
-            throw new NullPointerException("converter == null, do you forget to call Request#converter(Converter<T>) ?");
+            throw new NullPointerException("converter == null");
         }
         return converter;
     }
@@ -211,8 +179,7 @@ public abstract class Request<T, R extends Request> {
 
     public Call getRawCall() {
         okhttp3.Request request = generateRequest(generateRequestBody());
-        OkHttpClient okHttpClient = client != null ? client : MMCHttp.InstanceHolder.instance.okHttpClient;
-        return okHttpClient.newCall(request);
+        return MMCHttp.InstanceHolder.instance.okHttpClient.newCall(request);
     }
 
     public void execute(Callback<T> callback) {

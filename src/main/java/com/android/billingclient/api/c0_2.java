@@ -1,6 +1,5 @@
 package com.android.billingclient.api;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.lzy.okgo.request.GetRequest;
@@ -10,9 +9,6 @@ import com.velviria.talvavan.login.http.AesHelper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.InputStream;
-import java.util.Properties;
-
 import callback.HttpCallback;
 import http.mmc.MMCHttp;
 import order.api.OrderApi;
@@ -20,8 +16,8 @@ import order.api.OrderApi;
 /**
  * The login API: its host, the URL of a path, and the calls that have no screen of their own
  * (registered check, token refresh, e-mail code). The host names are placeholders that
- * MMCHostManage maps to the real host; the sandbox flag (app setting LOGIN_SANDBOX) selects the
- * sandbox host over plain http.
+ * MMCHostManage maps to the real host; the sandbox flag selects the sandbox host over
+ * plain http.
  */
 public final class c0_2 {
 
@@ -29,20 +25,6 @@ public final class c0_2 {
      * Sandbox flag.
      */
     public static boolean a;
-
-    static {
-        Context context = com.google.gson.internal.e_2.a;
-        if (context != null) {
-            try {
-                InputStream in = context.getAssets().open("app.properties");
-                Properties properties = new Properties();
-                properties.load(in);
-                in.close();
-                a = "true".equalsIgnoreCase(properties.getProperty("LOGIN_SANDBOX"));
-            } catch (Exception ignored) {
-            }
-        }
-    }
 
     private c0_2() {
     }

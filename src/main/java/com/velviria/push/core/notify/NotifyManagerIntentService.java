@@ -28,11 +28,6 @@ public class NotifyManagerIntentService extends Service {
      */
     @Override
     public final int onStartCommand(Intent intent, int i, int i2) {
-        // A sticky restart brings a null intent: there is nothing to dispatch.
-        if (intent == null) {
-            stopSelf();
-            return START_NOT_STICKY;
-        }
         action = intent.getStringExtra("action");
         actionContent = intent.getStringExtra("actioncontent");
         if (!TextUtils.isEmpty("")) {

@@ -57,8 +57,8 @@ class H5WebActivity : BaseFragmentActivity(), IGetPayActivity, AndroidExtensions
             it.setOnClickListener(FinishActivityClickListener(this))
         }
 
-        // Without params there is no page to show, so the screen finishes.
-        val params = intent.getParcelableExtra<WebIntentParams>("com_velviria_web_intent_params") ?: run { finish(); return }
+        // Returns early without params, which leaves webFragment unassigned and no page loaded.
+        val params = intent.getParcelableExtra<WebIntentParams>("com_velviria_web_intent_params")?:return
         webFragment = WebFragment().apply {
             arguments = Bundle().apply {
                 putParcelable("com_velviria_web_intent_params", params)

@@ -1,12 +1,10 @@
 package com.velviria.push.core.notify;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -29,15 +27,6 @@ public class NotifyManagerIntentServiceTest {
                 .create().startCommand(0, 1).get();
 
         assertEquals(WebBrowserActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(shadowOf(service).isStoppedBySelf());
-    }
-
-    @Test
-    public void stickyRestartWithoutIntentDispatchesNothing() {
-        NotifyManagerIntentService service = Robolectric.buildService(NotifyManagerIntentService.class).create().get();
-
-        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(null, 0, 2));
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

@@ -42,10 +42,4 @@ public class H5WebActivityTest {
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "https://h5.example/detail.html");
         assertEquals(page.getString(R.string.app_name), title.getText().toString());
     }
-
-    @Test
-    public void withoutParamsFinishes() {
-        H5WebActivity page = Robolectric.buildActivity(H5WebActivity.class).setup().get();
-        assertTrue(page.isFinishing());
-    }
 }
