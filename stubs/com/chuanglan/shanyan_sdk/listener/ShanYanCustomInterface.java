@@ -5,6 +5,5 @@ import android.content.Context;
 import android.view.View;
 
 public interface ShanYanCustomInterface {
-    default void onClick(Context context, View view) {
-    }
+    void onClick(Context context, View view);
 }

@@ -12,8 +12,7 @@ import com.chuanglan.shanyan_sdk.listener.ShanYanCustomInterface;
 public final class ShanYanLogin {
 
     public interface OnLoginCallback {
-        default void onLoginResult(int code, String result) {
-        }
+        void onLoginResult(int code, String result);
     }
 
     private static final ShanYanLogin INSTANCE = new ShanYanLogin();

@@ -50,8 +50,8 @@ public class QuickLoginFragment extends BaseLoginFragment {
         Dialog mDialog = new ProgressDialog(getActivity());
         mDialog.setCancelable(true);
         mDialog.show();
-        ShanYanLogin.getInstance().setOtherLoginClickListener(new OtherLoginListener());
-        ShanYanLogin.getInstance().login(getActivity(), new LoginResultCallback());
+        ShanYanLogin.getInstance().setOtherLoginClickListener(new OtherLoginListener(mDialog, new QuickLoginOtherMethodAction(this)));
+        ShanYanLogin.getInstance().login(getActivity(), new LoginResultCallback(getActivity(), mDialog));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.velviria.talvavan.login.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,10 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 import com.velviria.talvavan.login.LoginTestServer;
-import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
+
+import oms.mmc.shanyan.ShanYanLogin;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,8 +36,9 @@ public class QuickLoginFragmentTest {
     }
 
     /**
-     * L4: the one-key screen (goLogin) starts the carrier login at once; the Shanyan stand-in finds no carrier, the
-     * waiting dialog can be cancelled, and "other ways" opens the code/password login screen and closes this one.
+     * L4: the one-key screen (goLogin) starts the carrier login at once; the Shanyan stand-in finds no carrier (1023),
+     * so the waiting dialog closes, the code/password login screen opens and this one closes; so does the auth page's
+     * "other ways" click.
      */
     @Test
     public void oneKeyLoginFallsBackToOtherWays() throws Exception {
@@ -43,14 +46,16 @@ public class QuickLoginFragmentTest {
         LoginDisplayActivity quick = LoginTestServer.open(caller);
         assertTrue(quick.fragment instanceof QuickLoginFragment);
         Dialog waiting = ShadowDialog.getLatestDialog();
-        assertTrue(waiting.isShowing());
-        waiting.cancel();
-
-        quick.findViewById(R.id.talvavan_quick_other_btn).performClick();
-        ShadowLooper.idleMainLooper();
+        assertFalse(waiting.isShowing());
         assertTrue(quick.isFinishing());
         Intent next = shadowOf(quick).getNextStartedActivity();
         assertEquals(LoginFragment.class, next.getSerializableExtra("display_fragment_clazz"));
+
+        // the auth page's "other ways" click does the same
+        waiting.show();
+        ShanYanLogin.getInstance().otherLoginClickListener.onClick(quick, null);
+        assertFalse(waiting.isShowing());
+        assertEquals(LoginFragment.class, shadowOf(quick).getNextStartedActivity().getSerializableExtra("display_fragment_clazz"));
     }
 
     /** L4: the one-key dialog form falls back to the code login dialog when the carrier login is unavailable. */

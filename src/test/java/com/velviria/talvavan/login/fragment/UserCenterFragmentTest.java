@@ -37,6 +37,7 @@ public class UserCenterFragmentTest {
     public void headerLeadsToLoginOrProfile() throws Exception {
         UserCenterFragment out = openUserCenter();
         assertEquals(View.VISIBLE, out.tipText.getVisibility());
+        assertEquals("点击登录", out.tipText.getText().toString());
         out.loginLayout.performClick();
         assertEquals(QuickLoginFragment.class,
                 shadowOf(out.getActivity()).getNextStartedActivity().getSerializableExtra("display_fragment_clazz"));
