@@ -20,7 +20,7 @@ public final class LoginResultCallback implements ShanYanLogin.OnLoginCallback {
     @Override
     public void onLoginResult(int code, String result) {
         dialog.dismiss();
-        if (code != 1000 && !activity.isFinishing()) {
+        if (code != 1000) {
             LoginMsgHandler.getInstance().msgClick.goOldLogin(activity);
             activity.finish();
         }
