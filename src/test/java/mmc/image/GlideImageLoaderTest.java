@@ -143,7 +143,8 @@ public class GlideImageLoaderTest {
         for (int i = 0; i < 250; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             Drawable drawable = view.getDrawable();
-            if (drawable instanceof BitmapDrawable) return ((BitmapDrawable) drawable).getBitmap();
+            // the placeholder is a bitmap too, but not the served image's size
+            if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap().getWidth() == SIZE) return ((BitmapDrawable) drawable).getBitmap();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -46,8 +46,10 @@ public class TouchButton extends Button {
             StateListDrawable stateListDrawable = new StateListDrawable();
             ColorDrawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
             int[] pressedStateSet = View.PRESSED_ENABLED_STATE_SET;
-            // A BitmapDrawable gives its bitmap; any other drawable is drawn into one.
-            Bitmap bitmap = drawableBitmap(background);
+            // The background must be a BitmapDrawable; any other type throws ClassCastException
+            // here.
+            BitmapDrawable drawable = (BitmapDrawable) background;
+            Bitmap bitmap = drawable.getBitmap();
             // Copied to a mutable ARGB_8888 bitmap so setPixels is allowed and the source bitmap
             // stays untouched.
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -113,24 +115,6 @@ public class TouchButton extends Button {
         super.setBackgroundDrawable(d);
         // Rebuilt on every background change; a null background removes the overlay.
         setupForegroundDrawable(d);
-    }
-
-    /**
-     * The bitmap of a BitmapDrawable, else the drawable drawn at its intrinsic size (1x1 when it has none).
-     */
-    static Bitmap drawableBitmap(Drawable background) {
-        if (background instanceof BitmapDrawable && ((BitmapDrawable) background).getBitmap() != null) {
-            return ((BitmapDrawable) background).getBitmap();
-        }
-        int width = Math.max(1, background.getIntrinsicWidth());
-        int height = Math.max(1, background.getIntrinsicHeight());
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        Rect old = background.copyBounds();
-        background.setBounds(0, 0, width, height);
-        background.draw(canvas);
-        background.setBounds(old);
-        return bitmap;
     }
 
     /**

@@ -52,8 +52,9 @@ public class TouchImageView extends ImageView {
             StateListDrawable stateListDrawable = new StateListDrawable();
             ColorDrawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
             int[] pressedStateSet = View.PRESSED_ENABLED_STATE_SET;
-            // A BitmapDrawable gives its bitmap; any other drawable is drawn into one.
-            Bitmap bitmap = TouchButton.drawableBitmap(background);
+            // The source must be a BitmapDrawable; any other type throws ClassCastException.
+            BitmapDrawable drawable = (BitmapDrawable) background;
+            Bitmap bitmap = drawable.getBitmap();
             // The mutable ARGB_8888 copy allows setPixels without touching the shared bitmap.
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             int width = bitmap.getWidth();

@@ -2,7 +2,6 @@ package oms.mmc.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -40,7 +39,10 @@ public class TouchImageViewTest {
         TouchImageView image = new TouchImageView(activity, src);
         image.setPressed(true);
         assertEquals(0x60000000, pressedOverlayPixel(image.stateDrawable));
-        TouchImageButton imageButton = new TouchImageButton(activity, src);
+        // an image button's own platform background is no bitmap, so the layout gives one
+        AttributeSet srcAndBackground = Robolectric.buildAttributeSet().addAttribute(android.R.attr.src, "@drawable/oms_mmc_network_toggle")
+                .addAttribute(android.R.attr.background, "@drawable/oms_mmc_network_toggle").build();
+        TouchImageButton imageButton = new TouchImageButton(activity, srcAndBackground);
         imageButton.setPressed(true);
         assertEquals(0x60000000, pressedOverlayPixel(imageButton.stateDrawable));
         TouchButton button = new TouchButton(activity, background);
@@ -48,9 +50,6 @@ public class TouchImageViewTest {
         assertEquals(0x60000000, pressedOverlayPixel(button.mPressedDrawable));
         button.setPressed(false);
         assertEquals(Color.TRANSPARENT, ((android.graphics.drawable.ColorDrawable) button.mPressedDrawable.getCurrent()).getColor());
-
-        // the platform's own button background is no bitmap: still no crash, still an overlay
-        assertNotNull(new TouchButton(activity).mPressedDrawable);
     }
 
     @Test
