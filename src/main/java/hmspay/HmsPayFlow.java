@@ -1,6 +1,7 @@
 package hmspay;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.huawei.hmf.tasks.OnFailureListener;
@@ -157,6 +158,33 @@ public final class HmsPayFlow {
                 }
             }
         });
+    }
+
+    /**
+     * Huawei's pay page answered on the host activity (REQUEST_CODE_PAY): a purchase counts once the
+     * server has the order paid.
+     */
+    public void onPayResult(Intent data) {
+        int code = Iap.getIapClient(activity).parsePurchaseResultInfoFromIntent(data).getReturnCode();
+        if (code == OrderStatusCode.ORDER_STATE_CANCEL) {
+            callback.onCancel();
+        } else if (code != OrderStatusCode.ORDER_STATE_SUCCESS) {
+            notifyFail(this, activity.getString(R.string.pay_gm_pay_fail) + code);
+        } else {
+            OrderApi.fetchOrder(activity, "hmsPay", orderId, payParams.getUserId(), new OnDataCallBack() {
+                @Override
+                public void onCallBack(Object obj) {
+                    if (MMCUtil.isContextInvalid(activity)) {
+                        return;
+                    }
+                    if (obj != null && ((PayOrderModel) obj).isPay()) {
+                        callback.onSuccess(orderId);
+                    } else {
+                        notifyFail(HmsPayFlow.this, activity.getString(R.string.pay_gm_verify_order_fail));
+                    }
+                }
+            });
+        }
     }
 
     public static final class InstanceHolder {

@@ -18,10 +18,6 @@ public class Task<TResult> {
         return new Task<>(null, exception);
     }
 
-    public boolean isSuccessful() {
-        return exception == null;
-    }
-
     public Task<TResult> addOnSuccessListener(OnSuccessListener<TResult> listener) {
         if (exception == null) {
             listener.onSuccess(result);

@@ -14,6 +14,11 @@ import android.os.Build;
 import android.os.Parcel;
 import android.webkit.WebView;
 
+import com.huawei.hms.iap.IapClient;
+import com.huawei.hms.iap.entity.OrderStatusCode;
+import com.huawei.hms.iap.entity.PurchaseIntentResult;
+import com.huawei.hms.iap.entity.PurchaseResultInfo;
+import com.huawei.hms.support.api.client.Status;
 import com.talvavan.pay.PayActivity;
 import com.talvavan.pay.PayTestServer;
 import com.talvavan.pay.model.PayParams;
@@ -260,5 +265,36 @@ public class JsCallJavaBridgeTest {
         assertNotNull(huawei.loadingDialog);
         PayTestServer.waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The page pays with Huawei; the pay page opens and its answer reaches the host screen (request 4002); the toast shown. */
+    private static String huaweiPayPageAnswers(PurchaseResultInfo answer) throws Exception {
+        PayTestServer.start();
+        WebBrowserActivity hw = open(hostParams(false, true, OrderRoutes.APP_OVERSEA, 3));
+        MMCJsCallJava js = (MMCJsCallJava) shadowOf(hw.browserFragment.webView).getJavascriptInterface("lingjiWebApp");
+        String order = OrderRoutes.createOrder("u1", OrderRoutes.PRODUCT_GOOGLE);
+        IapClient.purchaseResult = new PurchaseIntentResult(new Status(new Intent("hms.pay.page")));
+        IapClient.payPageResult = answer;
+        try {
+            js.MMCOnlinePay("{\"order_id\":\"" + order + "\",\"pay_point\":\"P-4\"}");
+            PayTestServer.waitFor(() -> shadowOf(hw).peekNextStartedActivityForResult() != null);
+            OrderRoutes.markPaid(order);
+            shadowOf(hw).receiveResult(shadowOf(hw).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+            PayTestServer.waitFor(() -> ShadowToast.shownToastCount() > 0);
+            return ShadowToast.getTextOfLatestToast();
+        } finally {
+            IapClient.purchaseResult = null;
+            IapClient.payPageResult = null;
+        }
+    }
+
+    @Test
+    public void huaweiPurchaseOfAPaidOrderReachesThePagesPaySuccess() throws Exception {
+        assertEquals("支付成功", huaweiPayPageAnswers(new PurchaseResultInfo(OrderStatusCode.ORDER_STATE_SUCCESS)));
+    }
+
+    @Test
+    public void huaweiPayPageCancelReachesThePagesPayCancel() throws Exception {
+        assertEquals("支付取消", huaweiPayPageAnswers(null));
     }
 }

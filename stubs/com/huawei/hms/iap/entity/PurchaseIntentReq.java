@@ -10,23 +10,11 @@ public class PurchaseIntentReq {
         this.productId = productId;
     }
 
-    public String getProductId() {
-        return productId;
-    }
-
     public void setPriceType(int priceType) {
         this.priceType = priceType;
     }
 
-    public int getPriceType() {
-        return priceType;
-    }
-
     public void setDeveloperPayload(String developerPayload) {
         this.developerPayload = developerPayload;
-    }
-
-    public String getDeveloperPayload() {
-        return developerPayload;
     }
 }

@@ -26,6 +26,8 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
+import hmspay.HmsPayFlow;
+
 import oms.mmc.R;
 import oms.mmc.app.core.ActivityLifeCallback;
 import oms.mmc.pay.MMCPayController;
@@ -244,6 +246,9 @@ public class WebBrowserFragment extends BaseFragment implements ActivityLifeCall
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == HmsPayFlow.REQUEST_CODE_PAY) {
+            HmsPayFlow.InstanceHolder.instance.onPayResult(data);
+        }
         // 支付返回处理
         if (payResultCallback != null) {
             if (data == null) {
