@@ -8,15 +8,15 @@ import java.util.concurrent.Executors;
  * same lock as instance.
  */
 public final class LogExecutorHolder {
-    public static LogExecutorHolder instance;
+    public static volatile LogExecutorHolder instance;
     public static ExecutorService executor;
 
     public static LogExecutorHolder getInstance() {
         if (instance == null) {
             synchronized (LogExecutorHolder.class) {
                 if (instance == null) {
-                    instance = new LogExecutorHolder();
                     executor = Executors.newFixedThreadPool(2);
+                    instance = new LogExecutorHolder();
                 }
             }
         }
