@@ -45,6 +45,7 @@ public final class LogUploader {
             String currentLog = DataPickCache.getInstance().preferences.getString("logStrCache", "");
             if (currentLog.length() > 50000) {
                 DataPickCache.getInstance().clearLogStr();
+                currentLog = "";
             }
             DataPickCache.getInstance().preferences.edit().putString("logStrCache", currentLog + "\n" + json.toString()).apply();
             Thread.currentThread().getName();
