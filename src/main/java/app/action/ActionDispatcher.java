@@ -84,10 +84,12 @@ public final class ActionDispatcher {
                         // still skips it.
                         if (upToDate) {
                             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(info.packageName);
-                            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            try {
-                                context.startActivity(launchIntent);
-                            } catch (Exception e) {
+                            if (launchIntent != null) {
+                                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                try {
+                                    context.startActivity(launchIntent);
+                                } catch (Exception e) {
+                                }
                             }
                             break;
                         }
