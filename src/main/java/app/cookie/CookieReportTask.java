@@ -36,9 +36,9 @@ public final class CookieReportTask implements Runnable {
             if (!TextUtils.isEmpty(monitoredCookie.cookieName)
                     && HttpCookie.domainMatches(CookieMonitor.monitoredCookie.domain, HttpUrl.parse(url).host())
                     && !TextUtils.isEmpty(cookieHeader)
-                    && !cookieHeader.contains(CookieMonitor.monitoredCookie.cookieName + "=")) {
-                // contains is a substring test: with name "id", a header holding "uid=5" counts as
-                // present and nothing is reported.
+                    && !hasCookie(cookieHeader, CookieMonitor.monitoredCookie.cookieName)) {
+                // Each cookie in the header is compared by its whole name: with name "id", a header
+                // holding only "uid=5" counts as missing and is reported.
                 CookieMonitorStat stat = new CookieMonitorStat(url);
                 CookieMonitor.MonitoredCookie current = CookieMonitor.monitoredCookie;
                 stat.cookieName = current.cookieName;
@@ -52,5 +52,14 @@ public final class CookieReportTask implements Runnable {
             // Any exception, including one from url parsing, is logged and dropped.
             ALog.e("anet.CookieManager", "cookieMonitorReport error.", null, e, new Object[0]);
         }
+    }
+
+    private static boolean hasCookie(String cookieHeader, String name) {
+        for (String part : cookieHeader.split(";")) {
+            if (part.trim().startsWith(name + "=")) {
+                return true;
+            }
+        }
+        return false;
     }
 }
