@@ -31,7 +31,7 @@ public final class BraraTraOrderCallback implements OnDataCallBack {
             return;
         }
         if (payOrderModel == null) {
-            braraTraFragment.activity.getString(R.string.pay_gm_request_order_fail);
+            com.bumptech.glide.load.data.mediastore.a_2.d(braraTraFragment.activity, R.string.pay_gm_request_order_fail);
             braraTraFragment.dismissLoading();
             return;
         }
@@ -40,15 +40,16 @@ public final class BraraTraOrderCallback implements OnDataCallBack {
         braraTraFragment.payOrderModel = payOrderModel;
         braraTraFragment.orderToken = payOrderModel.getOrderId();
         if (TextUtils.isEmpty(braraTraFragment.orderToken)) {
-            braraTraFragment.activity.getString(R.string.pay_gm_request_order_fail);
+            com.bumptech.glide.load.data.mediastore.a_2.d(braraTraFragment.activity, R.string.pay_gm_request_order_fail);
             braraTraFragment.dismissLoading();
         } else if (braraTraFragment.payMethod.equals("google_iap")) {
             OrderApi.chargeIap(braraTraFragment.activity, "google", braraTraFragment.channelId, braraTraFragment.orderToken, new BraraTraChargeRequestCallback(braraTraFragment));
         } else {
             // Other methods look up a URL for the current payMethod. When it is empty, loading
-            // stays shown.
+            // is dismissed.
             braraTraFragment.payUrl = payOrderModel.getPayUrlByPayMethod(braraTraFragment.payMethod);
             if (TextUtils.isEmpty(braraTraFragment.payUrl)) {
+                braraTraFragment.dismissLoading();
                 return;
             }
             braraTraFragment.payUrl = "";
