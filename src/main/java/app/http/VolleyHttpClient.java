@@ -87,6 +87,9 @@ public final class VolleyHttpClient implements HttpClient {
 		addRequest(plainTextRequest, obtag);
 		try {
 			return future.get(timeout, TimeUnit.MILLISECONDS);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
