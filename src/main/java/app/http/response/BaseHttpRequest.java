@@ -113,10 +113,10 @@ public abstract class BaseHttpRequest<T> extends Request<T> {
 				String params = encodeParams();
 				StringBuilder stringBuilder = new StringBuilder();
 				if (!TextUtils.isEmpty(params)) {
-					// A '?' is added only when the url does not already end with one: "a" with
-					// {k=v} gives "a?k=v", and "a?" gives the same.
+					// A separator is added only when the url does not already end with '?': "a" with
+					// {k=v} gives "a?k=v", "a?" gives the same, and "a?x=1" gives "a?x=1&k=v".
 					if (httpRequest.builder.url.endsWith("?") == false) {
-						stringBuilder.append("?");
+						stringBuilder.append(httpRequest.builder.url.contains("?") ? "&" : "?");
 					}
 					stringBuilder.append(params);
 				}
