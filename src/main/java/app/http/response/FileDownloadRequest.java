@@ -39,6 +39,12 @@ public final class FileDownloadRequest extends StringRequest {
 					+ ", file path: " + file.getAbsolutePath(), e);
 			// A failed write is reported as a parse error, so the listener gets an error instead
 			// of a path.
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException ignored) {
+				}
+			}
 			return Response.error(new ParseError());
 
 		}
