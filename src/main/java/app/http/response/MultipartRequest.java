@@ -55,7 +55,7 @@ public final class MultipartRequest extends StringRequest {
                 dataStream.writeBytes("Content-Transfer-Encoding: binary\r\n\r\n");
                 
                 final FileInputStream fileDataStream = new FileInputStream(file);
-                
+                try {
 
                 // Copied in 4096-byte chunks, and the whole upload is held in memory.
                 byte[] buffer = new byte[4096];
@@ -64,15 +64,15 @@ public final class MultipartRequest extends StringRequest {
                   body.write(buffer, 0, length);
                 }
                 
-                
+                } finally {
                 fileDataStream.close();
+                }
 
 
                 dataStream.writeBytes("\r\n");
             }
 
             // The closing "--boundary--" line ends the body.
-            dataStream.writeBytes("\r\n");
             dataStream.writeBytes( "--" + boundary + "--\r\n");
             return body.toByteArray();
         } catch (IOException e) {
