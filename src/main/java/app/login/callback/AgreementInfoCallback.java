@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import callback.HttpCallback;
 import app.net.CallResult;
 import com.velviria.base.http.HttpListener;
+import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.fragment.CancellationConfirmAgreementFragment.AgreementListener;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 import com.velviria.talvavan.login.http.AgreementInfo;
@@ -54,13 +55,14 @@ public final class AgreementInfoCallback extends HttpCallback {
 
         // The payload is the string under "data", parsed on its own into AgreementInfo. A
         // malformed body or a missing "data" key throws JSONException, so the listener is never
-        // called and no message is shown.
+        // called and a load-failed message is shown instead.
         try {
             JSONObject jsonObject = new JSONObject(success.data);
             AgreementInfo info = JsonUtil.gson.fromJson(jsonObject.getString("data"), AgreementInfo.class);
             listener.onSuccess(info);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.toaster.showResource(this.context, R.string.lingji_cancellation_agreement_load_fail);
         }
     }
 }
