@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import callback.HttpCallback;
 import app.net.CallResult;
+import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.fragment.SendErrorFragment;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
@@ -55,13 +56,15 @@ public final class LoginResultCallback2 extends HttpCallback {
 
         this.uiHelper.dismissProgress();
 
-        // Any exception while parsing the body or handing "data" to onLoginSuccess is swallowed.
-        // The analytics events below are still sent in that case.
+        // Any exception while parsing the body or handing "data" to onLoginSuccess shows the
+        // login-failed toast, and the analytics events below are not sent in that case.
         try {
             JSONObject jsonObject = new JSONObject(success.data);
             this.uiHelper.onLoginSuccess(context, jsonObject.getString("data"));
         } catch (Exception e) {
             e.printStackTrace();
+            com.bumptech.glide.load.data.mediastore.a_2.d(this.context, R.string.talvavan_login_hint_login_fail);
+            return;
         }
 
         // The login-way event is chosen by the flag given at construction. The success event
