@@ -91,6 +91,7 @@ public final class RegisterCallback extends HttpCallback {
                 LoginUIHelper.finishActivity(this.context);
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.toaster.showResource(this.context, R.string.talvavan_login_hint_regist_fail);
             }
         }
     }
