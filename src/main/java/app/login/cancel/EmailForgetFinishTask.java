@@ -1,5 +1,7 @@
 package app.login.cancel;
 
+import android.app.Activity;
+
 import com.velviria.talvavan.login.fragment.EmailForgetFragment;
 
 public final class EmailForgetFinishTask implements Runnable {
@@ -13,6 +15,9 @@ public final class EmailForgetFinishTask implements Runnable {
     @Override
     public void run() {
         // No setResult is called, so the caller receives the default RESULT_CANCELED.
-        emailForgetFragment.getActivity().finish();
+        Activity activity = emailForgetFragment.getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
     }
 }
