@@ -34,7 +34,8 @@ public final class ModifiedFirstInputFilter implements TextWatcher {
         // recursion.
         if (!editable.equals(str)) {
             modifiedFragment.newPasswordEt.setText(str);
-            modifiedFragment.newPasswordEt.setSelection(str.length()); //设置光标在最后
+            modifiedFragment.newPasswordEt.setSelection(modifiedFragment.newPasswordEt.length()); //设置光标在最后
+            return;
         }
 
         // Text longer than 18 characters is cut to its first 18, e.g. 20 becomes 18, with the
