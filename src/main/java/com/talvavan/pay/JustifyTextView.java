@@ -105,7 +105,7 @@ public class JustifyTextView extends TextView {
                 canvas.drawText(remain, startX, baselineY, getPaint());
                 //移动画笔起点
                 startX += Layout.getDesiredWidth(remain, getPaint());
-                line = line.substring(3);
+                line = line.substring(2);
             }
 
             //字符之间的间隔数
@@ -114,6 +114,7 @@ public class JustifyTextView extends TextView {
             // drawn as one block, and the character loop starts after them (k = 2).
             if (line.length() > 2 && line.charAt(0) == 12288 && line.charAt(1) == 12288) {
                 k = 2;
+                characterNumber = line.length() - 3;
                 //截取前两个字符
                 String str_line_two = line.substring(0, 2);
                 //画第一个和第二个字符。（增加每一行可扩展的间距首行空两格）
