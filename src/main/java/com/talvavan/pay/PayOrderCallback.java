@@ -54,6 +54,7 @@ public final class PayOrderCallback extends HttpCallback {
             // This checks the stored title, not skuTitle, so a title saved by an earlier reply can
             // pass this check.
             if (TextUtils.isEmpty(fragment.lastCouponTitle) || TextUtils.isEmpty(paymentId)) {
+                loadingDialog.dismiss();
                 String message = "sku或paymentid为空";
                 fragment.listener.onFail(message);
                 MobclickAgent.onEvent(fragment.getActivity(), "mmc_gm_pay_info", message);
