@@ -14,12 +14,13 @@ public final class Spanny extends SpannableStringBuilder {
 
     public Spanny() {
         super("");
-        // Only this constructor sets flags. Spanny(CharSequence) leaves flags at 0.
+        // Both constructors start flags at SPAN_EXCLUSIVE_EXCLUSIVE.
         flags = Spannable.SPAN_EXCLUSIVE_EXCLUSIVE;
     }
 
     public Spanny(CharSequence text) {
         super(text);
+        flags = Spannable.SPAN_EXCLUSIVE_EXCLUSIVE;
     }
 
     public void appendText(String text) {
