@@ -99,7 +99,7 @@ public class PayCouponFragment extends BaseFragment implements SwipeRefreshLayou
         // and no request is sent.
         showLoadState(1);
 
-        if (payParams.getUserId() == null) return;
+        if (payParams == null || payParams.getUserId() == null) return;
         String userId = payParams.getUserId();
         // A non-empty Lingji user id replaces the plain user id, but a null plain id still stops
         // the load.
@@ -119,7 +119,7 @@ public class PayCouponFragment extends BaseFragment implements SwipeRefreshLayou
 
     public final void setupList() {
         refreshLayout.setOnRefreshListener(this);
-        int color1 = 0xe61e23, color2 = 0xc03000, color3 = 0xe84e40, color4 = 0xf69998;
+        int color1 = 0xffe61e23, color2 = 0xffc03000, color3 = 0xffe84e40, color4 = 0xfff69998;
         int[] colors = new int[]{color1, color2, color3, color4};
         refreshLayout.setColorSchemeColors(colors);
 
