@@ -4,6 +4,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 import java.util.List;
 
@@ -208,6 +212,29 @@ public class PayPointModel implements Serializable {
 
     public void setPivot(JsonElement pivot) {
         this.pivot = pivot;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        JsonElement element = pivot;
+        pivot = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            pivot = element;
+        }
+        out.writeObject(element == null ? null : element.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            String json = (String) in.readObject();
+            pivot = json == null ? null : JsonUtil.gson.fromJson(json, JsonElement.class);
+        } catch (OptionalDataException e) {
+            if (!e.eof) {
+                throw e;
+            }
+        }
     }
 
     public String getUpdated() {
