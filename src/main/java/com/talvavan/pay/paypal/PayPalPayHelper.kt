@@ -215,6 +215,9 @@ class PayPalPayHelper(private val activity: FragmentActivity) :
             if (!activity.isFinishing) {
                 if (loadingDialog?.isShowing == false) loadingDialog?.show()
             }
+            // A round that has already sent a request keeps running; only the first delayed task is rescheduled.
+            if (retryCount > 0) return
+            handler.removeCallbacksAndMessages(null)
             // 1. 在paypal回到app首先触发，支付流程
             handler.postDelayed({
                 // The task increments retryCount before verifying, so the first request runs at
