@@ -77,7 +77,7 @@ class CancellationConfirmFragment : BaseLoginFragment(), LoginUIHelper.IReceiveN
         super.onDestroy()
 
         // Stops ticks from touching the button after the fragment is destroyed.
-        mCountDownTimer.cancel()
+        if (::mCountDownTimer.isInitialized) mCountDownTimer.cancel()
     }
 
     override fun hasSendCode() {
