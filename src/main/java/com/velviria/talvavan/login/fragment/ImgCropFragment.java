@@ -111,6 +111,8 @@ public class ImgCropFragment extends BaseLoginFragment implements View.OnClickLi
                 imagePath = file.getAbsolutePath();
             } catch (IOException e) {
                 e.printStackTrace();
+                getActivity().setResult(Activity.RESULT_CANCELED);
+                getActivity().finish();
             } finally {
                 if (fout != null) {
                     try {
