@@ -145,9 +145,9 @@ public abstract class LoginCommonFragment extends BaseLoginFragment implements V
         countryPopup.setContentView(mCountryListView);
 
         // A 60 s countdown with 1 s ticks keeps the send button disabled. The label shows whole
-        // seconds truncated, e.g. 59999 ms shows "59". A new timer is built on every view
-        // creation.
-        sendCodeTimer = new CountDownTimer(60 * 1000L, 1000L) {
+        // seconds truncated, e.g. 59999 ms shows "59". The timer is built once per fragment
+        // and, when the view is rebuilt, keeps counting on the new sendCodeBtn.
+        if (sendCodeTimer == null) sendCodeTimer = new CountDownTimer(60 * 1000L, 1000L) {
             @Override
             public void onFinish() {
                 sendCodeBtn.setClickable(true);
