@@ -894,6 +894,8 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
             request.headers("access_token", token);
             request.params("file", file);
             request.execute(callback);
+        } else {
+            loginUIHelper.dismissProgress();
         }
     }
 
