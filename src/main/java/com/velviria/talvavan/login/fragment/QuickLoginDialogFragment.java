@@ -32,12 +32,13 @@ public class QuickLoginDialogFragment extends LoginCommonDialogFragment {
         }
         String code = j_2.a(verifyEt);
         String phone = j_2.a(phoneEt);
+        boolean byCode = loginByCode;
         // Test account logs in with a fixed credential instead of a verification code
         if (phone.equals("19900000000")) {
-            loginByCode = false;
+            byCode = false;
             code = "TEST_ACCOUNT_PASSWORD";
         }
-        loginUIHelper.login(getActivity(), phone, code, true, loginByCode);
+        loginUIHelper.login(getActivity(), phone, code, true, byCode);
     }
 
     @Override
