@@ -101,6 +101,7 @@ public class UserCenterFragment extends BaseLoginFragment implements View.OnClic
                 }
             }
         } else {
+            avatarImg.setImageResource(R.drawable.talvavan_login_user_img);
             nameText.setVisibility(View.GONE);
             tipText.setVisibility(View.VISIBLE);
             tipText2.setVisibility(View.VISIBLE);
@@ -119,7 +120,7 @@ public class UserCenterFragment extends BaseLoginFragment implements View.OnClic
                 }
             }
 
-        } else if (v == orderLayout) {
+        } else if (v == orderLayout && null != msgClick) {
             msgClick.goUserOrder(getActivity());
         }
     }
