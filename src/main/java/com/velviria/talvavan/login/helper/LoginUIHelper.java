@@ -229,13 +229,16 @@ public final class LoginUIHelper {
                             loginMsgHandler.userInfo = userInfo;
                         }
                     }
-                    // The callback also receives a null profile when parsing fails. It is not
-                    // called when the JSON is malformed or the request errors.
+                    // The callback also receives a null profile when parsing fails or the JSON is
+                    // malformed. It is not called when the request errors.
                     if (callback != null) {
                         callback.onReceivedUserInFo(userInfo);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onReceivedUserInFo(null);
+                    }
                 }
 
             }
