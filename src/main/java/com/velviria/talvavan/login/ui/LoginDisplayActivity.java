@@ -99,7 +99,8 @@ public class LoginDisplayActivity extends BaseLoginActivity {
 			if (f == null) {
 				return;
 			}
-			if (!(f instanceof BaseFragment)) {
+			if (!(f instanceof BaseLoginFragment)) {
+				finish();
 				return;
 			}
 			fragment = (BaseLoginFragment) f;
