@@ -3,6 +3,7 @@ package guide;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 
 public final class DelayedHandler extends Handler {
     public final GuideController guide;
@@ -26,9 +27,9 @@ public final class DelayedHandler extends Handler {
             Message newMsg = Message.obtain(msg);
             newMsg.getData().putLong("atTime", time);
 
-            // That time is already past, so the message comes back on the next pass until started
-            // is true.
-            this.sendMessageAtTime(newMsg, time);
+            // It is queued no earlier than now, behind messages already due, and comes back until
+            // started is true.
+            this.sendMessageAtTime(newMsg, Math.max(time, SystemClock.uptimeMillis()));
         } else {
             super.dispatchMessage(msg);
         }
