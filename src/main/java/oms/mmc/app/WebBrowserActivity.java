@@ -54,7 +54,14 @@ public class WebBrowserActivity extends BaseMMCFragmentActivity implements IGetP
 				LogUtil.logWarning("是否忘记在manifest里声明 <activity name=\"oms.mmc.app.WebBrowserActivity\" />", e);
 				Uri uri = Uri.parse(params.getUrl());
 				Intent intent1 =new Intent(Intent.ACTION_VIEW,uri);
-				context.startActivity(intent1);
+				if (!(context instanceof Activity)) {
+					intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
+				try {
+					context.startActivity(intent1);
+				} catch (Exception e1) {
+					LogUtil.logWarning("No app can view the url", e1);
+				}
 			}
 		}
 	}
