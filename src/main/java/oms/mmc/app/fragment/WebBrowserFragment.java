@@ -81,7 +81,7 @@ public class WebBrowserFragment extends BaseFragment implements ActivityLifeCall
     }
 
     public final void showSslDialog(SslErrorHandler handler) {
-        if (sslDialog == null) {
+        if (sslDialog == null || !sslDialog.isShowing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(getString(R.string.oms_mmc_webView_ssl_warming_title));
             builder.setMessage(getString(R.string.oms_mmc_webView_ssl_warming));
@@ -150,7 +150,7 @@ public class WebBrowserFragment extends BaseFragment implements ActivityLifeCall
         } else {
             webSetting.setCacheMode(1);
         }
-        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         String onlinePayVersion = intentParams.getOnlinePayVersion();
         if (TextUtils.isEmpty(intentParams.getProductId())) {
@@ -351,7 +351,7 @@ public class WebBrowserFragment extends BaseFragment implements ActivityLifeCall
                 } else {
                     webChromeClient.filePathCallbackV21.onReceiveValue(null);
                 }
-                if (results != null)
+                if (results != null || resultCode == Activity.RESULT_OK)
                     webChromeClient.filePathCallbackV21.onReceiveValue(results);
                 webChromeClient.filePathCallbackV21 = null;
             } else {
