@@ -43,6 +43,15 @@ class H5MainActivity : BaseFragmentActivity(), View.OnClickListener, IGetPayActi
         findViewById<LinearLayout>(R.id.Main_llTabWeb).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.Main_llTabMine).setOnClickListener(this)
 
+        // Fragments restored by the fragment manager keep their add order: second tab, then first tab.
+        val restoredFragments = supportFragmentManager.fragments.filterIsInstance<TabWebFragment>()
+        if (savedInstanceState != null && restoredFragments.size == 2) {
+            secondTabWebFragment = restoredFragments[0]
+            tabWebFragment = restoredFragments[1]
+            supportFragmentManager.beginTransaction().show(tabWebFragment).hide(secondTabWebFragment).commit()
+            return
+        }
+
         val indexWebUrl = H5LibManager.getInstance().h5Config.getIndexWebUrl()
         tabWebFragment = TabWebFragment().apply {
             arguments = Bundle().apply { putString("webUrl", indexWebUrl) }
