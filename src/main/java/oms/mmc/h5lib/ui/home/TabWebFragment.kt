@@ -51,8 +51,9 @@ class TabWebFragment : BaseFragment(), AndroidExtensions {
         val webUrl = arguments?.getString("webUrl") ?: ""
         val params = createParams(H5LibManager.getInstance().h5Config, webUrl)
 
-        webFragment = WebFragment().apply {
-            this.arguments = Bundle().apply { putParcelable("com_velviria_web_intent_params", params) }
+        val existing = childFragmentManager.findFragmentByTag("WebFragment") as? WebFragment
+        webFragment = (existing ?: WebFragment()).apply {
+            if (existing == null) this.arguments = Bundle().apply { putParcelable("com_velviria_web_intent_params", params) }
             // Titles that are only a URL fall back to the app name
             titleCallback = {
                 if (it != null) {
@@ -68,8 +69,10 @@ class TabWebFragment : BaseFragment(), AndroidExtensions {
 
         // The child fragment manager ties the web fragment to this tab's lifecycle. The commit
         // still runs after state is saved, and the change may then be lost on restore.
-        childFragmentManager.beginTransaction()
-            .add(R.id.WebFragment_webViewContainer, webFragment, "WebFragment")
-            .commitAllowingStateLoss()
+        if (existing == null) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.WebFragment_webViewContainer, webFragment, "WebFragment")
+                .commitAllowingStateLoss()
+        }
     }
 }
