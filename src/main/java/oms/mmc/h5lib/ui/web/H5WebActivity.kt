@@ -59,17 +59,21 @@ class H5WebActivity : BaseFragmentActivity(), IGetPayActivity, AndroidExtensions
 
         // Returns early without params, which leaves webFragment unassigned and no page loaded.
         val params = intent.getParcelableExtra<WebIntentParams>("com_velviria_web_intent_params")?:return
-        webFragment = WebFragment().apply {
+        val restoredFragment = supportFragmentManager.findFragmentByTag("WebFragment") as? WebFragment
+        webFragment = (restoredFragment ?: WebFragment().apply {
             arguments = Bundle().apply {
                 putParcelable("com_velviria_web_intent_params", params)
             }
+        }).apply {
             // Titles reported by the page go through the same URL fallback as the initial title.
             titleCallback = { updateTitle(it) }
         }
 
-        supportFragmentManager.beginTransaction()
-                .add(R.id.WebFragment_webViewContainer, webFragment, "WebFragment")
-                .commitAllowingStateLoss()
+        if (restoredFragment == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.WebFragment_webViewContainer, webFragment, "WebFragment")
+                    .commitAllowingStateLoss()
+        }
 
         // Shows params.title until the page reports its own title.
         updateTitle(params.title)
