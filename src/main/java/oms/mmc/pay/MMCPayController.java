@@ -92,7 +92,6 @@ public final class MMCPayController
      */
     public static void dispatchOrderCallback(MMCPayController controller, String order, int res) {
         PayOrderUtil.notifyCallbacks(controller.pendingOrders, order, res);
-        throw null;
     }
 
 
@@ -570,7 +569,7 @@ public final class MMCPayController
         public void onPayFailture(String s, String errorCode) {
             if (payParams == null) {
                 if (TextUtils.isEmpty(s)) {
-                    postPayCancel(null, null, null, null);
+                    postPayFailure(null, null, null, null);
                 } else {
                     GooglePayExtra extra = GooglePayExtra.fromJson(s);
                     if (extra == null) {
