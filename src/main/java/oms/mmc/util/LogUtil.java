@@ -164,9 +164,12 @@ public final class LogUtil {
             }
             f = new File(f, fileName);
             FileWriter fw = new FileWriter(f, true);
-            fw.write(msg + "\n");
-            fw.flush();
-            fw.close();
+            try {
+                fw.write(msg + "\n");
+                fw.flush();
+            } finally {
+                fw.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
