@@ -13,8 +13,8 @@ internal class SavePictureAction(private val name: String?, private val base64: 
         if (name != null && !TextUtils.isEmpty(name)) {
             saveName = name
         }
-        // Decode failure returns without invoking callback, so the page never receives a result.
-        val icon = Base64ImageDecoder.decodeBase64Image(base64) ?: return
+        // Decode failure reports false to the callback, so the page always receives a result.
+        val icon = Base64ImageDecoder.decodeBase64Image(base64) ?: return callback.invoke(false)
         val isSave = MMCUtil.saveBitmapToGallery(activity.getContext(), icon, saveName)
         callback.invoke(isSave)
     }
