@@ -71,7 +71,7 @@ public class JsCallJavaBridge implements IJsCallJavaCallBack, IJsCallJavaCallBac
         if (!TextUtils.isEmpty(callbackFunc)) {
 
             if (!TextUtils.isEmpty(nwVersion)) {
-                cmd = String.format("javascript:MMCWKEventWeb.callJsFunc('%s', '%s');", callbackFunc, codeObject.toString());
+                cmd = String.format("javascript:MMCWKEventWeb.callJsFunc('%s', '%s');", callbackFunc, codeObject.toString().replace("'", "\\'"));
                 cmd = cmd.replace("\\\\\\\"", "##########").replace("\\\"", "\\\\\\\"").replace("##########", "\\\\\\\\\\\\\\\"");
             } else {
 
@@ -79,7 +79,7 @@ public class JsCallJavaBridge implements IJsCallJavaCallBack, IJsCallJavaCallBac
                 sb.append("javascript:");
                 sb.append(callbackFunc);
                 sb.append("('");
-                sb.append(codeObject.toString());
+                sb.append(codeObject.toString().replace("'", "\\'"));
                 sb.append("')");
 
                 cmd = sb.toString();
