@@ -210,31 +210,37 @@ public class MMCJsCallJava implements IJsCallJavaCallBack, Serializable {
     }
 
     @Override
+    @JavascriptInterface
     public void QimingAskForWechat(String json) {
         runOnUiThread(() -> mJsCallJavaCallBack.QimingAskForWechat(json));
     }
 
     @Override
+    @JavascriptInterface
     public void QimingAskForWechat(String json, String runnableId) {
         runOnUiThread(() -> mJsCallJavaCallBack.QimingAskForWechat(json, runnableId));
     }
 
     @Override
+    @JavascriptInterface
     public void QimingDashiMsg(String json) {
         runOnUiThread(() -> mJsCallJavaCallBack.QimingDashiMsg(json));
     }
 
     @Override
+    @JavascriptInterface
     public void QimingDashiMsg(String json, String runnableId) {
         runOnUiThread(() -> mJsCallJavaCallBack.QimingDashiMsg(json, runnableId));
     }
 
     @Override
+    @JavascriptInterface
     public void QimingShowPaidTipsDialog(String json) {
         runOnUiThread(() -> mJsCallJavaCallBack.QimingShowPaidTipsDialog(json));
     }
 
     @Override
+    @JavascriptInterface
     public void QimingShowPaidTipsDialog(String json, String runnableId) {
         runOnUiThread(() -> mJsCallJavaCallBack.QimingShowPaidTipsDialog(json, runnableId));
     }
