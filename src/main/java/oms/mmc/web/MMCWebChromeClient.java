@@ -47,6 +47,9 @@ public class MMCWebChromeClient extends WebChromeClient {
             builder.setItems(items, new ImageSourceClickListener(this));
             builder.setOnCancelListener(new FileChooserCancelListener(this));
             builder.show();
+        } else {
+            filePathCallbackV21.onReceiveValue(null);
+            this.filePathCallbackV21 = null;
         }
         return true;    // 表示已经处理
     }
