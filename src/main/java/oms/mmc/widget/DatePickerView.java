@@ -248,6 +248,10 @@ public class DatePickerView extends FrameLayout implements WheelView.OnWheelScro
             }
             monthAdapter.notifyDataChangedEvent();
 
+            // A leap month this year does not have falls back to the ordinary month of that number.
+            if (month > 12 && month - 12 != leapMonth) {
+                month -= 12;
+            }
             // Only a value of 12 + leapMonth is read as the leap month of this year.
             if (month > 12 && (month - 12 == leapMonth)) {
                 maxDays = LunarUtil.getLeapMonthDays(year);
