@@ -84,7 +84,12 @@ public final class NetworkDialog extends Dialog {
 				WifiManager wm = (WifiManager) NetworkDialog.this.activity.getSystemService(Context.WIFI_SERVICE);
 				// Message 1 after six seconds makes the handler report success and dismiss the
 				// dialog.
-				wm.setWifiEnabled(true);
+				if (!wm.setWifiEnabled(true)) {
+					wifiToggle.setImageDrawable(NetworkDialog.this.activity.getResources().getDrawable(R.drawable.oms_mmc_network_toggle));
+					Toast.makeText(NetworkDialog.this.activity, R.string.oms_mmc_netword_hand_open_text, Toast.LENGTH_SHORT).show();
+					NetworkDialog.this.activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+					return;
+				}
 				wifiAnimation.start();
 				handler.sendEmptyMessageDelayed(1, 6000);
 			}
@@ -125,6 +130,13 @@ public final class NetworkDialog extends Dialog {
 	}
 
 	@Override
+	public final void onStop() {
+		super.onStop();
+		// Closed by the button or the back key: a pending 'network opened' message is dropped.
+		handler.removeMessages(1);
+	}
+
+	@Override
 	public final void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		if (hasFocus) {
@@ -134,7 +146,7 @@ public final class NetworkDialog extends Dialog {
 				NetworkInfo info = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				// When connected, the finished icon is shown and the dialog is dismissed after 1.5
 				// seconds instead of six.
-				if (NetworkInfo.State.CONNECTED == info.getState()) {
+				if (info != null && NetworkInfo.State.CONNECTED == info.getState()) {
 					this.gprsToggle.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.oms_mmc_network_toggle_pre));
 					this.gprsAnimView.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.oms_mmc_network_gprs_icon6));
 					handler.sendEmptyMessageDelayed(1, 1500);
