@@ -137,7 +137,7 @@ public class RotationLayout extends LinearLayout implements ViewTreeObserver.OnP
         // If two neighbours are closer than one diameter, r is solved from 2·r²·(1 − cos step) =
         // (2·childRadius)². For 12 children (step 30) and childRadius 40, r² = 6400 / 0.268 ≈
         // 23880, so r ≈ 154.5.
-        if (sideLen < childRadius * childRadius * 4) {
+        if (diagramsLayout.getChildCount() > 1 && sideLen < childRadius * childRadius * 4) {
             double cosZero = 1 - Math.cos(degreeInSin);
             double newRadius = childRadius * childRadius * 4 / (2 * cosZero);
             radius = (float) Math.sqrt(newRadius);
@@ -168,10 +168,9 @@ public class RotationLayout extends LinearLayout implements ViewTreeObserver.OnP
                 width = getWidth();
                 height = getHeight();
             }
-            float centerX = width / 2f;
-            float centerY = height / 2f;
-            // The centre is taken at (m, m), where m is the smaller half-side.
-            centerX = centerY = Math.min(centerX, centerY);
+            // The centre is the image's rotation centre, shifted by the padding into view coordinates.
+            float centerX = this.centerX + luopanImageView.getPaddingLeft();
+            float centerY = this.centerY + luopanImageView.getPaddingTop();
             handleTouch(event.getAction(), event.getX(), event.getY(), centerX, centerY);
         } else {
             float x = event.getX() + v.getLeft();
