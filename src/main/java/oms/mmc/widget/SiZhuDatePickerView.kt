@@ -347,7 +347,7 @@ class SiZhuDatePickerView(context: Context, attrs: AttributeSet?) : LinearLayout
                     newCalendarTemp.timeInMillis = solarMonthCalendar.timeInMillis
 
                     // Days from the term date up to the next term are checked, each from 00:00.
-                    for (j in 0 until 32) {
+                    for (j in 0 until 33) {
                         if (j > 0) newCalendarTemp.add(Calendar.DAY_OF_YEAR, 1)
                         newCalendarTemp.set(Calendar.HOUR_OF_DAY, 0)
                         newCalendarTemp.set(Calendar.MINUTE, 0)
