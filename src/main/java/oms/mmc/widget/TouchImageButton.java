@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 public class TouchImageButton extends ImageButton {
 
     /**
-     * Press overlay, or null when there is neither an image nor a background.
+     * Press overlay, or null when the chosen image or background is not a bitmap.
      */
     public StateListDrawable stateDrawable;
     public int touchColor = 0x60000000;
@@ -47,12 +47,12 @@ public class TouchImageButton extends ImageButton {
         if (background == null) {
             background = getBackground();
         }
-        if (background != null) {
+        if (background instanceof BitmapDrawable) {
             Context context = getContext();
             StateListDrawable stateListDrawable = new StateListDrawable();
             ColorDrawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
             int[] pressedStateSet = View.PRESSED_ENABLED_STATE_SET;
-            // The source must be a BitmapDrawable; any other type throws ClassCastException.
+            // Only a BitmapDrawable source gets an overlay; other types leave stateDrawable null.
             BitmapDrawable drawable = (BitmapDrawable) background;
             Bitmap bitmap = drawable.getBitmap();
             // The mutable ARGB_8888 copy allows setPixels without touching the shared bitmap.
