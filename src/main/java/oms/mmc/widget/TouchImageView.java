@@ -52,9 +52,11 @@ public class TouchImageView extends ImageView {
             StateListDrawable stateListDrawable = new StateListDrawable();
             ColorDrawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
             int[] pressedStateSet = View.PRESSED_ENABLED_STATE_SET;
-            // The source must be a BitmapDrawable; any other type throws ClassCastException.
-            BitmapDrawable drawable = (BitmapDrawable) background;
-            Bitmap bitmap = drawable.getBitmap();
+            // Sources other than a BitmapDrawable (colors, vectors, nine-patches) are rendered into a bitmap first.
+            Bitmap bitmap = background instanceof BitmapDrawable ? ((BitmapDrawable) background).getBitmap() : null;
+            if (bitmap == null) {
+                bitmap = renderToBitmap(background);
+            }
             // The mutable ARGB_8888 copy allows setPixels without touching the shared bitmap.
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             int width = bitmap.getWidth();
@@ -82,6 +84,17 @@ public class TouchImageView extends ImageView {
         } else {
             stateDrawable = null;
         }
+    }
+
+    private Bitmap renderToBitmap(Drawable d) {
+        int w = d.getIntrinsicWidth() > 0 ? d.getIntrinsicWidth() : Math.max(getWidth(), 1);
+        int h = d.getIntrinsicHeight() > 0 ? d.getIntrinsicHeight() : Math.max(getHeight(), 1);
+        Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Rect old = d.copyBounds();
+        d.setBounds(0, 0, w, h);
+        d.draw(new Canvas(result));
+        d.setBounds(old);
+        return result;
     }
 
     @Override
