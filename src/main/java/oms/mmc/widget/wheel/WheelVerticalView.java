@@ -35,6 +35,7 @@ public class WheelVerticalView extends View {
         @Override
         public void onChanged() {
             itemHeight = 0;
+            clampCurrentItem();
             requestLayout();
             invalidate();
         }
@@ -42,6 +43,7 @@ public class WheelVerticalView extends View {
         @Override
         public void onInvalidated() {
             itemHeight = 0;
+            clampCurrentItem();
             requestLayout();
             invalidate();
         }
@@ -73,8 +75,16 @@ public class WheelVerticalView extends View {
             viewAdapter.registerDataSetObserver(dataObserver);
         }
         itemHeight = 0;
+        clampCurrentItem();
         requestLayout();
         invalidate();
+    }
+
+    private void clampCurrentItem() {
+        int count = viewAdapter == null ? 0 : viewAdapter.getItemsCount();
+        if (currentItem >= count) {
+            setCurrentItem(count - 1);
+        }
     }
 
     public AbstractWheelAdapter getViewAdapter() {
