@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.velviria.core.action.ui.TipDialogActivity;
@@ -121,5 +122,19 @@ public class ActionDispatcherTest {
         assertNotNull(install);
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getDataString().endsWith("com.example.absent.apk"));
+    }
+
+    @Test
+    public void appActionForAnInstalledAppWithoutLauncherStartsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo service = new PackageInfo();
+        service.packageName = "com.example.service";
+        service.versionCode = 5;
+        shadowOf(app.getPackageManager()).installPackage(service);
+        ActionDispatcher dispatcher = new ActionDispatcher();
+        dispatcher.setEnabled(true);
+
+        dispatcher.dispatch(app, "106", "{\"packageName\":\"com.example.service\",\"minVersionCode\":1}");
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
