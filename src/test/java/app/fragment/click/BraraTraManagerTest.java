@@ -1,6 +1,7 @@
 package app.fragment.click;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -11,10 +12,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.d_2;
+import com.google.gson.Gson;
+import com.talvavan.pay.PayLoadingDialog;
 import com.talvavan.pay.PayTestServer;
 import com.talvavan.pay.R;
 import com.talvavan.pay.bean.GmProductDetails;
 import com.talvavan.pay.gm.BraraTraCallback;
+import com.talvavan.pay.gm.BraraTraFragment;
+import com.talvavan.pay.model.PayOrderModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.Map;
@@ -141,5 +147,31 @@ public class BraraTraManagerTest {
         manager.startPay(activity, orderId, "vip_month", null, null, "5", "pay-4", false, false, callback);
         PayTestServer.waitFor(() -> result != null);
         assertEquals("fail " + activity.getString(R.string.pay_gm_pay_connet_fail), result);
+    }
+
+    private BraraTraFragment loadingFragment() {
+        BraraTraFragment fragment = new BraraTraFragment();
+        fragment.activity = activity;
+        fragment.payMethod = "paypal_app";
+        fragment.loadingDialog = new PayLoadingDialog(activity);
+        fragment.loadingDialog.show();
+        return fragment;
+    }
+
+    /** A failed order request tells the user so and ends the loading. */
+    @Test
+    public void failedOrderShowsTheError() {
+        BraraTraFragment fragment = loadingFragment();
+        new BraraTraOrderCallback(fragment).onCallBack(null);
+        assertFalse(fragment.loadingDialog.isShowing());
+        assertEquals(activity.getString(R.string.pay_gm_request_order_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An order without a pay URL for the chosen method ends the loading. */
+    @Test
+    public void orderWithoutUrlForTheMethodEndsLoading() {
+        BraraTraFragment fragment = loadingFragment();
+        new BraraTraOrderCallback(fragment).onCallBack(new Gson().fromJson("{\"id\":\"o1\"}", PayOrderModel.class));
+        assertFalse(fragment.loadingDialog.isShowing());
     }
 }
