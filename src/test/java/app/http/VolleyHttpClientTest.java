@@ -15,11 +15,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import app.http.response.MultipartRequest;
 import asynctask.AsyncTaskError;
 import stubserver.ApiServer;
 
@@ -124,6 +128,27 @@ public class VolleyHttpClientTest {
         Thread.sleep(300);
         ShadowLooper.idleMainLooper();
         assertTrue(slow.events.toString(), slow.events.isEmpty() || !slow.events.contains("success"));
+    }
+
+    @Test
+    public void getParamsJoinTheQueryTheUrlAlreadyHas() throws Exception {
+        HttpRequest get = request("echo?from=app");
+        get.builder.addParam(1, "page");
+        Recorder<String> strings = new Recorder<>();
+        client.request(get, strings);
+        strings.await();
+        JSONObject params = new JSONObject(strings.data).getJSONObject("params");
+        assertEquals("app", params.getString("from"));
+        assertEquals("1", params.getString("page"));
+    }
+
+    @Test
+    public void uploadBodyEndsTheFileRightBeforeTheClosingBoundary() throws Exception {
+        File file = File.createTempFile("avatar", ".png");
+        Files.write(file.toPath(), "abc".getBytes());
+        MultipartRequest upload = new MultipartRequest(request("echo"), Collections.singletonMap("file", file.getPath()), new Recorder<String>());
+        String body = new String(upload.getBody(), "UTF-8");
+        assertTrue(body, body.endsWith("\r\n\r\nabc\r\n--" + upload.boundary + "--\r\n"));
     }
 
     private HttpRequest request(String path) {
