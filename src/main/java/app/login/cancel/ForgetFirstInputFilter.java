@@ -34,7 +34,8 @@ public final class ForgetFirstInputFilter implements TextWatcher {
         // recursion.
         if (!editable.equals(str)) {
             forgetFragment.passwordEt.setText(str);
-            forgetFragment.passwordEt.setSelection(str.length()); //设置光标在最后
+            forgetFragment.passwordEt.setSelection(forgetFragment.passwordEt.length()); //设置光标在最后
+            return;
         }
 
         // Text longer than 18 characters is cut to its first 18, with the cursor placed at the
