@@ -34,7 +34,8 @@ public final class ForgetSecondInputFilter implements TextWatcher {
         // recursion.
         if (!editable.equals(str)) {
             forgetFragment.confirmPasswordEt.setText(str);
-            forgetFragment.confirmPasswordEt.setSelection(str.length()); //设置光标在最后
+            forgetFragment.confirmPasswordEt.setSelection(forgetFragment.confirmPasswordEt.length()); //设置光标在最后
+            return;
         }
         // Text longer than 18 characters is cut to its first 18, e.g. 20 becomes 18, with the
         // cursor at the end.
