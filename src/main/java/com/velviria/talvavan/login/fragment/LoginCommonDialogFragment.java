@@ -81,7 +81,7 @@ public abstract class LoginCommonDialogFragment extends BaseLoginDialogFragment 
         super.onViewCreated(view, savedInstanceState);
         msgClick = LoginMsgHandler.getInstance().msgClick;
         initViews(view);
-        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+        if (countDownTimer == null) countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 verifyButton.setClickable(false);
