@@ -1,12 +1,16 @@
 package com.velviria.talvavan.login.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.velviria.talvavan.login.LoginTestServer;
 import com.velviria.talvavan.login.R;
@@ -16,6 +20,7 @@ import com.velviria.talvavan.login.ui.LoginDisplayActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,5 +69,16 @@ public class CancellationConfirmFragmentTest {
         assertTrue(agreement.isFinishing());
         profile.onActivityResult(20000, Activity.RESULT_OK, null);
         assertTrue(profile.isFinishing());
+    }
+
+    /** The confirm screen's fragment created and removed before its view is built closes without a crash. */
+    @Test
+    public void removedBeforeItsViewIsBuilt() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CancellationConfirmFragment fragment = new CancellationConfirmFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment)
+                .setMaxLifecycle(fragment, Lifecycle.State.CREATED).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertFalse(fragment.isAdded());
     }
 }

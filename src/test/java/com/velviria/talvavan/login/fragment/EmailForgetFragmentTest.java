@@ -1,6 +1,7 @@
 package com.velviria.talvavan.login.fragment;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,7 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -47,6 +50,29 @@ public class EmailForgetFragmentTest {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             return screen.isFinishing();
         });
+        assertTrue(LoginTestServer.passwordLogin(email, "new12345"));
+    }
+
+    /** L8: the user leaves the screen during the two seconds before it closes; the delayed close does nothing. */
+    @Test
+    public void leavingBeforeTheDelayedCloseDoesNotCrash() throws Exception {
+        String email = "dee2@mail.example";
+        LoginRoutes.addAccount(null, email, "old12345");
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoginMsgHandler.getInstance().msgClick.goEmailForgot(caller);
+        ActivityController<LoginDisplayActivity> controller =
+                Robolectric.buildActivity(LoginDisplayActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        EmailForgetFragment f = (EmailForgetFragment) controller.get().fragment;
+
+        f.phoneEt.setText(email);
+        f.verifyButton.performClick();
+        LoginTestServer.waitFor(() -> LoginRoutes.codeFor(email) != null);
+        f.verifyEt.setText(LoginRoutes.codeFor(email));
+        f.passwordEt.setText("new12345");
+        f.confirmButton.performClick();
+        LoginTestServer.waitFor(() -> ShadowToast.showedToast("密码找回成功，请用新密码登录"));
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(LoginTestServer.passwordLogin(email, "new12345"));
     }
 }

@@ -73,4 +73,13 @@ public class ForgetFragmentTest {
         assertEquals("old12345", LoginRoutes.findAccount(phone).password);
         assertFalse(screen.isFinishing());
     }
+
+    /** A pasted password over 18 characters with symbols is cleaned and cut to 18, in both fields, without a crash. */
+    @Test
+    public void pastedLongPasswordWithSymbolsIsCut() {
+        f.passwordEt.setText("abc!def@ghi#jkl$mno%pqr^stu");
+        f.confirmPasswordEt.setText("abc!def@ghi#jkl$mno%pqr^stu");
+        assertEquals("abcdefghijklmnopqr", f.passwordEt.getText().toString());
+        assertEquals("abcdefghijklmnopqr", f.confirmPasswordEt.getText().toString());
+    }
 }

@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.velviria.talvavan.login.LoginTestServer;
 import com.velviria.talvavan.login.core.LoginMsgHandler;
+import com.velviria.talvavan.login.helper.LoginUIHelper;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
 
 import org.junit.Before;
@@ -24,9 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.login.callback.LoginResultCallback2;
+import app.net.CallResult;
+import com.umeng.analytics.MobclickAgent;
 
 import stubserver.LoginRoutes;
 
@@ -157,5 +166,37 @@ public class LoginFragmentTest {
         fragment.confirmBtn.performClick();
         LoginTestServer.waitFor(activity::isFinishing);
         assertEquals("gm.user@mail.example", LoginMsgHandler.getInstance().userInfo.getEmail());
+    }
+
+    /** L1: the code countdown goes on after the screen's view is rebuilt, and stops when the screen is closed. */
+    @Test
+    public void codeCountdownSurvivesViewRebuild() throws Exception {
+        LoginMsgHandler.getInstance().msgClick.goOldLogin(caller);
+        ActivityController<LoginDisplayActivity> controller =
+                Robolectric.buildActivity(LoginDisplayActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        LoginFragment fragment = (LoginFragment) controller.get().fragment;
+        String phone = "13800138001";
+        fragment.phoneNumberEt.setText(phone);
+        fragment.sendCodeBtn.performClick();
+        LoginTestServer.waitFor(() -> LoginRoutes.codeFor(phone) != null && !fragment.sendCodeBtn.isEnabled());
+
+        FragmentManager manager = controller.get().getSupportFragmentManager();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(fragment.sendCodeBtn.isEnabled());
+
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+    }
+
+    /** L2: a login answer without "data" shows the login-failed message and counts no login success. */
+    @Test
+    public void loginAnswerWithoutDataShowsFailure() {
+        MobclickAgent.records.clear();
+        new LoginResultCallback2(new LoginUIHelper(), caller, false)
+                .onSuccess(CallResult.success("{\"code\":0,\"message\":\"ok\"}", null, null));
+        assertTrue(ShadowToast.showedToast("登录失败，请重试"));
+        assertFalse(MobclickAgent.records.contains("event plug_login_success"));
     }
 }

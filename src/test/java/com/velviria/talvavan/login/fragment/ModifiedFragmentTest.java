@@ -57,4 +57,18 @@ public class ModifiedFragmentTest {
         LoginTestServer.waitFor(screen::isFinishing);
         assertTrue(LoginTestServer.passwordLogin(phone, "new12345"));
     }
+
+    /** A pasted password over 18 characters with symbols is cleaned and cut to 18, in both fields, without a crash. */
+    @Test
+    public void pastedLongPasswordWithSymbolsIsCut() throws Exception {
+        LoginTestServer.signIn("13000130001", "old12345");
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LoginMsgHandler.getInstance().msgClick.goModified(caller);
+        ModifiedFragment f = (ModifiedFragment) LoginTestServer.open(caller).fragment;
+
+        f.newPasswordEt.setText("abc!def@ghi#jkl$mno%pqr^stu");
+        f.confirmPasswordEt.setText("abc!def@ghi#jkl$mno%pqr^stu");
+        assertEquals("abcdefghijklmnopqr", f.newPasswordEt.getText().toString());
+        assertEquals("abcdefghijklmnopqr", f.confirmPasswordEt.getText().toString());
+    }
 }
