@@ -148,4 +148,17 @@ public class ProfileFragmentTest {
         assertEquals("", account.nickname);
         assertEquals(0, account.birthday);
     }
+
+    /** A cropped avatar that arrives after the token is gone does not leave the progress dialog up. */
+    @Test
+    public void avatarWithoutTokenDoesNotBlockScreen() throws Exception {
+        LoginTestServer.signIn("13400134003", "abc12345");
+        LoginDisplayActivity activity = openProfile();
+        ProfileFragment f = (ProfileFragment) activity.fragment;
+        LoginMsgHandler.getInstance().clearLoginData(activity);
+
+        f.onReceivedChangedImg(activity.getCacheDir() + "/avatar.jpg");
+        ShadowLooper.idleMainLooper();
+        assertFalse(f.loginUIHelper.progressDialog.isShowing());
+    }
 }
