@@ -58,4 +58,29 @@ public class QuickLoginDialogFragmentTest {
         assertEquals(1, LoginTestServer.broadcasts(1));
         assertTrue(!caller.isFinishing());
     }
+
+    /** After a try with the test number fails, a real phone in the same dialog still signs in with its SMS code. */
+    @Test
+    public void realPhoneAfterTestNumberSignsInByCode() throws Exception {
+        LoginMsgHandler.getInstance().msgClick.goLoginDialog(caller);
+        ShadowLooper.idleMainLooper();
+        QuickLoginDialogFragment dialog = (QuickLoginDialogFragment)
+                caller.getSupportFragmentManager().findFragmentByTag("QuickLoginDialogFragment");
+        dialog.agreeCheckBox.setChecked(true);
+        dialog.phoneEt.setText("19900000000");
+        dialog.verifyEt.setText("123456");
+        int toasts = ShadowToast.shownToastCount();
+        dialog.loginButton.performClick();
+        LoginTestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertNull(LoginMsgHandler.getInstance().getAccessToken());
+
+        String phone = "13100131001";
+        dialog.phoneEt.setText(phone);
+        dialog.verifyButton.performClick();
+        LoginTestServer.waitFor(() -> LoginRoutes.codeFor(phone) != null);
+        dialog.verifyEt.setText(LoginRoutes.codeFor(phone));
+        dialog.loginButton.performClick();
+        LoginTestServer.waitFor(() -> LoginMsgHandler.getInstance().isTokenValid());
+        assertEquals(phone, LoginMsgHandler.getInstance().userInfo.getPhone());
+    }
 }
