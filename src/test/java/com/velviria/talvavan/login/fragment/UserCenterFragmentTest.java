@@ -50,4 +50,13 @@ public class UserCenterFragmentTest {
         LoginDisplayActivity profile = LoginTestServer.open(in.getActivity());
         assertEquals(ProfileFragment.class, profile.fragment.getClass());
     }
+
+    /** Without a click handler registered, a tap on the order area does nothing instead of crashing. */
+    @Test
+    public void orderTapWithoutHandlerDoesNotCrash() throws Exception {
+        UserCenterFragment f = openUserCenter();
+        f.msgClick = null;
+        f.orderLayout.performClick();
+        assertEquals(View.VISIBLE, f.tipText.getVisibility());
+    }
 }
