@@ -180,4 +180,18 @@ public class PayFragmentTest {
         assertEquals(2, result.getIntExtra("pay_status", 0));
         assertTrue(result.getStringExtra("pay_purchase_data").contains("token-9"));
     }
+
+    /** A Play charge answered without a Play product fails the pay and closes its wait dialog. */
+    @Test
+    public void googleIapChargeWithoutProductClosesTheWait() throws Exception {
+        PayActivity activity = PayTestServer.openPay(caller, PayParams.genPayParams(caller, OrderRoutes.APP_OVERSEA,
+                PayParams.MODULE_NAME_BAZI, "rec-1", OrderRoutes.PRODUCT_PLAIN)).get();
+        PayFragment fragment = (PayFragment) activity.currentFragment;
+
+        pay(fragment, "google_iap");
+        PayTestServer.waitFor(() -> fragment.failDialog != null && fragment.failDialog.isShowing());
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof PayLoadingDialog) assertTrue(!dialog.isShowing());
+        }
+    }
 }
