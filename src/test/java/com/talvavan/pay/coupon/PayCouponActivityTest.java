@@ -101,4 +101,12 @@ public class PayCouponActivityTest {
         assertEquals("c2", order.get("coupon_id").getAsString());
         assertEquals(15.92f, order.get("amount").getAsFloat(), 0.001f);
     }
+
+    /** Opened without pay params (only a currency) the coupon screen closes instead of crashing. */
+    @Test
+    public void withoutPayParamsTheCouponScreenCloses() throws Exception {
+        Intent intent = new Intent(caller, PayCouponActivity.class).putExtra("KEY_CURRENCY", "CNY");
+        PayCouponActivity couponActivity = Robolectric.buildActivity(PayCouponActivity.class, intent).setup().get();
+        assertTrue(couponActivity.isFinishing());
+    }
 }
