@@ -201,6 +201,9 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
+        if (payParams == null) {
+            return;
+        }
         loadStateView = view.findViewById(R.id.pay_info_wait);
         payInfoView = view.findViewById(R.id.pay_info);
         discountLayout = view.findViewById(R.id.pay_discount_lay);
