@@ -59,4 +59,12 @@ public class PayActivityTest {
         assertEquals(View.GONE, fragment.discountLayout.getVisibility());
         assertEquals(2, fragment.adapter.getCount());
     }
+
+    /** Opened without pay params the pay screen closes instead of crashing. */
+    @Test
+    public void withoutPayParamsThePayScreenCloses() throws Exception {
+        android.content.Intent intent = new android.content.Intent(caller, PayActivity.class).putExtra("com_velviria_pay_is_google_pay", false);
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+    }
 }
