@@ -91,6 +91,24 @@ public class WebBrowserActivityTest {
     }
 
     @Test
+    public void sslErrorAfterAnAnsweredOneGetsItsOwnAnswer() {
+        WebBrowserActivity activity = open("https://h5.example/page", null);
+        WebView webView = activity.browserFragment.webView;
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        RecordingHandler first = new RecordingHandler();
+        client.onReceivedSslError(webView, first, null);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        RecordingHandler second = new RecordingHandler();
+        client.onReceivedSslError(webView, second, null);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("proceed", first.answer);
+        assertEquals("cancel", second.answer);
+    }
+
+    @Test
     public void urlRulesHandLinksToTheSystem() {
         WebBrowserActivity activity = open("https://h5.example/page", null);
         WebView webView = activity.browserFragment.webView;

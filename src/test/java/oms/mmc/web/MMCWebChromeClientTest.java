@@ -2,6 +2,7 @@ package oms.mmc.web;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +69,23 @@ public class MMCWebChromeClientTest {
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertArrayEquals(new Uri[]{output}, answer);
+    }
+
+    @Test
+    public void galleryReturningNoFileStillAnswersThePage() {
+        H5MainActivity main = Robolectric.buildActivity(H5MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        WebView webView = main.tabWebFragment.webFragment.webView;
+        int[] answers = {0};
+        answer = new Uri[0];
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, value -> {
+            answers[0]++;
+            answer = value;
+        }, null);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent());
+        assertEquals(1, answers[0]);
+        assertNull(answer);
     }
 }
