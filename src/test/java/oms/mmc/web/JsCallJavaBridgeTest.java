@@ -167,6 +167,18 @@ public class JsCallJavaBridgeTest {
         assertTrue(lastUrl(activity).contains("A10-2"));
     }
 
+    @Test
+    public void apostropheInReturnedDataStaysInsideTheCallbackString() throws Exception {
+        WebBrowserActivity activity = open(hostParams(false, false, "10", 3));
+        MMCJsCallJava js = (MMCJsCallJava) shadowOf(activity.browserFragment.webView).getJavascriptInterface("lingjiWebApp");
+        js.MMCOnlineUserInfo("{\"userType\":3,\"email\":\"o'brien@h5.example\",\"orderId\":\"A10-3\",\"cesuanName\":\"八字\",\"cesuanType\":\"bz\"}");
+        ShadowLooper.idleMainLooper();
+
+        String stored = js.MMCOnlineGetUserInfo("{\"userType\":3,\"cesuanName\":\"八字\"}", "onStored");
+        assertTrue(stored, stored.contains("o'brien@h5.example"));
+        assertEquals(callback("onStored", stored).replace("o'brien", "o\\'brien"), lastUrl(activity));
+    }
+
     static final class PayRecorder implements VersionPayListener {
         final List<String> calls = new ArrayList<>();
 
