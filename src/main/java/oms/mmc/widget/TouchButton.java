@@ -19,7 +19,7 @@ import android.widget.Button;
 public class TouchButton extends Button {
 
     /**
-     * Press overlay drawn over the button. It is null when there is no background.
+     * Press overlay drawn over the button. It is null when the background is not a bitmap.
      */
     public StateListDrawable mPressedDrawable;
     public int touchColor = 0x60000000;
@@ -41,13 +41,12 @@ public class TouchButton extends Button {
     }
 
     private void setupForegroundDrawable(Drawable background) {
-        if (background != null) {
+        if (background instanceof BitmapDrawable) {
             Context context = getContext();
             StateListDrawable stateListDrawable = new StateListDrawable();
             ColorDrawable transparentDrawable = new ColorDrawable(Color.TRANSPARENT);
             int[] pressedStateSet = View.PRESSED_ENABLED_STATE_SET;
-            // The background must be a BitmapDrawable; any other type throws ClassCastException
-            // here.
+            // Only a BitmapDrawable background gets an overlay; other types leave it null.
             BitmapDrawable drawable = (BitmapDrawable) background;
             Bitmap bitmap = drawable.getBitmap();
             // Copied to a mutable ARGB_8888 bitmap so setPixels is allowed and the source bitmap
