@@ -53,6 +53,31 @@ public class TouchImageViewTest {
     }
 
     @Test
+    public void imageButtonWithThePlatformBackgroundBuilds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet src = Robolectric.buildAttributeSet().addAttribute(android.R.attr.src, "@drawable/oms_mmc_network_toggle").build();
+        TouchImageButton imageButton = new TouchImageButton(activity, src);
+        imageButton.setPressed(true);
+        assertEquals(0x60000000, pressedOverlayPixel(imageButton.stateDrawable));
+        new TouchImageButton(activity);
+    }
+
+    @Test
+    public void imageViewWithAColourBackgroundDarkensOnPress() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AttributeSet colour = Robolectric.buildAttributeSet().addAttribute(android.R.attr.background, "#ffff0000").build();
+        TouchImageView image = new TouchImageView(activity, colour);
+        image.setPressed(true);
+        assertEquals(0x60000000, pressedOverlayPixel(image.stateDrawable));
+    }
+
+    @Test
+    public void buttonWithThePlatformBackgroundBuilds() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new TouchButton(activity);
+    }
+
+    @Test
     public void trapezoidTakesTouchesOnlyOnOpaquePixels() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Bitmap leftHalf = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
