@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
@@ -18,6 +19,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+
+import oms.mmc.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkDialogTest {
@@ -56,5 +59,29 @@ public class NetworkDialogTest {
         dialog.onWindowFocusChanged(true);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void closingBeforeTheNetworkOpensShowsNoLateToast() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NetworkDialog dialog = show(activity);
+
+        dialog.wifiToggle.performClick();
+        dialog.findViewById(R.id.tvclose).performClick();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals("正在打开网络…", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backFromTheSettingsOnADeviceWithoutMobileData() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        NetworkDialog dialog = show(activity);
+
+        dialog.gprsToggle.performClick();
+        dialog.onWindowFocusChanged(true);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(dialog.isShowing());
     }
 }
