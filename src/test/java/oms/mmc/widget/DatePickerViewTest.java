@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
+import lunar.LunarUtil;
+
 @RunWith(RobolectricTestRunner.class)
 public class DatePickerViewTest {
 
@@ -72,5 +74,25 @@ public class DatePickerViewTest {
         assertEquals("2023", shown(picker.yearView));
         assertEquals("4月", shown(picker.monthView));
         assertEquals("10日", shown(picker.dayView));
+    }
+
+    @Test
+    public void leapMonthBecomesThatMonthInAYearWithoutIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LunarDatePicker lunarPicker = new LunarDatePicker(activity);
+        activity.setContentView(lunarPicker);
+        ShadowLooper.idleMainLooper();
+        DatePickerView picker = lunarPicker.getDatePickerView();
+        lunarPicker.setDateType(1);
+        picker.setDateValues(2023, 4, 10, 0, 0);
+        lunarPicker.setDateType(2);
+        assertEquals("闰二月", shown(picker.monthView));
+
+        // 2024 has no leap month
+        drag(picker.yearView, 1);
+        assertEquals("2024", shown(picker.yearView));
+        assertEquals("二月", shown(picker.monthView));
+        assertEquals(LunarUtil.getLunarMonthDays(2024, 2), picker.dayAdapter.getItemsCount());
+        assertEquals("二十", shown(picker.dayView));
     }
 }
