@@ -84,4 +84,12 @@ public class SiZhuDatePickerViewTest {
         choose(picker, "甲辰丁卯戊辰戊午");
         assertTrue(times(picker).contains("2024年03月05日 12时"));
     }
+
+    @Test
+    public void searchReachesTheLastDayOfALongSolarMonth() {
+        SiZhuDatePickerView picker = show();
+        // 小暑 2024 falls at 22:19 on 07-06 and 立秋 at 08:09 on 08-07, 32 calendar days later
+        choose(picker, "甲辰辛未癸卯乙卯");
+        assertTrue(times(picker).toString(), times(picker).contains("2024年08月07日 06时"));
+    }
 }
