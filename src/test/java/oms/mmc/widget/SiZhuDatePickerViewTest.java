@@ -2,6 +2,7 @@ package oms.mmc.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -91,5 +92,17 @@ public class SiZhuDatePickerViewTest {
         // 小暑 2024 falls at 22:19 on 07-06 and 立秋 at 08:09 on 08-07, 32 calendar days later
         choose(picker, "甲辰辛未癸卯乙卯");
         assertTrue(times(picker).toString(), times(picker).contains("2024年08月07日 06时"));
+    }
+
+    @Test
+    public void aShorterResultListKeepsATimeSelected() {
+        SiZhuDatePickerView picker = show();
+        choose(picker, "甲辰丙寅戊戌辛酉");
+        assertEquals(2, times(picker).size());
+        picker.getTimeWheel().setCurrentItem(1);
+        choose(picker, "甲辰丙寅戊辰丙辰");
+        assertEquals(0, picker.getTimeWheel().getCurrentItem());
+        assertEquals("2024年03月05日 08时", times(picker).get(0));
+        assertNotNull(picker.getSelectedTime());
     }
 }
