@@ -49,4 +49,17 @@ public class RotationLayoutTest {
         assertTrue(Math.abs(centreY - dial.getHeight() / 2f) < 2);
         assertTrue(first.x + dial.childRadius < dial.getWidth() / 2f - dial.radius / 2);
     }
+
+    @Test
+    public void aSingleItemStaysOnTheDial() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RotationLayout dial = new RotationLayout(activity);
+        activity.setContentView(dial, new ViewGroup.LayoutParams(600, 600));
+        dial.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"乾"}));
+        ShadowLooper.idleMainLooper();
+
+        AbsoluteLayout.LayoutParams only = (AbsoluteLayout.LayoutParams) dial.diagramsLayout.getChildAt(0).getLayoutParams();
+        assertTrue(dial.radius < 300);
+        assertTrue(only.y >= 0 && only.y < dial.getHeight() / 2);
+    }
 }
