@@ -63,7 +63,7 @@ public class HmsPayFlowTest {
         return flow;
     }
 
-    /** P10: the Huawei channel is found, the order fetched and charged (its Huawei product and payment id), and Huawei's stand-in answers cancelled. */
+    /** The Huawei channel is found, the order fetched and charged (its Huawei product and payment id), and Huawei's stand-in answers cancelled. */
     @Test
     public void huaweiChannelOrderChargedThenStandInCancels() throws Exception {
         String orderId = OrderRoutes.createOrder("u1", OrderRoutes.PRODUCT_GOOGLE);
@@ -77,7 +77,7 @@ public class HmsPayFlowTest {
         assertFalse(flow.loadingDialog.isShowing());
     }
 
-    /** P10: an app without the Huawei channel fails with the channel message and closes the wait. */
+    /** An app without the Huawei channel fails with the channel message and closes the wait. */
     @Test
     public void appWithoutHuaweiChannelFails() throws Exception {
         HmsPayFlow flow = start(OrderRoutes.APP_CN, OrderRoutes.createOrder("u1", OrderRoutes.PRODUCT_PLAIN));

@@ -60,7 +60,7 @@ public class ThirdLoginAdapterTest {
     }
 
     /**
-     * L5: in GM mode Google goes through ThirdLoginAdapter; the sign-in stand-in answers cancelled, then the account
+     * In GM mode Google goes through ThirdLoginAdapter; the sign-in stand-in answers cancelled, then the account
      * the sign-in hands back is unknown to the server (304017), binds an e-mail by code and is signed in.
      */
     @Test
@@ -94,7 +94,7 @@ public class ThirdLoginAdapterTest {
     }
 
     /**
-     * L5: WeChat is not offered by this adapter (it says so and starts nothing); a QQ account unknown to the server
+     * WeChat is not offered by this adapter (it says so and starts nothing); a QQ account unknown to the server
      * (304026) binds a phone and signs in; the same QQ account later signs in at once.
      */
     @Test
@@ -120,7 +120,7 @@ public class ThirdLoginAdapterTest {
         assertEquals("13300133000", LoginMsgHandler.getInstance().userInfo.getPhone());
     }
 
-    /** L5: a Facebook account whose e-mail the server already knows is bound to that account without a code. */
+    /** A Facebook account whose e-mail the server already knows is bound to that account without a code. */
     @Test
     public void facebookWithKnownEmailJoinsThatAccount() throws Exception {
         LoginRoutes.addAccount(null, "cy@mail.example", "abc12345");

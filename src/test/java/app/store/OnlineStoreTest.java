@@ -57,7 +57,7 @@ public class OnlineStoreTest {
     }
 
     /**
-     * P11: a version-1 store's persons and couples move into new_online: each order of a person becomes a row, a
+     * A version-1 store's persons and couples move into new_online: each order of a person becomes a row, a
      * couple record without a partner is skipped without stopping the records after it, and the old tables go.
      */
     @Test
@@ -97,7 +97,7 @@ public class OnlineStoreTest {
     }
 
     /**
-     * P11: rows stored the way the bridge stores them are listed by type and name, a row missing what its type needs
+     * Rows stored the way the bridge stores them are listed by type and name, a row missing what its type needs
      * is left out, and OnlineOrderRecover rebuilds an order's pay content from its row.
      */
     @Test

@@ -88,7 +88,7 @@ public class BraraTraManagerTest {
     }
 
     /**
-     * P6: connect, query, launch, upload and consume the purchase, verify it with the server; the server refuses
+     * Connect, query, launch, upload and consume the purchase, verify it with the server; the server refuses
      * (order unpaid), the retry dialog offers retry, and once the order is paid the retry verifies it.
      */
     @Test
@@ -108,7 +108,7 @@ public class BraraTraManagerTest {
         assertTrue(result.startsWith("success " + orderId + " token-1 {") && result.contains("\"productId\":\"vip_month\""));
     }
 
-    /** P6: with skip-verify the refused purchase offers refresh / contact instead; refresh reports the failure. */
+    /** With skip-verify the refused purchase offers refresh / contact instead; refresh reports the failure. */
     @Test
     public void skipVerifyDialogRefreshFails() throws Exception {
         String orderId = OrderRoutes.createOrder("u1", OrderRoutes.PRODUCT_GOOGLE);
@@ -121,7 +121,7 @@ public class BraraTraManagerTest {
         assertEquals("fail " + activity.getString(R.string.pay_gm_verify_order_fail), result);
     }
 
-    /** P6: a subscription is acknowledged, not consumed, and verified as a subscription. */
+    /** A subscription is acknowledged, not consumed, and verified as a subscription. */
     @Test
     public void subscriptionVerifiedAsSubscription() throws Exception {
         String orderId = OrderRoutes.createOrder("u1", OrderRoutes.PRODUCT_GOOGLE);
@@ -134,7 +134,7 @@ public class BraraTraManagerTest {
         assertTrue(reported("google_verify_subscribe", "purchase_token", "token-3"));
     }
 
-    /** P6: the stand-in's own answers: a cancelled flow reports cancel; a failed connection reports the connection failure. */
+    /** The stand-in's own answers: a cancelled flow reports cancel; a failed connection reports the connection failure. */
     @Test
     public void cancelledFlowAndFailedConnection() throws Exception {
         String orderId = OrderRoutes.createOrder("u1", OrderRoutes.PRODUCT_GOOGLE);

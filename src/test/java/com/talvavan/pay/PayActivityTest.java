@@ -31,7 +31,7 @@ public class PayActivityTest {
         return (PayFragment) PayTestServer.openPay(caller, params).get().currentFragment;
     }
 
-    /** P1: a pay point shows its name, the adjusted price against the original, the countdown and the app's channels. */
+    /** A pay point shows its name, the adjusted price against the original, the countdown and the app's channels. */
     @Test
     public void payPointShowsProductPriceCountdownAndChannels() throws Exception {
         PayFragment fragment = open(PayParams.genPayParams(caller, OrderRoutes.APP_CN, PayParams.MODULE_NAME_BAZI, "rec-1", OrderRoutes.PRODUCT_ADJUSTED));
@@ -47,7 +47,7 @@ public class PayActivityTest {
         assertEquals("alipay_wap", fragment.channelList.get(1).getMark());
     }
 
-    /** P1: an existing order shows its subject and amount, without a countdown. */
+    /** An existing order shows its subject and amount, without a countdown. */
     @Test
     public void orderShowsSubjectAndAmount() throws Exception {
         String orderId = OrderRoutes.createOrder("1001", OrderRoutes.PRODUCT_PLAIN);

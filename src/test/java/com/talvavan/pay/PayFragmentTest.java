@@ -50,7 +50,7 @@ public class PayFragmentTest {
     }
 
     /**
-     * P3: each channel creates the order once and charges it: Alipay's stand-in answers cancelled (cancel dialog),
+     * Each channel creates the order once and charges it: Alipay's stand-in answers cancelled (cancel dialog),
      * WeChat H5 opens its charge URL, Alipay WAP opens it in the web browser screen, WeChat goes to the real SDK and its answer comes back through the pay entry screen.
      */
     @Test
@@ -104,7 +104,7 @@ public class PayFragmentTest {
     }
 
     /**
-     * P4: coming back from a charge page checks the order: unpaid shows the failure dialog, paid by the test returns
+     * Coming back from a charge page checks the order: unpaid shows the failure dialog, paid by the test returns
      * RESULT_OK with pay_status 2 and the order.
      */
     @Test
@@ -132,7 +132,7 @@ public class PayFragmentTest {
         assertEquals("alipay_wap", result.getStringExtra("pay_web_data"));
     }
 
-    /** P4: Back asks first; confirming leaves with pay_status 4. */
+    /** Back asks first; confirming leaves with pay_status 4. */
     @Test
     public void backAsksThenLeavesWithStatus4() throws Exception {
         PayActivity activity = PayTestServer.openPay(caller, PayParams.genPayParams(caller, OrderRoutes.APP_CN,
@@ -148,7 +148,7 @@ public class PayFragmentTest {
     }
 
     /**
-     * P3 Google Play: a pay point sold as a Play product shows the product's name and price; the google_iap channel
+     * Google Play: a pay point sold as a Play product shows the product's name and price; the google_iap channel
      * creates and charges the order and buys through the billing stand-in: cancelled there shows the cancel dialog,
      * bought and verified (the test paid the order) returns pay_status 2.
      */

@@ -39,7 +39,7 @@ public class TalvavanPayHandlerTest {
         return handler;
     }
 
-    /** P7: when its owner is created the handler loads the pay point and the user's coupons, choosing the first the price reaches. */
+    /** When its owner is created the handler loads the pay point and the user's coupons, choosing the first the price reaches. */
     @Test
     public void ownerStartLoadsPayPointAndCoupons() throws Exception {
         PayParams params = PayParams.genPayParams(RuntimeEnvironment.getApplication(), OrderRoutes.APP_CN, PayParams.MODULE_NAME_BAZI,
@@ -55,7 +55,7 @@ public class TalvavanPayHandlerTest {
         assertEquals("CODE5", handler.coupon.getCode());
     }
 
-    /** P7: in order mode it loads the order; the status query then sees the order the test paid. */
+    /** In order mode it loads the order; the status query then sees the order the test paid. */
     @Test
     public void orderModeLoadsOrderAndQueriesItsStatus() throws Exception {
         String orderId = OrderRoutes.createOrder("u1", OrderRoutes.PRODUCT_PLAIN);

@@ -59,7 +59,7 @@ public class MMCPayActivityTest {
     }
 
     /**
-     * P8: each channel orders through OrderAsync (the signed answer verified) and ends in its processor: Alipay v1's
+     * Each channel orders through OrderAsync (the signed answer verified) and ends in its processor: Alipay v1's
      * stand-in cancels (1003), UnionPay's screen answers cancel (1003), WeChat finds no app and Google Play no purchase (1002).
      */
     @Test

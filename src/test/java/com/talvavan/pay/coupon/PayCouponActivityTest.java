@@ -43,7 +43,7 @@ public class PayCouponActivityTest {
     }
 
     /**
-     * P2: the first coupon the price reaches is applied; the coupon screen lists all coupons, refuses one above the
+     * The first coupon the price reaches is applied; the coupon screen lists all coupons, refuses one above the
      * price and returns the chosen one, whose price the pay screen shows and the new order (coupon_id) carries.
      */
     @Test
@@ -83,7 +83,7 @@ public class PayCouponActivityTest {
         assertEquals(23.04f, fragment.orderModel.getAmount(), 0.001f);
     }
 
-    /** P2: for an existing order the applied coupon goes to the server through adjustprice before the charge. */
+    /** For an existing order the applied coupon goes to the server through adjustprice before the charge. */
     @Test
     public void couponOnExistingOrderAdjustsItsPrice() throws Exception {
         String orderId = OrderRoutes.createOrder(OrderRoutes.COUPON_USER, OrderRoutes.PRODUCT_PLAIN);

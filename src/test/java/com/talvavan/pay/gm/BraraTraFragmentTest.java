@@ -43,7 +43,7 @@ public class BraraTraFragmentTest {
     }
 
     /**
-     * P5: the Google-only screen shows the server's channels and the Play product of the pay point (its sku comes from
+     * The Google-only screen shows the server's channels and the Play product of the pay point (its sku comes from
      * the pay point's iap), then orders, charges and buys it through the billing stand-in; once the server verifies
      * the purchase it returns pay_status 2 with the order, product and purchase.
      */

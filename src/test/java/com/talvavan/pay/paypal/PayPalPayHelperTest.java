@@ -52,7 +52,7 @@ public class PayPalPayHelperTest {
     }
 
     /**
-     * P12: the Google-only screen's PayPal helper holds a pending PayPal order; when the screen resumes it polls the
+     * The Google-only screen's PayPal helper holds a pending PayPal order; when the screen resumes it polls the
      * server; still unpaid after its 15 tries it offers retry and reports the failure; after the order is paid the
      * retry verifies it and closes the wait.
      */

@@ -21,7 +21,7 @@ import guide.GuideStep;
 import guide.GuideStepBase;
 
 /**
- * W10: the guide view starts its steps once it has a size, draws a frame on the main thread when its window gets
+ * The guide view starts its steps once it has a size, draws a frame on the main thread when its window gets
  * focus (the guide thread waits for it), hands touches to its steps, and hides them when focus goes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ public class LoginMsgHandlerTest {
     }
 
     /**
-     * L19: the signed-in state survives a restart (the app's start reads it back), the token is put into MMCHttp's
+     * The signed-in state survives a restart (the app's start reads it back), the token is put into MMCHttp's
      * common params, and TalvavanUserProvider serves the token and the user.
      */
     @Test
@@ -68,7 +68,7 @@ public class LoginMsgHandlerTest {
         assertTrue(userJson.contains("13500135000"));
     }
 
-    /** L19: a token near its end is no longer valid; the server's refresh gives a new one, which is saved. */
+    /** A token near its end is no longer valid; the server's refresh gives a new one, which is saved. */
     @Test
     public void expiringTokenIsRefreshed() throws Exception {
         LoginRoutes.tokenLifeSeconds = 1800;
@@ -91,7 +91,7 @@ public class LoginMsgHandlerTest {
         assertTrue(handler.isTokenValid());
     }
 
-    /** L19: a refresh token the server does not know fails, and the saved token stays. */
+    /** A refresh token the server does not know fails, and the saved token stays. */
     @Test
     public void unknownRefreshTokenFails() throws Exception {
         LoginTestServer.signIn("13500135002", "abc12345");

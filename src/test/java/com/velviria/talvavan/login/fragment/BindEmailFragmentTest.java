@@ -29,7 +29,7 @@ public class BindEmailFragmentTest {
         LoginTestServer.start();
     }
 
-    /** L11: a signed-in phone account binds an e-mail by the code mailed to it; the screen returns RESULT_OK. */
+    /** A signed-in phone account binds an e-mail by the code mailed to it; the screen returns RESULT_OK. */
     @Test
     public void bindEmailWithCode() throws Exception {
         LoginTestServer.signIn("13900139100", "abc12345");

@@ -34,7 +34,7 @@ public class CancellationConfirmFragmentTest {
     }
 
     /**
-     * L15: from the profile, the cancellation agreement is shown, the code is asked for (a wrong one is refused), the
+     * From the profile, the cancellation agreement is shown, the code is asked for (a wrong one is refused), the
      * account is cancelled on the server, the user is logged out, and the results close the screens back to the profile.
      */
     @Test

@@ -29,7 +29,7 @@ public class EmailForgetFragmentTest {
         LoginTestServer.start();
     }
 
-    /** L8: an e-mail account gets a code by mail, sets a new password, the screen closes, and the new password signs in. */
+    /** An e-mail account gets a code by mail, sets a new password, the screen closes, and the new password signs in. */
     @Test
     public void resetByEmailThenNewPasswordSignsIn() throws Exception {
         String email = "dee@mail.example";
@@ -53,7 +53,7 @@ public class EmailForgetFragmentTest {
         assertTrue(LoginTestServer.passwordLogin(email, "new12345"));
     }
 
-    /** L8: the user leaves the screen during the two seconds before it closes; the delayed close does nothing. */
+    /** The user leaves the screen during the two seconds before it closes; the delayed close does nothing. */
     @Test
     public void leavingBeforeTheDelayedCloseDoesNotCrash() throws Exception {
         String email = "dee2@mail.example";

@@ -36,7 +36,7 @@ public class ForgetFragmentTest {
         f = (ForgetFragment) screen.fragment;
     }
 
-    /** L7: a registered phone gets a code, sets a new password, and the new password signs in (the old one not). */
+    /** A registered phone gets a code, sets a new password, and the new password signs in (the old one not). */
     @Test
     public void resetByPhoneThenNewPasswordSignsIn() throws Exception {
         String phone = "13200132000";
@@ -54,7 +54,7 @@ public class ForgetFragmentTest {
         assertTrue(LoginTestServer.passwordLogin(phone, "new12345"));
     }
 
-    /** L7: an unknown phone gets no code; a confirmation that differs is refused before any request. */
+    /** An unknown phone gets no code; a confirmation that differs is refused before any request. */
     @Test
     public void unknownPhoneAndMismatchAreRefused() throws Exception {
         String phone = "13200132001";

@@ -34,7 +34,7 @@ public class ImgCropFragmentTest {
         LoginTestServer.start();
     }
 
-    /** L13: the avatar row picks a gallery image, which is cropped (ImgCropFragment), uploaded and shown. */
+    /** The avatar row picks a gallery image, which is cropped (ImgCropFragment), uploaded and shown. */
     @Test
     public void galleryImageIsCroppedAndUploaded() throws Exception {
         LoginRoutes.Account account = LoginTestServer.signIn("13400134100", "abc12345");

@@ -65,7 +65,7 @@ public class LoginFragmentTest {
         return n;
     }
 
-    /** L1: a new phone gets a code and signs in; a wrong code first shows the server's message and the screen stays. */
+    /** A new phone gets a code and signs in; a wrong code first shows the server's message and the screen stays. */
     @Test
     public void newPhoneSignsInWithSmsCode() throws Exception {
         LoginDisplayActivity activity = openLogin();
@@ -95,7 +95,7 @@ public class LoginFragmentTest {
         assertEquals(1, loginBroadcasts(1));
     }
 
-    /** L1: after too many sends the server asks for the picture code; the typed picture code lets the SMS go out. */
+    /** After too many sends the server asks for the picture code; the typed picture code lets the SMS go out. */
     @Test
     public void pictureCaptchaWhenAskedTooOften() throws Exception {
         LoginFragment fragment = (LoginFragment) openLogin().fragment;
@@ -119,7 +119,7 @@ public class LoginFragmentTest {
         assertNotNull(fragment.picVerifyToken);
     }
 
-    /** L2: the account tab signs in with account and password; a wrong password shows the server's message. */
+    /** The account tab signs in with account and password; a wrong password shows the server's message. */
     @Test
     public void accountAndPasswordLogin() throws Exception {
         LoginRoutes.addAccount("13700137000", null, "abc12345");
@@ -143,7 +143,7 @@ public class LoginFragmentTest {
         assertEquals(1, loginBroadcasts(1));
     }
 
-    /** L2: in GM (overseas) mode the screen opens on the account tab alone, stores the location ES, and an e-mail signs in. */
+    /** In GM (overseas) mode the screen opens on the account tab alone, stores the location ES, and an e-mail signs in. */
     @Test
     public void gmModeUsesAccountLogin() throws Exception {
         LoginMsgHandler.getInstance().msgClick = new com.velviria.talvavan.login.core.DefaultLoginMsgClick() {
@@ -168,7 +168,7 @@ public class LoginFragmentTest {
         assertEquals("gm.user@mail.example", LoginMsgHandler.getInstance().userInfo.getEmail());
     }
 
-    /** L1: the code countdown goes on after the screen's view is rebuilt, and stops when the screen is closed. */
+    /** The code countdown goes on after the screen's view is rebuilt, and stops when the screen is closed. */
     @Test
     public void codeCountdownSurvivesViewRebuild() throws Exception {
         LoginMsgHandler.getInstance().msgClick.goOldLogin(caller);
@@ -190,7 +190,7 @@ public class LoginFragmentTest {
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
     }
 
-    /** L2: a login answer without "data" shows the login-failed message and counts no login success. */
+    /** A login answer without "data" shows the login-failed message and counts no login success. */
     @Test
     public void loginAnswerWithoutDataShowsFailure() {
         MobclickAgent.records.clear();

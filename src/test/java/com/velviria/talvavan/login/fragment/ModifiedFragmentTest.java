@@ -27,7 +27,7 @@ public class ModifiedFragmentTest {
     }
 
     /**
-     * L9: a signed-in user opens change password (phone filled in), a wrong code shows the server's message, the right
+     * A signed-in user opens change password (phone filled in), a wrong code shows the server's message, the right
      * code sets the new password, which then signs in.
      */
     @Test

@@ -38,7 +38,7 @@ public class PhoneFragmentTest {
         f = (PhoneFragment) screen.fragment;
     }
 
-    /** L10: a new phone gets a code and is bound; the profile shows it and the saved user carries it. */
+    /** A new phone gets a code and is bound; the profile shows it and the saved user carries it. */
     @Test
     public void bindPhoneFromProfile() throws Exception {
         String phone = "15900159000";
@@ -59,7 +59,7 @@ public class PhoneFragmentTest {
         assertEquals(true, saved.contains(phone));
     }
 
-    /** L10: a phone that already belongs to another account gets no code. */
+    /** A phone that already belongs to another account gets no code. */
     @Test
     public void phoneOfAnotherAccountIsRefused() throws Exception {
         LoginRoutes.addAccount("15900159001", null, "abc12345");

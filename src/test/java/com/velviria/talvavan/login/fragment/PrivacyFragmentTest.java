@@ -24,7 +24,7 @@ public class PrivacyFragmentTest {
         LoginTestServer.start();
     }
 
-    /** L18: the privacy link under the login screen's agreement box opens the privacy page with its text. */
+    /** The privacy link under the login screen's agreement box opens the privacy page with its text. */
     @Test
     public void privacyLinkOpensPrivacyText() {
         FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -55,7 +55,7 @@ public class ProfileFragmentTest {
         return activity;
     }
 
-    /** L14: the quit button logs out: the state and saved data are cleared, the logout broadcast goes out, the screen closes. */
+    /** The quit button logs out: the state and saved data are cleared, the logout broadcast goes out, the screen closes. */
     @Test
     public void quitLogsOut() throws Exception {
         LoginTestServer.signIn("13400134000", "abc12345");
@@ -88,7 +88,7 @@ public class ProfileFragmentTest {
     }
 
     /**
-     * L12: each field edited in the profile (nickname, gender, job, marriage, birthday from the popup) is sent to the
+     * Each field edited in the profile (nickname, gender, job, marriage, birthday from the popup) is sent to the
      * server and shown after the refresh; the birthday popup shows its wheels and returns the chosen date.
      */
     @Test
@@ -125,7 +125,7 @@ public class ProfileFragmentTest {
         assertFalse(f.datePopup.popupWindow.isShowing());
     }
 
-    /** L12: a blank nickname and a birthday in the future are refused and nothing is sent. */
+    /** A blank nickname and a birthday in the future are refused and nothing is sent. */
     @Test
     public void invalidEditsAreRefused() throws Exception {
         LoginRoutes.Account account = LoginTestServer.signIn("13400134002", "abc12345");

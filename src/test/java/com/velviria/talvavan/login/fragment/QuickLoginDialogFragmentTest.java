@@ -31,7 +31,7 @@ public class QuickLoginDialogFragmentTest {
     }
 
     /**
-     * L3: the login dialog over the caller's screen: the code is sent, the agreement is required, and the phone signs
+     * The login dialog over the caller's screen: the code is sent, the agreement is required, and the phone signs
      * in the same way as on the login screen; the dialog closes, the caller's screen stays.
      */
     @Test

@@ -36,7 +36,7 @@ public class QuickLoginFragmentTest {
     }
 
     /**
-     * L4: the one-key screen (goLogin) starts the carrier login at once; the Shanyan stand-in finds no carrier (1023),
+     * The one-key screen (goLogin) starts the carrier login at once; the Shanyan stand-in finds no carrier (1023),
      * so the waiting dialog closes, the code/password login screen opens and this one closes; so does the auth page's
      * "other ways" click.
      */
@@ -58,7 +58,7 @@ public class QuickLoginFragmentTest {
         assertEquals(LoginFragment.class, shadowOf(quick).getNextStartedActivity().getSerializableExtra("display_fragment_clazz"));
     }
 
-    /** L4: the one-key dialog form falls back to the code login dialog when the carrier login is unavailable. */
+    /** The one-key dialog form falls back to the code login dialog when the carrier login is unavailable. */
     @Test
     public void oneKeyDialogFallsBackToCodeDialog() {
         LoginMsgHandler.getInstance().msgClick.goQuickLoginDialog(caller);

@@ -50,7 +50,7 @@ public class RegisterFragmentTest {
         f.acceptCheckBox.setChecked(true);
     }
 
-    /** L6: a new phone gets a code, registers with a password, is signed in and sent to the profile. */
+    /** A new phone gets a code, registers with a password, is signed in and sent to the profile. */
     @Test
     public void registerByPhone() throws Exception {
         LoginDisplayActivity activity = openRegister();
@@ -70,7 +70,7 @@ public class RegisterFragmentTest {
         assertEquals(ProfileFragment.class, next.getSerializableExtra("display_fragment_clazz"));
     }
 
-    /** L6: outside the mainland the account is an e-mail; after registering, the login screen opens. */
+    /** Outside the mainland the account is an e-mail; after registering, the login screen opens. */
     @Test
     public void registerByEmail() throws Exception {
         caller.getSharedPreferences("talvavan_login_db_we_new", Context.MODE_PRIVATE).edit()
@@ -91,7 +91,7 @@ public class RegisterFragmentTest {
         assertEquals(LoginFragment.class, next.getSerializableExtra("display_fragment_clazz"));
     }
 
-    /** L6: an empty or malformed field is refused by LoginValidator with its message, and nothing is sent. */
+    /** An empty or malformed field is refused by LoginValidator with its message, and nothing is sent. */
     @Test
     public void malformedFieldsAreRefusedBeforeAnyRequest() throws Exception {
         LoginDisplayActivity activity = openRegister();

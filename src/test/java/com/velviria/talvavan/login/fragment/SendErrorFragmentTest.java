@@ -43,7 +43,7 @@ public class SendErrorFragmentTest {
         screen.findViewById(R.id.talvavan_login_confirm_btn).performClick();
     }
 
-    /** L17: a blocked account's password login is answered 304025, the work order form opens and is sent. */
+    /** A blocked account's password login is answered 304025, the work order form opens and is sent. */
     @Test
     public void workOrderAfter304025() throws Exception {
         LoginRoutes.addAccount("13400134400", null, "abc12345").blocked = true;
@@ -68,7 +68,7 @@ public class SendErrorFragmentTest {
         assertEquals("other", order.get("type"));
     }
 
-    /** L17: a blocked QQ account reaches the form with its third-party account, which the work order carries. */
+    /** A blocked QQ account reaches the form with its third-party account, which the work order carries. */
     @Test
     public void thirdPartyWorkOrderCarriesTheAccount() throws Exception {
         LoginRoutes.Account a = LoginRoutes.addAccount("13400134401", null, null);

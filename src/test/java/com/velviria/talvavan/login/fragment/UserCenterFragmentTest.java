@@ -32,7 +32,7 @@ public class UserCenterFragmentTest {
         return (UserCenterFragment) LoginTestServer.open(caller).fragment;
     }
 
-    /** L16: signed out, the user centre invites to log in and its header opens the login; signed in, it shows the nickname and opens the profile. */
+    /** Signed out, the user centre invites to log in and its header opens the login; signed in, it shows the nickname and opens the profile. */
     @Test
     public void headerLeadsToLoginOrProfile() throws Exception {
         UserCenterFragment out = openUserCenter();
