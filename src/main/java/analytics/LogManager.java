@@ -87,12 +87,12 @@ public class LogManager {
         String versionName = "";
         // Any failure leaves the version as "".
         try {
-            Context context = com.google.gson.internal.e_2.a;
+            Context context = com.google.gson.internal.AppContext.context;
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
         }
         this.appVersion = versionName;
-        Context context2 = com.google.gson.internal.e_2.a;
+        Context context2 = com.google.gson.internal.AppContext.context;
         // channel lookup falls through several keys until one is set
         channel2 = MMCUtil.readAppProperty(context2, "BIGDATA_CHANNEL");
         if (channel2 == null || channel2.isEmpty()) {
@@ -116,8 +116,8 @@ public class LogManager {
             channel2 = "";
         }
         this.channel = channel2;
-        this.equipmentId = oms.mmc.util.DeviceUtil.getDeviceId(com.google.gson.internal.e_2.a);
-        Context context3 = com.google.gson.internal.e_2.a;
+        this.equipmentId = oms.mmc.util.DeviceUtil.getDeviceId(com.google.gson.internal.AppContext.context);
+        Context context3 = com.google.gson.internal.AppContext.context;
         try {
             // If this throws, the http.agent system property is used instead, and that may be
             // null.
@@ -126,7 +126,7 @@ public class LogManager {
             mac = System.getProperty("http.agent");
         }
         this.userAgent = mac;
-        Context context4 = com.google.gson.internal.e_2.a;
+        Context context4 = com.google.gson.internal.AppContext.context;
         try {
             // android_id is cached in preferences after the first lookup. A lookup returning "" is
             // stored but retried next time, because empty counts as missing. An exception yields
@@ -140,7 +140,7 @@ public class LogManager {
             imei2 = "";
         }
         this.androidId = imei2;
-        Context context5 = com.google.gson.internal.e_2.a;
+        Context context5 = com.google.gson.internal.AppContext.context;
         // MAC address: the cached value is tried first. Otherwise it is read and stored even when
         // empty, and an empty value is read again on the next construction.
         String str = DataPickPrefs.getInstance().preferences.getString("mac", "");
@@ -191,8 +191,8 @@ public class LogManager {
         }
         this.macAddress = str;
         this.timers = new HashMap();
-        // When e_2.a is null, no uploader is created and sender stays null.
-        if (com.google.gson.internal.e_2.a != null) {
+        // When AppContext.context is null, no uploader is created and sender stays null.
+        if (com.google.gson.internal.AppContext.context != null) {
             LogUploader logUploader = new LogUploader();
             logUploader.enabled = false;
             logUploader.lock = new ReentrantLock();
@@ -390,7 +390,7 @@ public class LogManager {
             jSONObject.put("$useragent", userAgent);
             jSONObject.put("$sys", "ANDROID");
             jSONObject.put("$sys_version", Build.VERSION.RELEASE);
-            ConnectivityManager connectivityManager = (ConnectivityManager) com.google.gson.internal.e_2.a.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) com.google.gson.internal.AppContext.context.getSystemService("connectivity");
             NetworkInfo activeNetworkInfo = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
             // 1 wifi, 2 2G, 3 3G, 4 4G, 5 other, -1 no network
             if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
@@ -465,7 +465,7 @@ public class LogManager {
             jSONObject.put("android_id", androidId);
             jSONObject.put("mac", macAddress);
             // The equipment id is fetched again for every log rather than taken from equipmentId.
-            jSONObject.put("$equipment_id", oms.mmc.util.DeviceUtil.getDeviceId(com.google.gson.internal.e_2.a));
+            jSONObject.put("$equipment_id", oms.mmc.util.DeviceUtil.getDeviceId(com.google.gson.internal.AppContext.context));
             jSONObject.put("$phone", "");
             jSONObject.put("$sku_good_id", "");
         }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import analytics.LogManager;
 
-import com.google.gson.internal.e_2;
+import com.google.gson.internal.AppContext;
 import com.velviria.lamandys.liba_datapick.enums.LogType;
 
 import java.util.LinkedHashMap;
@@ -101,7 +101,7 @@ public final class InfoEvent extends EventParams {
             props.put("$sys", "ANDROID");
 
             // 屏幕对角线尺寸(英寸)
-            WindowManager sizeWindowManager = (WindowManager) e_2.a.getSystemService("window");
+            WindowManager sizeWindowManager = (WindowManager) AppContext.context.getSystemService("window");
             // Diagonal in inches: pixel diagonal divided by density * 160. Example: 1080 x 1920 at
             // density 3.0 gives sqrt(1166400 + 3686400) ≈ 2202.9 px, / 480 ≈ 4.59.
             DisplayMetrics sizeMetrics = new DisplayMetrics();
@@ -118,11 +118,11 @@ public final class InfoEvent extends EventParams {
             props.put("$screen_size", screenSize);
             props.put("$equipment_brand", Build.BRAND);
             props.put("$equipment_code", Build.PRODUCT);
-            props.put("$equipment_id", DeviceUtil.getDeviceId(e_2.a));
+            props.put("$equipment_id", DeviceUtil.getDeviceId(AppContext.context));
             props.put("$sys_version", Build.VERSION.RELEASE);
 
             // Width and height each query the service again; a null result gives "".
-            WindowManager widthWindowManager = (WindowManager) e_2.a.getSystemService("window");
+            WindowManager widthWindowManager = (WindowManager) AppContext.context.getSystemService("window");
             DisplayMetrics widthMetrics = new DisplayMetrics();
             String screenWidth;
             if (widthWindowManager == null) {
@@ -133,7 +133,7 @@ public final class InfoEvent extends EventParams {
             }
             props.put("$screen_width", screenWidth);
 
-            WindowManager heightWindowManager = (WindowManager) e_2.a.getSystemService("window");
+            WindowManager heightWindowManager = (WindowManager) AppContext.context.getSystemService("window");
             DisplayMetrics heightMetrics = new DisplayMetrics();
             String screenHeight = "";
             if (heightWindowManager != null) {

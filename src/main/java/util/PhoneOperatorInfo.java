@@ -3,7 +3,7 @@ package util;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.google.gson.internal.e_2;
+import com.google.gson.internal.AppContext;
 
 /**
  * Mobile operator name and IMEI of this device, or "" when unknown or not permitted.
@@ -11,7 +11,7 @@ import com.google.gson.internal.e_2;
 public final class PhoneOperatorInfo {
     public static String getOperator() {
         try {
-            TelephonyManager manager = (TelephonyManager) e_2.a.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager manager = (TelephonyManager) AppContext.context.getSystemService(Context.TELEPHONY_SERVICE);
             String name = manager == null ? null : manager.getSimOperatorName();
             return name == null ? "" : name;
         } catch (Exception e) {
@@ -22,7 +22,7 @@ public final class PhoneOperatorInfo {
     @SuppressWarnings("deprecation")
     public static String getImei() {
         try {
-            TelephonyManager manager = (TelephonyManager) e_2.a.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager manager = (TelephonyManager) AppContext.context.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = manager == null ? null : manager.getDeviceId();
             return imei == null ? "" : imei;
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.google.gson.internal.e_2;
+import com.google.gson.internal.AppContext;
 import com.tencent.mmkv.MMKV;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -42,7 +42,7 @@ public class MMCApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        e_2.a = this;
+        AppContext.context = this;
         registerActivityLifecycleCallbacks(new ActivityTracker());
         MMKV.initialize(this);
         H5LibManager.getInstance().init(this);

@@ -3,7 +3,7 @@ package app.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.internal.e_2;
+import com.google.gson.internal.AppContext;
 
 /**
  * Lazily created holder for the "dataPickCache" preferences file. The file is opened once, in the
@@ -15,7 +15,7 @@ public final class DataPickCache {
     public final SharedPreferences preferences;
 
     public DataPickCache() {
-        preferences = e_2.a.getSharedPreferences("dataPickCache", Context.MODE_PRIVATE);
+        preferences = AppContext.context.getSharedPreferences("dataPickCache", Context.MODE_PRIVATE);
     }
 
     public static DataPickCache getInstance() {

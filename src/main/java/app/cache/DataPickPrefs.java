@@ -3,7 +3,7 @@ package app.cache;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.internal.e_2;
+import com.google.gson.internal.AppContext;
 
 public final class DataPickPrefs {
 
@@ -11,7 +11,7 @@ public final class DataPickPrefs {
     public final SharedPreferences preferences;
 
     public DataPickPrefs() {
-        preferences = e_2.a.getSharedPreferences("dataPick", Context.MODE_PRIVATE);
+        preferences = AppContext.context.getSharedPreferences("dataPick", Context.MODE_PRIVATE);
     }
 
     /**

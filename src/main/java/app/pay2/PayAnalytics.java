@@ -34,7 +34,7 @@ public final class PayAnalytics {
             // Every click event carries the $module property alongside the caller's key and tag.
             map.put("$module", "支付模块");
             map.put(event, tag);
-            if (com.google.gson.internal.e_2.a != null) {
+            if (com.google.gson.internal.AppContext.context != null) {
                 AppSettings settings = AppSettings.DebugConfig.config;
             }
             PageTrackEvent clickEvent = new PageTrackEvent();
@@ -74,7 +74,7 @@ public final class PayAnalytics {
             map.put("coupon_channel", AnalyticsConfig.getUmengChannel(activity));
             // The source is always reported as 新手优惠券.
             map.put("coupon_source", "新手优惠券");
-            if (com.google.gson.internal.e_2.a != null) {
+            if (com.google.gson.internal.AppContext.context != null) {
                 AppSettings settings = AppSettings.DebugConfig.config;
             }
             PageTrackEvent customEvent = new PageTrackEvent();

@@ -150,7 +150,7 @@ public final class OrderApi {
     public static HttpHeaders buildAppHeaders(Context context) {
         if (context == null) {
             // Callers without a screen (TalvavanPayHandler) pass null: the app's context serves.
-            context = com.google.gson.internal.e_2.a;
+            context = com.google.gson.internal.AppContext.context;
         }
         if (TextUtils.isEmpty(marketId)) {
             marketId = MMCUtil.readAppProperty(context, "MARKET_ID");
@@ -178,7 +178,7 @@ public final class OrderApi {
     }
 
     private static String readSetting(String key) {
-        Context context = com.google.gson.internal.e_2.a;
+        Context context = com.google.gson.internal.AppContext.context;
         if (context == null) {
             return null;
         }

@@ -6,7 +6,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.google.gson.internal.e_2;
+import com.google.gson.internal.AppContext;
 import com.velviria.talvavan.login.http.TalvavanUserInFo;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public final class AppUtils {
      * A new, uniquely named jpeg file in the app's cache folder "login_img".
      */
     public static File createImageFile() {
-        File dir = new File(e_2.a.getCacheDir(), "login_img");
+        File dir = new File(AppContext.context.getCacheDir(), "login_img");
         if (!dir.exists()) {
             dir.mkdirs();
         }

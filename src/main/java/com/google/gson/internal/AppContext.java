@@ -5,6 +5,6 @@ import android.content.Context;
 /**
  * Holds the application context for the analytics and caches; the application sets it at start.
  */
-public final class e_2 {
-    public static Context a;
+public final class AppContext {
+    public static Context context;
 }
