@@ -12,7 +12,7 @@ import org.json.JSONObject
 class PayPalReportCallback(private val helper: PayPalPayHelper) :
     HttpCallback() {
     override fun onError(result: CallResult<String>?) {
-        com.google.gson.internal.a_2.a(result!!.throwable)
+        com.google.gson.internal.StackTracePrinter.print(result!!.throwable)
         LogUtil.logError("PayPalPayHelper","支付失败，订单号上报失败")
     }
 

@@ -3,11 +3,11 @@ package com.google.gson.internal;
 /**
  * Prints a caught error's stack trace.
  */
-public final class a_2 {
-    private a_2() {
+public final class StackTracePrinter {
+    private StackTracePrinter() {
     }
 
-    public static void a(Throwable throwable) {
+    public static void print(Throwable throwable) {
         if (throwable != null) {
             throwable.printStackTrace();
         }
