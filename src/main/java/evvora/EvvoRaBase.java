@@ -2,7 +2,7 @@ package evvora;
 
 import oms.mmc.versionhelper.VersionPayListener;
 
-public abstract class EvvoRaBase extends anetwork.channel.stat.a_2 {
+public abstract class EvvoRaBase extends anetwork.channel.stat.VersionHelperBase {
 
 	/**
 	 * Public so subclasses and callers can assign the listener directly.

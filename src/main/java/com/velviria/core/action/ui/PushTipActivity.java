@@ -123,7 +123,7 @@ public class PushTipActivity extends Activity implements View.OnClickListener {
                         }
                         ActionDispatcher dispatcher = ActionDispatcher.instance;
                         dispatcher.setEnabled(false);
-                        IMessageHandlerBiz messageHandler = anetwork.channel.stat.a_2.a;
+                        IMessageHandlerBiz messageHandler = anetwork.channel.stat.VersionHelperBase.messageHandler;
                         if (messageHandler != null) {
                             // The dispatcher's existing handler is replaced only when a non-null
                             // one is available.
