@@ -47,16 +47,16 @@ public final class ThirdLoginAdapter implements IThirdLoginListener {
     public final void qqLoginHandle(Context context, IThirdLoginCompleteListener listener) {
         // These providers are not offered: only a message is passed on, and the listener is never
         // called.
-        com.bumptech.glide.load.data.mediastore.a_2.c(context, "GM版本不提供QQ登录");
+        com.bumptech.glide.load.data.mediastore.ToastUtil.showText(context, "GM版本不提供QQ登录");
     }
 
     @Override
     public final void weiboLoginHandle(Context context, IThirdLoginCompleteListener listener) {
-        com.bumptech.glide.load.data.mediastore.a_2.c(context, "GM版本不提供微博登录");
+        com.bumptech.glide.load.data.mediastore.ToastUtil.showText(context, "GM版本不提供微博登录");
     }
 
     @Override
     public final void wxLoginHandle(Context context, IThirdLoginCompleteListener listener) {
-        com.bumptech.glide.load.data.mediastore.a_2.c(context, "GM版本不提供微信登录");
+        com.bumptech.glide.load.data.mediastore.ToastUtil.showText(context, "GM版本不提供微信登录");
     }
 }

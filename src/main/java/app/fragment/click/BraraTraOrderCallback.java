@@ -31,7 +31,7 @@ public final class BraraTraOrderCallback implements OnDataCallBack {
             return;
         }
         if (payOrderModel == null) {
-            com.bumptech.glide.load.data.mediastore.a_2.d(braraTraFragment.activity, R.string.pay_gm_request_order_fail);
+            com.bumptech.glide.load.data.mediastore.ToastUtil.showResource(braraTraFragment.activity, R.string.pay_gm_request_order_fail);
             braraTraFragment.dismissLoading();
             return;
         }
@@ -40,7 +40,7 @@ public final class BraraTraOrderCallback implements OnDataCallBack {
         braraTraFragment.payOrderModel = payOrderModel;
         braraTraFragment.orderToken = payOrderModel.getOrderId();
         if (TextUtils.isEmpty(braraTraFragment.orderToken)) {
-            com.bumptech.glide.load.data.mediastore.a_2.d(braraTraFragment.activity, R.string.pay_gm_request_order_fail);
+            com.bumptech.glide.load.data.mediastore.ToastUtil.showResource(braraTraFragment.activity, R.string.pay_gm_request_order_fail);
             braraTraFragment.dismissLoading();
         } else if (braraTraFragment.payMethod.equals("google_iap")) {
             OrderApi.chargeIap(braraTraFragment.activity, "google", braraTraFragment.channelId, braraTraFragment.orderToken, new BraraTraChargeRequestCallback(braraTraFragment));

@@ -44,7 +44,7 @@ public final class LoginResultCallback2 extends HttpCallback {
             // Code 304025 opens SendErrorFragment with no bundle, and no message is shown.
             LoginDisplayActivity.launch(context, SendErrorFragment.class);
         } else {
-            com.bumptech.glide.load.data.mediastore.a_2.c(this.context, errorInfo.message);
+            com.bumptech.glide.load.data.mediastore.ToastUtil.showText(this.context, errorInfo.message);
         }
     }
 
@@ -63,7 +63,7 @@ public final class LoginResultCallback2 extends HttpCallback {
             this.uiHelper.onLoginSuccess(context, jsonObject.getString("data"));
         } catch (Exception e) {
             e.printStackTrace();
-            com.bumptech.glide.load.data.mediastore.a_2.d(this.context, R.string.talvavan_login_hint_login_fail);
+            com.bumptech.glide.load.data.mediastore.ToastUtil.showResource(this.context, R.string.talvavan_login_hint_login_fail);
             return;
         }
 

@@ -48,7 +48,7 @@ public final class ThirdLoginCallback extends HttpCallback {
             bundle.putSerializable("data", userInfo);
             bundle.putString("type", "phone");
             LoginDisplayActivity.launchWithBundle(context, BingPhoneFragment.class, bundle);
-            com.bumptech.glide.load.data.mediastore.a_2.c(this.context, errorInfo.message);
+            com.bumptech.glide.load.data.mediastore.ToastUtil.showText(this.context, errorInfo.message);
             // The current screen is finished after the bind page is launched.
             LoginUIHelper.finishActivity(this.context);
         } else if (code == 304017) {
@@ -58,7 +58,7 @@ public final class ThirdLoginCallback extends HttpCallback {
                 bundle.putSerializable("data", userInfo);
                 bundle.putString("type", "email");
                 LoginDisplayActivity.launchWithBundle(context, BingPhoneFragment.class, bundle);
-                com.bumptech.glide.load.data.mediastore.a_2.c(this.context, errorInfo.message);
+                com.bumptech.glide.load.data.mediastore.ToastUtil.showText(this.context, errorInfo.message);
                 LoginUIHelper.finishActivity(this.context);
             } else {
                 // When an email is already present, registration goes ahead directly with empty
@@ -71,7 +71,7 @@ public final class ThirdLoginCallback extends HttpCallback {
             // This branch neither finishes the current screen nor passes on the message.
             LoginDisplayActivity.launchWithBundle(context, SendErrorFragment.class, bundle);
         } else {
-            com.bumptech.glide.load.data.mediastore.a_2.c(this.context, errorInfo.message);
+            com.bumptech.glide.load.data.mediastore.ToastUtil.showText(this.context, errorInfo.message);
         }
     }
 

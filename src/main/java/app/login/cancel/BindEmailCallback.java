@@ -17,12 +17,12 @@ public final class BindEmailCallback extends HttpCallback {
     public void onError(CallResult<String> CallResult) {
         // The message parsed from the failed result is passed to a_2.c together with the activity.
         String msg = ErrorMessageParser.parse(CallResult).message;
-        com.bumptech.glide.load.data.mediastore.a_2.c(bindEmailFragment.getActivity(), msg);
+        com.bumptech.glide.load.data.mediastore.ToastUtil.showText(bindEmailFragment.getActivity(), msg);
     }
 
     @Override
     public void onSuccess(CallResult<String> CallResult) {
-        com.bumptech.glide.load.data.mediastore.a_2.c(bindEmailFragment.getActivity(), "邮箱绑定成功");
+        com.bumptech.glide.load.data.mediastore.ToastUtil.showText(bindEmailFragment.getActivity(), "邮箱绑定成功");
         // After success, waits 1000 ms before BindEmailFinishTask sets RESULT_OK and finishes the
         // activity.
         bindEmailFragment.confirmButton.postDelayed(new BindEmailFinishTask(bindEmailFragment),1000);

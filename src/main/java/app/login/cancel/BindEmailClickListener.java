@@ -44,8 +44,8 @@ public final class BindEmailClickListener implements View.OnClickListener {
         if (bindEmailFragment.inputMethodManager != null) {
             bindEmailFragment.inputMethodManager.hideSoftInputFromWindow(bindEmailFragment.phoneNumberEt.getWindowToken(), 0);
         }
-        String email = androidx.appcompat.widget.j_2.a(bindEmailFragment.phoneNumberEt);
-        String code = androidx.appcompat.widget.j_2.a(bindEmailFragment.verifyNumberEt);
+        String email = androidx.appcompat.widget.EditTextUtil.trimmedText(bindEmailFragment.phoneNumberEt);
+        String code = androidx.appcompat.widget.EditTextUtil.trimmedText(bindEmailFragment.verifyNumberEt);
         LoginUIHelper loginUIHelper = bindEmailFragment.loginUIHelper;
         FragmentActivity activity = bindEmailFragment.getActivity();
         BindEmailCallback callback = new BindEmailCallback(bindEmailFragment);

@@ -16,12 +16,12 @@ public final class EmailForgetCallback extends HttpCallback {
     @Override
     public void onError(CallResult<String> CallResult) {
         String msg = ErrorMessageParser.parse(CallResult).message;
-        com.bumptech.glide.load.data.mediastore.a_2.c(emailForgetFragment.getActivity(), msg);
+        com.bumptech.glide.load.data.mediastore.ToastUtil.showText(emailForgetFragment.getActivity(), msg);
     }
 
     @Override
     public void onSuccess(CallResult<String> CallResult) {
-        com.bumptech.glide.load.data.mediastore.a_2.c(emailForgetFragment.getActivity(), "密码找回成功，请用新密码登录");
+        com.bumptech.glide.load.data.mediastore.ToastUtil.showText(emailForgetFragment.getActivity(), "密码找回成功，请用新密码登录");
         // The delay here is 2000 ms, twice the bind-email delay, and no result is set before
         // finishing.
         emailForgetFragment.confirmButton.postDelayed(new EmailForgetFinishTask(emailForgetFragment), 2000);

@@ -37,9 +37,9 @@ public final class EmailForgetSubmitListener implements View.OnClickListener {
         if (emailForgetFragment.inputMethodManager != null) {
             emailForgetFragment.inputMethodManager.hideSoftInputFromWindow(emailForgetFragment.phoneEt.getWindowToken(), 0);
         }
-        String email = androidx.appcompat.widget.j_2.a(emailForgetFragment.phoneEt);
-        String password = androidx.appcompat.widget.j_2.a(emailForgetFragment.passwordEt);
-        String code = androidx.appcompat.widget.j_2.a(emailForgetFragment.verifyEt);
+        String email = androidx.appcompat.widget.EditTextUtil.trimmedText(emailForgetFragment.phoneEt);
+        String password = androidx.appcompat.widget.EditTextUtil.trimmedText(emailForgetFragment.passwordEt);
+        String code = androidx.appcompat.widget.EditTextUtil.trimmedText(emailForgetFragment.verifyEt);
 
         LoginUIHelper loginUIHelper = emailForgetFragment.loginUIHelper;
         FragmentActivity activity = emailForgetFragment.getActivity();

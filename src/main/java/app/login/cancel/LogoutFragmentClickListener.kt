@@ -3,7 +3,7 @@ package app.login.cancel
 import android.os.Bundle
 import android.view.View
 import app.login.callback.AppUtils
-import com.bumptech.glide.load.data.mediastore.a_2
+import com.bumptech.glide.load.data.mediastore.ToastUtil
 import com.velviria.talvavan.login.R
 import com.velviria.talvavan.login.fragment.CancellationConfirmAgreementFragment
 import com.velviria.talvavan.login.fragment.CancellationConfirmFragment
@@ -48,7 +48,7 @@ class LogoutFragmentClickListener(
             }
 
         } else {
-            a_2.d(this.fragment.activity,
+            ToastUtil.showResource(this.fragment.activity,
                 R.string.lingji_get_account_failed_tips
             )
         }

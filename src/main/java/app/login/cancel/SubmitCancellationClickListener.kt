@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.EditText
 import app.login.callback.CancelResultCallback
 import com.android.billingclient.api.c0_2
-import com.bumptech.glide.load.data.mediastore.a_2
+import com.bumptech.glide.load.data.mediastore.ToastUtil
 import com.velviria.talvavan.login.R
 import com.velviria.talvavan.login.fragment.CancellationConfirmFragment
 import com.velviria.talvavan.login.http.AesHelper
@@ -83,7 +83,7 @@ class SubmitCancellationClickListener(
             request.execute(cancelResultCallback)
 
         } else {
-            a_2.d(
+            ToastUtil.showResource(
                 fragment.activity,
                 R.string.lingji_login_verification_code_empty_hint
             )

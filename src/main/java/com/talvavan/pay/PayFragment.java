@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
-import com.bumptech.glide.load.data.mediastore.a_2;
+import com.bumptech.glide.load.data.mediastore.ToastUtil;
 import com.google.gson.JsonSyntaxException;
 import com.talvavan.pay.callback.PayInfoCallback;
 import com.talvavan.pay.coupon.PayCouponActivity;
@@ -488,7 +488,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
             return;
         }
         if (orderModel != null && orderModel.isPay()) {
-            a_2.c(getActivity(), "此订单已经支付过了，请确认");
+            ToastUtil.showText(getActivity(), "此订单已经支付过了，请确认");
             return;
         }
         if (isOrderMode()) {
@@ -536,7 +536,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                                     e.printStackTrace();
                                 }
                             }
-                            a_2.d(getActivity(), R.string.pay_net_error);
+                            ToastUtil.showResource(getActivity(), R.string.pay_net_error);
                         }
                     }
                 };
@@ -657,7 +657,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                     if (payOrderModel == null) {
                         MobclickAgent.onEvent(getActivity(), "V3_Pay_AddOrder", "添加订单失败");
                         PayAnalytics.trackClick("V3_Pay_AddOrder", "添加订单失败");
-                        a_2.d(getActivity(), R.string.pay_net_error);
+                        ToastUtil.showResource(getActivity(), R.string.pay_net_error);
                         return;
                     } else {
                         MobclickAgent.onEvent(getActivity(), "V3_Pay_AddOrder", "添加订单成功");
@@ -917,7 +917,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
     public static void bindPayInfo(PayFragment fragment, Object model) {
         // A paid order only raises a toast. Binding still continues so the page shows the order.
         if (fragment.orderModel != null && fragment.orderModel.isPay()) {
-            a_2.c(fragment.getActivity(), "此订单已经支付过了，请确认");
+            ToastUtil.showText(fragment.getActivity(), "此订单已经支付过了，请确认");
         }
         if (model instanceof PayOrderModel) {
             PayOrderModel orderModel = (PayOrderModel) model;
@@ -1166,7 +1166,7 @@ public class PayFragment extends BaseFragment implements InnerPayCallbackWithRea
                         String mark = payChannelModel.getMark();
                         loadingDialog.dismiss();
                         if (TextUtils.isEmpty(payString)) {
-                            a_2.d(getActivity(), R.string.pay_net_error);
+                            ToastUtil.showResource(getActivity(), R.string.pay_net_error);
                         } else if ("alipay_app".equals(mark)) {
                             WxPayHelper helper = payHelper;
                             FragmentActivity currentActivity = getActivity();

@@ -139,7 +139,7 @@ public class PayCouponFragment extends BaseFragment implements SwipeRefreshLayou
                 // and nothing is returned.
                 if (scope.getAmount() > price) {
                     String amount = getString(R.string.pay_coupon_check, currency, priceFormat.format(scope.getAmount()));
-                    com.bumptech.glide.load.data.mediastore.a_2.c(getActivity(), amount);
+                    com.bumptech.glide.load.data.mediastore.ToastUtil.showText(getActivity(), amount);
                     return;
                 }
 

@@ -251,11 +251,11 @@ public class BraraTraFragment extends BaseFragment implements View.OnClickListen
             // Both a channel and a payment method are required before any loading dialog or order
             // request.
             if (TextUtils.isEmpty(channelId)) {
-                com.bumptech.glide.load.data.mediastore.a_2.c(activity, "支付渠道获取失败");
+                com.bumptech.glide.load.data.mediastore.ToastUtil.showText(activity, "支付渠道获取失败");
                 return;
             }
             if (TextUtils.isEmpty(payMethod)) {
-                com.bumptech.glide.load.data.mediastore.a_2.c(activity, "请选择支付方式");
+                com.bumptech.glide.load.data.mediastore.ToastUtil.showText(activity, "请选择支付方式");
                 return;
             }
             if (activity != null && !activity.isFinishing()) {

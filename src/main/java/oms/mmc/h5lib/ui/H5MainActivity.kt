@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.bumptech.glide.load.data.mediastore.a_2
+import com.bumptech.glide.load.data.mediastore.ToastUtil
 import com.talvavan.pay.PayActivity
 import com.velviria.lamandys.liba_datapick.compent.LogPickLifecycleObserver
 
@@ -102,7 +102,7 @@ class H5MainActivity : BaseFragmentActivity(), View.OnClickListener, IGetPayActi
             super.onBackPressed()
         } else {
             lastBackPressTime = System.currentTimeMillis()
-            a_2.c(this, resources.getString(R.string.main_click_to_exit))
+            ToastUtil.showText(this, resources.getString(R.string.main_click_to_exit))
         }
     }
 

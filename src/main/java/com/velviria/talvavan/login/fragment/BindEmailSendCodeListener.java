@@ -7,7 +7,7 @@ import login.validate.LoginValidator;
 
 import android.view.View;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.EditTextUtil;
 
 import com.android.billingclient.api.c0_2;
 
@@ -31,18 +31,18 @@ public final class BindEmailSendCodeListener implements View.OnClickListener {
         // Validation uses the trimmed text; the address that is sent is read from the field again.
         String email = this.fragment.phoneNumberEt.getText().toString().trim();
         if (LoginValidator.validateEmail(this.fragment.getActivity(), email)) {
-            c0_2.f(j_2.a(this.fragment.phoneNumberEt), new HttpCallback() {
+            c0_2.f(EditTextUtil.trimmedText(this.fragment.phoneNumberEt), new HttpCallback() {
                 @Override
                 public void onSuccess(CallResult<String> callResult) {
                     // The countdown starts only after a successful send. An error only shows the
                     // parsed message.
                     fragment.countDownTimer.start();
-                    com.bumptech.glide.load.data.mediastore.a_2.c(fragment.getActivity(), "已发送验证码到邮件");
+                    com.bumptech.glide.load.data.mediastore.ToastUtil.showText(fragment.getActivity(), "已发送验证码到邮件");
                 }
 
                 @Override
                 public void onError(CallResult<String> callResult) {
-                    com.bumptech.glide.load.data.mediastore.a_2.c(fragment.getActivity(),
+                    com.bumptech.glide.load.data.mediastore.ToastUtil.showText(fragment.getActivity(),
                             ErrorMessageParser.parse(callResult).message);
                 }
             });

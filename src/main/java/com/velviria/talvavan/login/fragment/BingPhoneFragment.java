@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.EditTextUtil;
 
 import com.velviria.talvavan.login.R;
 import com.velviria.talvavan.login.helper.LoginUIHelper;
@@ -25,8 +25,8 @@ public class BingPhoneFragment extends LoginCommonFragment {
     public final void doLogin() {
         ThirdUserInFo userInFo = (ThirdUserInFo) getArguments().getSerializable("data");
         if (userInFo != null) {
-            String verifyCode = j_2.a(verifyNumberEt);
-            String phone = phoneMode ? getPhoneNumber() : j_2.a(phoneNumberEt);
+            String verifyCode = EditTextUtil.trimmedText(verifyNumberEt);
+            String phone = phoneMode ? getPhoneNumber() : EditTextUtil.trimmedText(phoneNumberEt);
             loginUIHelper2.registerThirdUser(getActivity(), userInFo, phone, verifyCode);
         }
     }

@@ -7,7 +7,7 @@ import login.validate.LoginValidator;
 
 import android.view.View;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.EditTextUtil;
 
 import com.android.billingclient.api.c0_2;
 
@@ -33,19 +33,19 @@ public final class EmailForgetSendCodeListener implements View.OnClickListener {
         // again. An invalid address sends nothing.
         String email = this.fragment.phoneEt.getText().toString().trim();
         if (LoginValidator.validateEmail(this.fragment.getActivity(), email)) {
-            c0_2.f(j_2.a(this.fragment.phoneEt), new HttpCallback() {
+            c0_2.f(EditTextUtil.trimmedText(this.fragment.phoneEt), new HttpCallback() {
 
                 @Override
                 public void onSuccess(CallResult<String> callResult) {
                     // The countdown starts only once the server accepts the send. On error the
                     // timer is left alone and the parsed message is shown.
                     EmailForgetSendCodeListener.this.fragment.countDownTimer.start();
-                    com.bumptech.glide.load.data.mediastore.a_2.c(EmailForgetSendCodeListener.this.fragment.getActivity(), "已发送验证码到邮件");
+                    com.bumptech.glide.load.data.mediastore.ToastUtil.showText(EmailForgetSendCodeListener.this.fragment.getActivity(), "已发送验证码到邮件");
                 }
 
                 @Override
                 public void onError(CallResult<String> callResult) {
-                    com.bumptech.glide.load.data.mediastore.a_2.c(EmailForgetSendCodeListener.this.fragment.getActivity(),
+                    com.bumptech.glide.load.data.mediastore.ToastUtil.showText(EmailForgetSendCodeListener.this.fragment.getActivity(),
                             ErrorMessageParser.parse(callResult).message);
                 }
             });

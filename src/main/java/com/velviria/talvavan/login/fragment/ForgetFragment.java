@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.EditTextUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import app.login.cancel.ForgetFirstInputFilter;
@@ -84,9 +84,9 @@ public class ForgetFragment extends LoginCommonFragment {
 
     @Override
     public final void doLogin() {
-        String verifyCode = j_2.a(verifyNumberEt);
-        String password = j_2.a(passwordEt);
-        String confirmPassword = j_2.a(confirmPasswordEt);
+        String verifyCode = EditTextUtil.trimmedText(verifyNumberEt);
+        String password = EditTextUtil.trimmedText(passwordEt);
+        String confirmPassword = EditTextUtil.trimmedText(confirmPasswordEt);
         LoginUIHelper helper = loginUIHelper;
         FragmentActivity activity = getActivity();
         String phoneNumber = getPhoneNumber();

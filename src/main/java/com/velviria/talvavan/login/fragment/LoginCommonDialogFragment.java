@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.EditTextUtil;
 
 import login.validate.LoginValidator;
 
@@ -111,7 +111,7 @@ public abstract class LoginCommonDialogFragment extends BaseLoginDialogFragment 
         if (v == verifyButton) {
             hideKeyboard();
             if (LoginValidator.validatePhoneNumber(getActivity(), phoneEt.getText().toString().trim(), true)) {
-                loginUIHelper.sendVerifyCode(getActivity(), null, null, j_2.a(phoneEt), true, this);
+                loginUIHelper.sendVerifyCode(getActivity(), null, null, EditTextUtil.trimmedText(phoneEt), true, this);
             }
             MobclickAgent.onEvent(getActivity(), "plug_login_btn", "获取验证码");
         } else if (v == loginButton) {

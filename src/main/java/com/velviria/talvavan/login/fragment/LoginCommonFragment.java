@@ -19,7 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.EditTextUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.c0_2;
@@ -194,7 +194,7 @@ public abstract class LoginCommonFragment extends BaseLoginFragment implements V
                 }
             } else {
                 //发送验证码
-                String picCode = j_2.a(picNumberEt);
+                String picCode = EditTextUtil.trimmedText(picNumberEt);
                 if (LoginValidator.validatePhoneNumber(getActivity(), getPhoneNumber(),
                         isDomesticArea())) {
                     ToastManager toastManager = ToastManager.getInstance();
@@ -272,7 +272,7 @@ public abstract class LoginCommonFragment extends BaseLoginFragment implements V
         String areaNumber = "";
         if (isDomesticArea()) {
             //中文直接输入
-            areaNumber = j_2.a(phoneNumberEt);
+            areaNumber = EditTextUtil.trimmedText(phoneNumberEt);
         } else {
             //国际，是否前面要添加两个0
             String code = "00" + countryCode;

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.EditTextUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.c0_2;
@@ -362,15 +362,15 @@ public class LoginFragment extends LoginCommonFragment
         String paw;
         String account;
         if (!isQuickLogin) { // 账号登录
-            paw = j_2.a(passwordEt);
+            paw = EditTextUtil.trimmedText(passwordEt);
             account = getPhoneNumber();
 
             if (account.contains("@") && account.contains(".")) {
-                account = j_2.a(phoneNumberEt);
+                account = EditTextUtil.trimmedText(phoneNumberEt);
             }
         } else {
             // In quick mode, the SMS code is passed in the password slot.
-            paw = j_2.a(verifyNumberEt); //获取验证码
+            paw = EditTextUtil.trimmedText(verifyNumberEt); //获取验证码
             account = getPhoneNumber();
         }
 

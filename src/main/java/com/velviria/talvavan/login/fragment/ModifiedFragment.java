@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.EditTextUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import app.login.cancel.ModifiedFirstInputFilter;
@@ -62,9 +62,9 @@ public class ModifiedFragment extends LoginCommonFragment {
 
     @Override
     public final void doLogin() {
-        String newPassword = j_2.a(newPasswordEt);
-        String confirmPassword = j_2.a(confirmPasswordEt);
-        String verifyCode = j_2.a(verifyNumberEt);
+        String newPassword = EditTextUtil.trimmedText(newPasswordEt);
+        String confirmPassword = EditTextUtil.trimmedText(confirmPasswordEt);
+        String verifyCode = EditTextUtil.trimmedText(verifyNumberEt);
         LoginUIHelper helper = uiHelper;
         FragmentActivity activity = getActivity();
         ToastManager toastManager = ToastManager.getInstance();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.EditTextUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import app.login.cancel.PhoneBindCallback;
@@ -68,7 +68,7 @@ public class PhoneFragment extends LoginCommonFragment {
     @Override
     public final void doLogin() {
         String phoneNumber = getPhoneNumber();
-        String verifyCode = j_2.a(verifyNumberEt);
+        String verifyCode = EditTextUtil.trimmedText(verifyNumberEt);
         loginUIHelper.showProgress(getActivity());
         FragmentActivity activity = getActivity();
         boolean domesticArea = isDomesticArea();
@@ -106,7 +106,7 @@ public class PhoneFragment extends LoginCommonFragment {
         } else if (v == confirmBtn3) {
             hideKeyboard();
             boolean domesticArea = areaIndex == 0;
-            String phoneNumber = j_2.a(phoneEt);
+            String phoneNumber = EditTextUtil.trimmedText(phoneEt);
             if (!domesticArea) {
                 phoneNumber = "00" + String.valueOf(areaCode) + phoneNumber;
             }

@@ -556,7 +556,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
             if (!AppUtils.isEmpty(phoneNumber)) {
                 msgClickListener.goCancellation(getActivity(), phoneNumber, 20000, null, null);
             } else {
-                com.bumptech.glide.load.data.mediastore.a_2.d(getActivity(), R.string.lingji_get_account_failed_tips);
+                com.bumptech.glide.load.data.mediastore.ToastUtil.showResource(getActivity(), R.string.lingji_get_account_failed_tips);
             }
         }
     }
@@ -882,7 +882,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
             @Override
             public void onError(CallResult<String> callResult) {
                 loginUIHelper.dismissProgress();
-                com.bumptech.glide.load.data.mediastore.a_2.c(getActivity(), ErrorMessageParser.parse(callResult).message);
+                com.bumptech.glide.load.data.mediastore.ToastUtil.showText(getActivity(), ErrorMessageParser.parse(callResult).message);
             }
 
 

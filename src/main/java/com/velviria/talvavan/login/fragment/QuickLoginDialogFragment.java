@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.EditTextUtil;
 import androidx.fragment.app.FragmentManager;
 
 import com.velviria.talvavan.login.R;
@@ -30,8 +30,8 @@ public class QuickLoginDialogFragment extends LoginCommonDialogFragment {
         if (!isChecked) {
             return;
         }
-        String code = j_2.a(verifyEt);
-        String phone = j_2.a(phoneEt);
+        String code = EditTextUtil.trimmedText(verifyEt);
+        String phone = EditTextUtil.trimmedText(phoneEt);
         boolean byCode = loginByCode;
         // Test account logs in with a fixed credential instead of a verification code
         if (phone.equals("19900000000")) {

@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.EditTextUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.c0_2;
@@ -153,8 +153,8 @@ public class RegisterFragment extends LoginCommonFragment implements CompoundBut
             return;
         }
 
-        String verifyCode = j_2.a(verifyNumberEt);
-        String password = j_2.a(passwordEt);
+        String verifyCode = EditTextUtil.trimmedText(verifyNumberEt);
+        String password = EditTextUtil.trimmedText(passwordEt);
         LoginUIHelper helper = this.loginUIHelper;
         FragmentActivity activity = getActivity();
         String account = getPhoneNumber();

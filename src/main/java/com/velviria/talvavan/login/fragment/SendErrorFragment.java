@@ -51,11 +51,11 @@ public class SendErrorFragment extends BaseLoginFragment {
                 // Both fields are required and checked in order, so an empty phone number stops
                 // before the remark is checked. Text is not trimmed, so spaces alone pass.
                 if (TextUtils.isEmpty(phoneEt.getText().toString())) {
-                    com.bumptech.glide.load.data.mediastore.a_2.c(getActivity(), "请输入手机号码");
+                    com.bumptech.glide.load.data.mediastore.ToastUtil.showText(getActivity(), "请输入手机号码");
                     return;
                 }
                 if (TextUtils.isEmpty(remarkEt.getText().toString())) {
-                    com.bumptech.glide.load.data.mediastore.a_2.c(getActivity(), "请输入您的问题");
+                    com.bumptech.glide.load.data.mediastore.ToastUtil.showText(getActivity(), "请输入您的问题");
                     return;
                 }
                 ThirdUserInFo thirdUserInFo = null;
@@ -74,13 +74,13 @@ public class SendErrorFragment extends BaseLoginFragment {
                     @Override
                     public void onSuccess(CallResult<String> result) {
                         progressDialog.dismiss();
-                        com.bumptech.glide.load.data.mediastore.a_2.c(getActivity(), "提交成功");
+                        com.bumptech.glide.load.data.mediastore.ToastUtil.showText(getActivity(), "提交成功");
                     }
 
                     @Override
                     public void onError(CallResult<String> result) {
                         progressDialog.dismiss();
-                        com.bumptech.glide.load.data.mediastore.a_2.c(getActivity(),
+                        com.bumptech.glide.load.data.mediastore.ToastUtil.showText(getActivity(),
                                 ErrorMessageParser.parse(result).message);
                     }
                 };

@@ -29,7 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.c0_2;
-import com.bumptech.glide.load.data.mediastore.a_2;
+import com.bumptech.glide.load.data.mediastore.ToastUtil;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
@@ -248,7 +248,7 @@ public final class LoginUIHelper {
                 if (isContextGone(context)) return;
                 dismissProgress();
                 ErrorMessageParser.ParsedError error = ErrorMessageParser.parse(response);
-                a_2.c(context, error.message);
+                ToastUtil.showText(context, error.message);
             }
         };
         String url = c0_2.a("/auth/user/info");
@@ -491,7 +491,7 @@ public final class LoginUIHelper {
                 if (isContextGone(context)) return;
                 dismissProgress();
                 ErrorMessageParser.ParsedError error = ErrorMessageParser.parse(response);
-                a_2.c(context, error.message);
+                ToastUtil.showText(context, error.message);
             }
         };
         String url = c0_2.a("/auth/user/third");

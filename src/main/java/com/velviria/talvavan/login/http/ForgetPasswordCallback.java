@@ -18,7 +18,7 @@ import order.api.OrderApi;
 
 import errors.ErrorMessageParser;
 
-import com.bumptech.glide.load.data.mediastore.a_2;
+import com.bumptech.glide.load.data.mediastore.ToastUtil;
 
 public final class ForgetPasswordCallback extends HttpCallback {
 	public final String account;
@@ -41,7 +41,7 @@ public final class ForgetPasswordCallback extends HttpCallback {
 	@Override
 	public final void onError(CallResult<String> result) {
 		String message = ErrorMessageParser.parse(result).message;
-		a_2.c(context, message);
+		ToastUtil.showText(context, message);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.EditTextUtil;
 
 import com.velviria.talvavan.login.R;
 
@@ -41,7 +41,7 @@ public class EditNickNameView extends LinearLayout {
      * Returns whatever the helper produces from the field's current text.
      */
     public String getName() {
-        return j_2.a(nickNameEdit);
+        return EditTextUtil.trimmedText(nickNameEdit);
     }
 
     /**

@@ -5,15 +5,15 @@ import android.widget.EditText;
 /**
  * Text helper of the login forms.
  */
-public final class j_2 {
+public final class EditTextUtil {
 
-    private j_2() {
+    private EditTextUtil() {
     }
 
     /**
      * The field's text without leading and trailing blanks ("" for an empty field).
      */
-    public static String a(EditText editText) {
+    public static String trimmedText(EditText editText) {
         return editText.getText().toString().trim();
     }
 }

@@ -7,12 +7,12 @@ import ui.toast.ToastManager;
 /**
  * Short toast helper: the app's shared ToastManager, by text or by string resource.
  */
-public final class a_2 {
-    public static void c(Context context, String msg) {
+public final class ToastUtil {
+    public static void showText(Context context, String msg) {
         ToastManager.getInstance().showText(context, msg);
     }
 
-    public static void d(Context context, int res) {
+    public static void showResource(Context context, int res) {
         ToastManager.getInstance().showResource(context, res);
     }
 }
