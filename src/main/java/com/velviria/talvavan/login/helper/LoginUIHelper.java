@@ -1,7 +1,7 @@
 package com.velviria.talvavan.login.helper;
 
 import app.login.callback.AppUtils;
-import app.login.callback.LoginResultCallback2;
+import app.login.callback.AccountLoginCallback;
 import app.login.callback.UuidRequestCallback;
 import app.http.BaseHttpListener;
 import analytics.LogManager;
@@ -329,7 +329,7 @@ public final class LoginUIHelper {
         } else {
             trackLoginWay("username");
         }
-        LoginResultCallback2 callback = new LoginResultCallback2(this, fragmentActivity, loginStyle);
+        AccountLoginCallback callback = new AccountLoginCallback(this, fragmentActivity, loginStyle);
         String url = loginStyle ? "/auth/user/quick" : "/auth/user/password"; // 验证码登录 : 密码登录
         PostRequest<String> request = MMCHttp.postRequest(c0_2.a(url));
         request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), url));

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.login.callback.LoginResultCallback2;
+import app.login.callback.AccountLoginCallback;
 import app.net.CallResult;
 import com.umeng.analytics.MobclickAgent;
 
@@ -194,7 +194,7 @@ public class LoginFragmentTest {
     @Test
     public void loginAnswerWithoutDataShowsFailure() {
         MobclickAgent.records.clear();
-        new LoginResultCallback2(new LoginUIHelper(), caller, false)
+        new AccountLoginCallback(new LoginUIHelper(), caller, false)
                 .onSuccess(CallResult.success("{\"code\":0,\"message\":\"ok\"}", null, null));
         assertTrue(ShadowToast.showedToast("登录失败，请重试"));
         assertFalse(MobclickAgent.records.contains("event plug_login_success"));

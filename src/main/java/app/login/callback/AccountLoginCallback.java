@@ -18,13 +18,13 @@ import org.json.JSONObject;
 /**
  * 登录请求回调
  */
-public final class LoginResultCallback2 extends HttpCallback {
+public final class AccountLoginCallback extends HttpCallback {
 
     public final Context context;
     public final boolean fromQuickLogin;
     public final LoginUIHelper uiHelper;
 
-    public LoginResultCallback2(LoginUIHelper uiHelper, FragmentActivity context, boolean fromQuickLogin) {
+    public AccountLoginCallback(LoginUIHelper uiHelper, FragmentActivity context, boolean fromQuickLogin) {
         this.uiHelper = uiHelper;
         this.context = context;
         this.fromQuickLogin = fromQuickLogin;
