@@ -610,9 +610,9 @@ public final class LoginUIHelper {
             c0_2.f(phone, new SendCodeCallback(this, fragmentActivity, net, toaster));
             return;
         }
-        SendCodeCallback2 sendCodeCallback;
+        SmsCodeCallback sendCodeCallback;
         String url;
-        sendCodeCallback = new SendCodeCallback2(this, fragmentActivity, net, toaster);
+        sendCodeCallback = new SmsCodeCallback(this, fragmentActivity, net, toaster);
         url = c0_2.a("/auth/sms");
         PostRequest<String> request = MMCHttp.postRequest(url);
         request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), "/auth/sms"));

@@ -13,13 +13,13 @@ import ui.toast.ToastManager;
  * Finishes a send-code request. Both callbacks return early once the context is gone, so neither
  * the progress dialog nor any toast is touched after that.
  */
-public final class SendCodeCallback2 extends HttpCallback {
+public final class SmsCodeCallback extends HttpCallback {
     public final LoginUIHelper helper;
     public final Context context;
     public final LoginUIHelper.IReceiveNet receiveNet;
     public final ToastManager errorHandler;
 
-    public SendCodeCallback2(LoginUIHelper helper, FragmentActivity context, LoginUIHelper.IReceiveNet receiveNet, ToastManager errorHandler) {
+    public SmsCodeCallback(LoginUIHelper helper, FragmentActivity context, LoginUIHelper.IReceiveNet receiveNet, ToastManager errorHandler) {
         this.helper = helper;
         this.context = context;
         this.receiveNet = receiveNet;
