@@ -44,7 +44,7 @@ public class GlideImageLoader implements ImageLoader {
     public GlideImageLoader() {
         // Shared base options. Every loader clones them before changing anything, so loads never
         // alter this instance.
-        mOptions = ((RequestOptions) new RequestOptions().set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
+        mOptions = new RequestOptions().set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     /**
@@ -93,10 +93,10 @@ public class GlideImageLoader implements ImageLoader {
      */
     @Override
     public void loadFileImage(Activity activity, ImageView pathIv, String path, int defaultPic) {
-        RequestOptions options = (RequestOptions) mOptions.clone();
+        RequestOptions options = mOptions.clone();
         // Only a positive defaultPic is applied here. Zero or a negative value leaves it unset.
         if (defaultPic > 0) {
-            options = (RequestOptions) ((RequestOptions) options.placeholder(defaultPic)).error(defaultPic);
+            options = options.placeholder(defaultPic).error(defaultPic);
         }
         if (this.mLoadConfig != null && this.mLoadConfig.isLoadToCorner()) {
             RoundedCornerTransform bitmapTransformation = new RoundedCornerTransform();
@@ -105,7 +105,7 @@ public class GlideImageLoader implements ImageLoader {
                 // conversion the constructor does. A radius of 0 keeps the default of 8 dp.
                 bitmapTransformation.radius = this.mLoadConfig.getCornerRadius();
             }
-            options = (RequestOptions) options.transform(bitmapTransformation);
+            options = options.transform(bitmapTransformation);
         }
         // Cleared after one use, so the config never carries over to the next load.
         this.mLoadConfig = null;
@@ -152,13 +152,13 @@ public class GlideImageLoader implements ImageLoader {
     @SuppressLint("CheckResult")
     public void loadUrlImage(Activity activity, ImageView pathIv, String path, int defaultPic) {
         String replaceUrl = replaceEscape(path);
-        RequestOptions options = (RequestOptions) mOptions.clone();
+        RequestOptions options = mOptions.clone();
         // A positive value uses that resource, a negative one falls back to base_def_img_rect, and
         // zero sets nothing. The same rule applies in the other URL loaders.
         if (defaultPic > 0) {
-            options = (RequestOptions) ((RequestOptions) options.placeholder(defaultPic)).error(defaultPic);
+            options = options.placeholder(defaultPic).error(defaultPic);
         } else if (defaultPic != 0) {
-            options = (RequestOptions) ((RequestOptions) options.placeholder(R.mipmap.base_def_img_rect)).error(R.mipmap.base_def_img_rect);
+            options = options.placeholder(R.mipmap.base_def_img_rect).error(R.mipmap.base_def_img_rect);
         }
         if (this.mLoadConfig != null && this.mLoadConfig.isLoadToCorner()) {
             RoundedCornerTransform bitmapTransformation;
@@ -173,7 +173,7 @@ public class GlideImageLoader implements ImageLoader {
             if (this.mLoadConfig.getCornerRadius() != 0) {
                 bitmapTransformation.radius = this.mLoadConfig.getCornerRadius();
             }
-            options = (RequestOptions) options.transform(bitmapTransformation);
+            options = options.transform(bitmapTransformation);
         }
         this.mLoadConfig = null;
 
@@ -185,16 +185,16 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void loadUrlImageToCorner(Activity activity, ImageView pathIv, String path, int defaultPic) {
         String replaceUrl = replaceEscape(path);
-        RequestOptions options = (RequestOptions) mOptions.clone();
+        RequestOptions options = mOptions.clone();
         if (defaultPic > 0) {
-            options = (RequestOptions) options.placeholder(defaultPic);
-            options = (RequestOptions) options.error(defaultPic);
+            options = options.placeholder(defaultPic);
+            options = options.error(defaultPic);
         } else if (defaultPic != 0) {
-            options = (RequestOptions) options.placeholder(R.mipmap.base_def_img_rect);
-            options = (RequestOptions) options.error(R.mipmap.base_def_img_rect);
+            options = options.placeholder(R.mipmap.base_def_img_rect);
+            options = options.error(R.mipmap.base_def_img_rect);
         }
         // Always rounds with the default 8 dp radius, whatever LoadConfig is set.
-        options = (RequestOptions) options.transform(new RoundedCornerTransform());
+        options = options.transform(new RoundedCornerTransform());
         RequestManager with = Glide.with(activity);
         RequestBuilder<Drawable> load = with.load(replaceUrl);
         load.apply(options).into(pathIv);
@@ -203,18 +203,18 @@ public class GlideImageLoader implements ImageLoader {
     public void loadUrlImageToCornerWithCrop(Activity activity, ImageView pathIv, String path, int defaultPic,
                                              int cornerRadius) {
         String replaceUrl = replaceEscape(path);
-        RequestOptions options = (RequestOptions) mOptions.clone();
+        RequestOptions options = mOptions.clone();
         if (defaultPic > 0) {
-            options = (RequestOptions) options.placeholder(defaultPic);
-            options = (RequestOptions) options.error(defaultPic);
+            options = options.placeholder(defaultPic);
+            options = options.error(defaultPic);
         } else if (defaultPic != 0) {
-            options = (RequestOptions) options.placeholder(R.mipmap.base_def_img_rect);
-            options = (RequestOptions) options.error(R.mipmap.base_def_img_rect);
+            options = options.placeholder(R.mipmap.base_def_img_rect);
+            options = options.error(R.mipmap.base_def_img_rect);
         }
         // cornerRadius is in dp and is scaled by screen density in the constructor.
         RoundedCornerTransform bitmapTransformation = new RoundedCornerTransform(cornerRadius);
         bitmapTransformation.centerCrop = true;
-        options = (RequestOptions) options.transform(bitmapTransformation);
+        options = options.transform(bitmapTransformation);
         RequestManager with = Glide.with(activity);
         RequestBuilder<Drawable> load = with.load(replaceUrl);
         load.apply(options).into(pathIv);
@@ -224,13 +224,13 @@ public class GlideImageLoader implements ImageLoader {
     public void loadUrlImageToCorner(Activity activity, ImageView pathIv, String path, int defaultPic,
                                      int cornerRadius) {
         String replaceUrl = replaceEscape(path);
-        RequestOptions options = (RequestOptions) mOptions.clone();
+        RequestOptions options = mOptions.clone();
         if (defaultPic > 0) {
-            options = (RequestOptions) ((RequestOptions) options.placeholder(defaultPic)).error(defaultPic);
+            options = options.placeholder(defaultPic).error(defaultPic);
         } else if (defaultPic != 0) {
-            options = (RequestOptions) ((RequestOptions) options.placeholder(R.mipmap.base_def_img_rect)).error(R.mipmap.base_def_img_rect);
+            options = options.placeholder(R.mipmap.base_def_img_rect).error(R.mipmap.base_def_img_rect);
         }
-        options = (RequestOptions) options.transform(new RoundedCornerTransform(cornerRadius));
+        options = options.transform(new RoundedCornerTransform(cornerRadius));
         RequestManager with = Glide.with(activity);
         RequestBuilder<Drawable> load = with.load(replaceUrl);
         load.apply(options).into(pathIv);
@@ -239,15 +239,15 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void loadUrlImageToRound(Activity activity, ImageView pathIv, String path, int defaultPic) {
         String replaceUrl = replaceEscape(path);
-        RequestOptions options = (RequestOptions) mOptions.clone();
+        RequestOptions options = mOptions.clone();
         if (defaultPic > 0) {
-            options = (RequestOptions) ((RequestOptions) options.placeholder(defaultPic)).error(defaultPic);
+            options = options.placeholder(defaultPic).error(defaultPic);
             // Circle crop is applied only when defaultPic is non-zero. With zero, the image loads
             // uncropped.
-            options = (RequestOptions) options.circleCrop();
+            options = options.circleCrop();
         } else if (defaultPic != 0) {
-            options = (RequestOptions) ((RequestOptions) options.placeholder(R.mipmap.base_def_img_rect)).error(R.mipmap.base_def_img_rect);
-            options = (RequestOptions) options.circleCrop();
+            options = options.placeholder(R.mipmap.base_def_img_rect).error(R.mipmap.base_def_img_rect);
+            options = options.circleCrop();
         }
         RequestManager with = Glide.with(activity);
         RequestBuilder<Drawable> load = with.load(replaceUrl);
