@@ -12,10 +12,10 @@ public final class BitmapImageTarget extends ImageViewTarget<Bitmap> {
     }
 
     /**
-     * The wrapped view must be an ImageView, or this cast throws.
+     * The wrapped view is an ImageView: the constructor's cast throws for any other view.
      */
     @Override
     public final void setResource(Bitmap object) {
-        ((ImageView) this.view).setImageBitmap(object);
+        this.view.setImageBitmap(object);
     }
 }

@@ -14,10 +14,10 @@ public final class DrawableImageTarget extends ImageViewTarget<Drawable> {
     }
 
     /**
-     * A null resource clears the image; a non-ImageView view throws ClassCastException.
+     * A null resource clears the image (the constructor already refused a non-ImageView view).
      */
     @Override
     public final void setResource(@Nullable Drawable resource) {
-        ((ImageView) this.view).setImageDrawable(resource);
+        this.view.setImageDrawable(resource);
     }
 }

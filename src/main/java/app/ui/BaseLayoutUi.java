@@ -68,7 +68,7 @@ public final class BaseLayoutUi implements MMCUIInterface {
         // only one copy is drawn.
         Drawable background = this.contentView.getBackground();
         if (background != null) {
-            ((View) (this.findView(R.id.oms_mmc_base_layout))).setBackground(background);
+            this.findView(R.id.oms_mmc_base_layout).setBackground(background);
             this.contentView.setBackground(null);
         }
 

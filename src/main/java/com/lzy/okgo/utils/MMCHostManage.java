@@ -42,7 +42,7 @@ public final class MMCHostManage {
                     MMCHostBean.MMCHostListData cacheData = null;
                     if (!TextUtils.isEmpty(localHost)) {
                         try {
-                            cacheData = (MMCHostBean.MMCHostListData) new Gson().fromJson(localHost, MMCHostBean.MMCHostListData.class);
+                            cacheData = new Gson().fromJson(localHost, MMCHostBean.MMCHostListData.class);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
