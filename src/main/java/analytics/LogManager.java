@@ -75,9 +75,9 @@ public class LogManager {
      * preferences are not seen by this instance.
      */
     public LogManager() {
-        String imei2;
-        String channel2;
-        String mac;
+        String androidId;
+        String channel;
+        String userAgent;
         this.needsImei = true;
         this.logIndex = 0;
         this.pendingTimers = new HashMap();
@@ -92,60 +92,57 @@ public class LogManager {
         } catch (Exception e) {
         }
         this.appVersion = versionName;
-        Context context2 = com.google.gson.internal.AppContext.context;
+        Context context = com.google.gson.internal.AppContext.context;
         // channel lookup falls through several keys until one is set
-        channel2 = MMCUtil.readAppProperty(context2, "BIGDATA_CHANNEL");
-        if (channel2 == null || channel2.isEmpty()) {
-            channel2 = MMCUtil.readAppProperty(context2, "UMENG_CHANNEL");
+        channel = MMCUtil.readAppProperty(context, "BIGDATA_CHANNEL");
+        if (channel == null || channel.isEmpty()) {
+            channel = MMCUtil.readAppProperty(context, "UMENG_CHANNEL");
         }
-        if (channel2 == null || channel2.isEmpty()) {
-            channel2 = MMCUtil.getMetaDataValue(context2, "UMENG_CHANNEL");
+        if (channel == null || channel.isEmpty()) {
+            channel = MMCUtil.getMetaDataValue(context, "UMENG_CHANNEL");
         }
-        if (TextUtils.isEmpty(channel2)) {
-            channel2 = MMCUtil.readAppProperty(context2, "LINGJI_CHANNEL");
+        if (TextUtils.isEmpty(channel)) {
+            channel = MMCUtil.readAppProperty(context, "LINGJI_CHANNEL");
         }
-        if (channel2 == null || channel2.isEmpty()) {
-            channel2 = MMCUtil.getMetaDataValue(context2, "APP_CHANNEL");
+        if (channel == null || channel.isEmpty()) {
+            channel = MMCUtil.getMetaDataValue(context, "APP_CHANNEL");
         }
-        if (channel2 == null || channel2.isEmpty()) {
+        if (channel == null || channel.isEmpty()) {
             // def_channel is the last fallback. After the next check the channel is never null, at
             // worst "".
-            channel2 = DataPickPrefs.getInstance().preferences.getString("def_channel", "");
+            channel = DataPickPrefs.getInstance().preferences.getString("def_channel", "");
         }
-        if (TextUtils.isEmpty(channel2)) {
-            channel2 = "";
+        if (TextUtils.isEmpty(channel)) {
+            channel = "";
         }
-        this.channel = channel2;
+        this.channel = channel;
         this.equipmentId = oms.mmc.util.DeviceUtil.getDeviceId(com.google.gson.internal.AppContext.context);
-        Context context3 = com.google.gson.internal.AppContext.context;
         try {
             // If this throws, the http.agent system property is used instead, and that may be
             // null.
-            mac = WebSettings.getDefaultUserAgent(context3);
+            userAgent = WebSettings.getDefaultUserAgent(context);
         } catch (Exception e) {
-            mac = System.getProperty("http.agent");
+            userAgent = System.getProperty("http.agent");
         }
-        this.userAgent = mac;
-        Context context4 = com.google.gson.internal.AppContext.context;
+        this.userAgent = userAgent;
         try {
             // android_id is cached in preferences after the first lookup. A lookup returning "" is
             // stored but retried next time, because empty counts as missing. An exception yields
             // "" and stores nothing.
-            imei2 = DataPickPrefs.getInstance().preferences.getString("android_id", "");
-            if (TextUtils.isEmpty(imei2)) {
-                imei2 = oms.mmc.util.DeviceUtil.getAndroidId(context4);
-                DataPickPrefs.getInstance().preferences.edit().putString("android_id", imei2).apply();
+            androidId = DataPickPrefs.getInstance().preferences.getString("android_id", "");
+            if (TextUtils.isEmpty(androidId)) {
+                androidId = oms.mmc.util.DeviceUtil.getAndroidId(context);
+                DataPickPrefs.getInstance().preferences.edit().putString("android_id", androidId).apply();
             }
         } catch (Exception e2) {
-            imei2 = "";
+            androidId = "";
         }
-        this.androidId = imei2;
-        Context context5 = com.google.gson.internal.AppContext.context;
+        this.androidId = androidId;
         // MAC address: the cached value is tried first. Otherwise it is read and stored even when
         // empty, and an empty value is read again on the next construction.
-        String str = DataPickPrefs.getInstance().preferences.getString("mac", "");
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+        String macAddress = DataPickPrefs.getInstance().preferences.getString("mac", "");
+        if (TextUtils.isEmpty(macAddress)) {
+            macAddress = "";
             try {
                 // From API 23 the address comes from the wlan0 interface. Older versions ask
                 // WifiManager.
@@ -166,30 +163,30 @@ public class LogManager {
                                     // Drops the trailing colon. An empty address leaves "".
                                     buf.deleteCharAt(buf.length() - 1);
                                 }
-                                str = buf.toString();
+                                macAddress = buf.toString();
                             }
                             break;
                         }
                     }
-                } else if (context5 != null) {
-                    WifiManager wifimanager = (WifiManager) context5.getApplicationContext().getSystemService("wifi");
+                } else if (context != null) {
+                    WifiManager wifimanager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
                     if (wifimanager != null) {
                         WifiInfo wifiinfo = wifimanager.getConnectionInfo();
                         if (wifiinfo != null) {
-                            str = wifiinfo.getMacAddress();
-                            if (!TextUtils.isEmpty(str)) {
+                            macAddress = wifiinfo.getMacAddress();
+                            if (!TextUtils.isEmpty(macAddress)) {
                                 // Locale.ENGLISH keeps the upper-casing independent of the device
                                 // locale.
-                                str = str.toUpperCase(Locale.ENGLISH);
+                                macAddress = macAddress.toUpperCase(Locale.ENGLISH);
                             }
                         }
                     }
                 }
             } catch (Exception e3) {
             }
-            DataPickPrefs.getInstance().preferences.edit().putString("mac", str).apply();
+            DataPickPrefs.getInstance().preferences.edit().putString("mac", macAddress).apply();
         }
-        this.macAddress = str;
+        this.macAddress = macAddress;
         this.timers = new HashMap();
         // When AppContext.context is null, no uploader is created and sender stays null.
         if (com.google.gson.internal.AppContext.context != null) {
@@ -211,30 +208,30 @@ public class LogManager {
      * Starts a timer created with TimeUnit.SECONDS for this event name. A second call replaces the
      * earlier start.
      */
-    public final void startTimer(String str) {
+    public final void startTimer(String timerKey) {
         synchronized (this.timers) {
-            this.timers.put(str, new TimerRecord(TimeUnit.SECONDS));
+            this.timers.put(timerKey, new TimerRecord(TimeUnit.SECONDS));
         }
     }
 
     /**
-     * Takes and removes the timer for str, so each timer feeds at most one log. The record is then
-     * built on the shared pool. If execution is rejected, the exception is printed and the log is
+     * Takes and removes the timer for timerKey, so each timer feeds at most one log. The record is
+     * then built on the shared pool. If execution is rejected, the exception is printed and the log is
      * dropped.
      */
-    public final void enqueueLog(String str, LogType logType, String str2, JSONObject jSONObject, String str3) {
+    public final void enqueueLog(String timerKey, LogType logType, String eventName, JSONObject attributes, String sdkMethod) {
         TimerRecord timerRecord;
-        if (str != null) {
+        if (timerKey != null) {
             synchronized (this.timers) {
-                timerRecord = (TimerRecord) this.timers.get(str);
-                this.timers.remove(str);
+                timerRecord = (TimerRecord) this.timers.get(timerKey);
+                this.timers.remove(timerKey);
             }
         } else {
             timerRecord = null;
         }
         // Called for its side effect of creating the pool before executor is read.
-        LogExecutorHolder logExecutorHolder = LogExecutorHolder.getInstance();
-        LogRunnable logRunnable = new LogRunnable(logType, str2, jSONObject, str3, timerRecord);
+        LogExecutorHolder.getInstance();
+        LogRunnable logRunnable = new LogRunnable(logType, eventName, attributes, sdkMethod, timerRecord);
         try {
             LogExecutorHolder.executor.execute(logRunnable);
         } catch (Exception e) {
@@ -253,11 +250,11 @@ public class LogManager {
         public JSONObject attributes;
         public final TimerRecord timerRecord;
 
-        public LogRunnable(LogType logType, String str, JSONObject jSONObject, String str2, TimerRecord timerRecord) {
+        public LogRunnable(LogType logType, String eventName, JSONObject attributes, String sdkMethod, TimerRecord timerRecord) {
             this.logType = logType;
-            this.eventName = str;
-            this.attributes = jSONObject;
-            this.sdkMethod = str2;
+            this.eventName = eventName;
+            this.attributes = attributes;
+            this.sdkMethod = sdkMethod;
             this.timerRecord = timerRecord;
         }
 
