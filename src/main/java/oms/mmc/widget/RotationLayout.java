@@ -162,12 +162,6 @@ public class RotationLayout extends LinearLayout implements ViewTreeObserver.OnP
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         if (v == luopanImageView) {
-            int width = luopanImageView.getWidth();
-            int height = luopanImageView.getHeight();
-            if (width == 0 || height == 0) {
-                width = getWidth();
-                height = getHeight();
-            }
             // The centre is the image's rotation centre, shifted by the padding into view coordinates.
             float centerX = this.centerX + luopanImageView.getPaddingLeft();
             float centerY = this.centerY + luopanImageView.getPaddingTop();
