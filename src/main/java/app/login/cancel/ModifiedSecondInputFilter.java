@@ -34,8 +34,9 @@ public final class ModifiedSecondInputFilter implements TextWatcher {
         // recursion.
         if (!editable.equals(str)) {
             modifiedFragment.confirmPasswordEt.setText(str);
-            modifiedFragment.confirmPasswordEt.setSelection(modifiedFragment.confirmPasswordEt.getText().length()); //设置光标在最后
-        } else
+            modifiedFragment.confirmPasswordEt.setSelection(modifiedFragment.confirmPasswordEt.length()); //设置光标在最后
+            return;
+        }
         // Text longer than 18 characters is cut to its first 18, e.g. 20 becomes 18, with the
         // cursor at the end.
         if (s.length() > 18) {
