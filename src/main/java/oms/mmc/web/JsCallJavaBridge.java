@@ -69,9 +69,10 @@ public class JsCallJavaBridge implements IJsCallJavaCallBack, IJsCallJavaCallBac
     public static void callJs(WebView webView, String callbackFunc, JSONObject codeObject, String nwVersion) {
         String cmd;
         if (!TextUtils.isEmpty(callbackFunc)) {
-
+            // A single quote in the data would end the script's string literal.
+            String data = codeObject.toString().replace("'", "\\'");
             if (!TextUtils.isEmpty(nwVersion)) {
-                cmd = String.format("javascript:MMCWKEventWeb.callJsFunc('%s', '%s');", callbackFunc, codeObject.toString().replace("'", "\\'"));
+                cmd = String.format("javascript:MMCWKEventWeb.callJsFunc('%s', '%s');", callbackFunc, data);
                 cmd = cmd.replace("\\\\\\\"", "##########").replace("\\\"", "\\\\\\\"").replace("##########", "\\\\\\\\\\\\\\\"");
             } else {
 
@@ -79,7 +80,7 @@ public class JsCallJavaBridge implements IJsCallJavaCallBack, IJsCallJavaCallBac
                 sb.append("javascript:");
                 sb.append(callbackFunc);
                 sb.append("('");
-                sb.append(codeObject.toString().replace("'", "\\'"));
+                sb.append(data);
                 sb.append("')");
 
                 cmd = sb.toString();
