@@ -82,30 +82,13 @@ public class WebBrowserActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("proceed", handler.answer);
 
-        RecordingHandler second = new RecordingHandler();
-        activity.browserFragment.sslDialog = null;
-        client.onReceivedSslError(webView, second, null);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("cancel", second.answer);
-    }
-
-    @Test
-    public void sslErrorAfterAnAnsweredOneGetsItsOwnAnswer() {
-        WebBrowserActivity activity = open("https://h5.example/page", null);
-        WebView webView = activity.browserFragment.webView;
-        WebViewClient client = shadowOf(webView).getWebViewClient();
-        RecordingHandler first = new RecordingHandler();
-        client.onReceivedSslError(webView, first, null);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-
+        // A second error gets a dialog of its own: its answer leaves the first one's as it was.
         RecordingHandler second = new RecordingHandler();
         client.onReceivedSslError(webView, second, null);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("proceed", first.answer);
         assertEquals("cancel", second.answer);
+        assertEquals("proceed", handler.answer);
     }
 
     @Test
