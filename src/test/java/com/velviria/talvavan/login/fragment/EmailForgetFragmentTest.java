@@ -39,12 +39,7 @@ public class EmailForgetFragmentTest {
         LoginDisplayActivity screen = LoginTestServer.open(caller);
         EmailForgetFragment f = (EmailForgetFragment) screen.fragment;
 
-        f.phoneEt.setText(email);
-        f.verifyButton.performClick();
-        LoginTestServer.waitFor(() -> LoginRoutes.codeFor(email) != null);
-        f.verifyEt.setText(LoginRoutes.codeFor(email));
-        f.passwordEt.setText("new12345");
-        f.confirmButton.performClick();
+        resetPassword(f, email, "new12345");
         LoginTestServer.waitFor(() -> "new12345".equals(LoginRoutes.findAccount(email).password));
         LoginTestServer.waitFor(() -> {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -64,15 +59,20 @@ public class EmailForgetFragmentTest {
                 Robolectric.buildActivity(LoginDisplayActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
         EmailForgetFragment f = (EmailForgetFragment) controller.get().fragment;
 
-        f.phoneEt.setText(email);
-        f.verifyButton.performClick();
-        LoginTestServer.waitFor(() -> LoginRoutes.codeFor(email) != null);
-        f.verifyEt.setText(LoginRoutes.codeFor(email));
-        f.passwordEt.setText("new12345");
-        f.confirmButton.performClick();
+        resetPassword(f, email, "new12345");
         LoginTestServer.waitFor(() -> ShadowToast.showedToast("密码找回成功，请用新密码登录"));
         controller.pause().stop().destroy();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(LoginTestServer.passwordLogin(email, "new12345"));
+    }
+
+    /** Asks for the mailed code and submits it with the new password. */
+    private static void resetPassword(EmailForgetFragment f, String email, String password) throws Exception {
+        f.phoneEt.setText(email);
+        f.verifyButton.performClick();
+        LoginTestServer.waitFor(() -> LoginRoutes.codeFor(email) != null);
+        f.verifyEt.setText(LoginRoutes.codeFor(email));
+        f.passwordEt.setText(password);
+        f.confirmButton.performClick();
     }
 }
