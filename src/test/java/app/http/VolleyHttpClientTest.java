@@ -1,6 +1,7 @@
 package app.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.android.volley.Request;
@@ -134,12 +135,15 @@ public class VolleyHttpClientTest {
     public void getParamsJoinTheQueryTheUrlAlreadyHas() throws Exception {
         HttpRequest get = request("echo?from=app");
         get.builder.addParam(1, "page");
+        get.builder.addParam("張 三&x=1", "name");
         Recorder<String> strings = new Recorder<>();
         client.request(get, strings);
         strings.await();
         JSONObject params = new JSONObject(strings.data).getJSONObject("params");
         assertEquals("app", params.getString("from"));
         assertEquals("1", params.getString("page"));
+        assertEquals("張 三&x=1", params.getString("name"));
+        assertFalse(params.has("x"));
     }
 
     @Test

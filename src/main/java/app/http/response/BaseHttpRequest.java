@@ -15,6 +15,8 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
@@ -131,8 +133,8 @@ public abstract class BaseHttpRequest<T> extends Request<T> {
 	
 
 	/**
-	 * Joins params whose value is non-null as key=value, with keys and values as given. {a=1,
-	 * b=null, c=2} gives "a=1&c=2", and an empty map gives "".
+	 * Joins params whose value is non-null as key=value, with keys as given and values URL-encoded
+	 * in the params encoding. {a=1, b=null, c=2} gives "a=1&c=2", and an empty map gives "".
 	 */
 	public final String encodeParams() {
 		StringBuilder encodedParams = new StringBuilder();
@@ -141,7 +143,11 @@ public abstract class BaseHttpRequest<T> extends Request<T> {
 			if (entry.getValue() != null) {
 				encodedParams.append(entry.getKey());
 				encodedParams.append('=');
-				encodedParams.append(entry.getValue());
+				try {
+					encodedParams.append(URLEncoder.encode(entry.getValue(), getParamsEncoding()));
+				} catch (UnsupportedEncodingException e) {
+					throw new RuntimeException(e);
+				}
 				encodedParams.append('&');
 			}
 		}
