@@ -69,12 +69,12 @@ public class PhoneFragment extends LoginCommonFragment {
     public final void doLogin() {
         String phoneNumber = getPhoneNumber();
         String verifyCode = EditTextUtil.trimmedText(verifyNumberEt);
-        loginUIHelper.showProgress(getActivity());
         FragmentActivity activity = getActivity();
         boolean domesticArea = isDomesticArea();
         PhoneBindCallback callback = new PhoneBindCallback(this, phoneNumber);
         if (LoginValidator.validatePhoneNumber(activity, phoneNumber, domesticArea)
                 && LoginValidator.validatePasswordOrCode(activity, verifyCode, true)) {
+            loginUIHelper.showProgress(getActivity());
             PostRequest request = MMCHttp.postRequest(c0_2.a("/auth/user/phone"));
             request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user/phone"));
             request.headers("access_token", LoginMsgHandler.getInstance().getAccessToken());

@@ -2,6 +2,7 @@ package com.velviria.talvavan.login.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,5 +69,13 @@ public class PhoneFragmentTest {
         LoginTestServer.waitFor(() -> ShadowToast.showedToast(screen.getString(R.string.talvavan_login_hint_register_fail3)));
         assertNull(LoginRoutes.codeFor("15900159001"));
         assertEquals("", LoginRoutes.findAccount("eve@mail.example").phone);
+    }
+
+    /** Confirm without a code only warns: no progress dialog is left up with no request behind it. */
+    @Test
+    public void confirmWithoutCodeLeavesNoProgress() {
+        f.phoneNumberEt.setText("15900159000");
+        f.confirmBtn.performClick();
+        assertTrue(f.loginUIHelper.progressDialog == null || !f.loginUIHelper.progressDialog.isShowing());
     }
 }
