@@ -873,9 +873,7 @@ public class ProfileFragment extends BaseLoginFragment implements LoginUIHelper.
                         avatarImage.setImageBitmap(bimap);
                     }
                 }
-                // Set after every successful upload, so later exits apply the completion checks.
                 // The profile is then refetched with a callback that ignores the result.
-                writeProfileMode = true;
                 loginUIHelper.requestUserInfo(getActivity(), new EmptyUserDataCallback());//更新新的用户信息
             }
 

@@ -1,6 +1,7 @@
 package com.velviria.talvavan.login.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.net.Uri;
 import androidx.appcompat.app.AlertDialog;
 
 import com.velviria.talvavan.login.LoginTestServer;
+import com.velviria.talvavan.login.core.LoginMsgHandler;
 import com.velviria.talvavan.login.ui.LoginDisplayActivity;
 
 import org.junit.Before;
@@ -60,5 +62,10 @@ public class ImgCropFragmentTest {
         profile.onActivityResult(103, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         LoginTestServer.waitFor(() -> LoginRoutes.avatarUploads.size() == 1 && account.avatar.equals(f.userInfo.getAvatar()));
         assertTrue(LoginRoutes.avatarUploads.get(0) > 0);
+
+        // The profile stays in view mode: quit still logs out.
+        f.quitButton.performClick();
+        assertNull(LoginMsgHandler.getInstance().getAccessToken());
+        assertTrue(profile.isFinishing());
     }
 }
