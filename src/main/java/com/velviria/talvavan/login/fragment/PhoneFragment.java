@@ -74,7 +74,7 @@ public class PhoneFragment extends LoginCommonFragment {
         PhoneBindCallback callback = new PhoneBindCallback(this, phoneNumber);
         if (LoginValidator.validatePhoneNumber(activity, phoneNumber, domesticArea)
                 && LoginValidator.validatePasswordOrCode(activity, verifyCode, true)) {
-            loginUIHelper.showProgress(getActivity());
+            loginUIHelper.showProgress(activity);
             PostRequest request = MMCHttp.postRequest(c0_2.a("/auth/user/phone"));
             request.headers(OrderApi.buildHmacHeaders(c0_2.b(), request.getMethod().toString(), "/auth/user/phone"));
             request.headers("access_token", LoginMsgHandler.getInstance().getAccessToken());
